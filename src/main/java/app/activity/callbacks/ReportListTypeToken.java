@@ -1,0 +1,12 @@
+package app.activity.callbacks;
+
+import java.util.ArrayList;
+
+import c.d.c.c.TypeToken;
+import app.model.VideoItem;
+
+/**
+ * Holds ArrayList<VideoItem> as a runtime Type, which Gson needs for a generic list.
+ */
+public final class ReportListTypeToken extends TypeToken<ArrayList<VideoItem>> {
+}

@@ -1,0 +1,135 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.common.util.views.MapBuilder;
+import app.mobile.core.ViewIds;
+import app.favourites.FavouritesFragment;
+import app.model.AudioItem;
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.api.RequestParams;
+import app.mobile.core.utils.AppSession;
+
+import com.taltadex.imasdar.R;
+import com.taltadex.imasdar.activities.ServiceActivity;
+
+import java.util.ArrayList;
+
+import unnamed.AudioClickListener;
+
+/**
+ * Lists audio items. Both the heart icon and the id sent on removal depend on whether the host is
+ * a ServiceActivity or a FavouritesFragment.
+ */
+public final class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder> {
+    public Activity activity;
+    public ArrayList<AudioItem>
+            items;
+    public a.b.g.a.j
+            source;
+
+    public AudioAdapter(Activity activity2, ArrayList<AudioItem> arrayList, a.b.g.a.j jVar) {
+        super();
+        this.activity = activity2;
+        this.items = arrayList;
+        this.source = jVar;
+    }
+
+    /**
+     * The id is captured before the request, so the callback records the same id even if the list
+     * changes meanwhile. The local favourite state changes only in the callback.
+     */
+    public final void addAudioFavorite(AudioItem audioItem) {
+        int audioId = audioItem.id;
+        ApiService apiService = ApiClient.INSTANCE.getApiService();
+        String accessToken = AppSession.INSTANCE.getAccessToken();
+        String deviceId = AppSession.INSTANCE.getDeviceId();
+        i.b_2<String> addAudioToFavorite = apiService.addAudioToFavorite(RequestParams.forAudio(accessToken, deviceId, AppSession.INSTANCE.getSessionId(), audioItem.id));
+        ApiClient.INSTANCE.enqueue(addAudioToFavorite, this.activity, null, true, new AudioFavoriteCallback(this, audioId, audioItem));
+    }
+
+    // Removes the audio from the favourites; the id sent depends on the screen that hosts the list
+    public final void toggleAudioFavorite(AudioItem audioItem) {
+        f.b.b.e_2 serviceItem = new f.b.b.e_2();
+        // Stays 0, and 0 is sent, when the host is neither a ServiceActivity nor a
+        // FavouritesFragment.
+        serviceItem.a = 0;
+        // The ServiceActivity check runs first, so it wins even when the source is also a
+        // FavouritesFragment.
+        if (this.activity instanceof ServiceActivity) {
+            serviceItem.a = audioItem.id;
+        } else if (this.source instanceof FavouritesFragment) {
+            // Rows in the favourites list send audioId rather than id.
+            serviceItem.a = audioItem.audioId;
+        }
+        ApiService apiService = ApiClient.INSTANCE.getApiService();
+        String accessToken = AppSession.INSTANCE.getAccessToken();
+        String deviceId = AppSession.INSTANCE.getDeviceId();
+        i.b_2<String> removeAudioFromFavorite = apiService.removeAudioFromFavorite(accessToken, deviceId, AppSession.INSTANCE.getSessionId(), serviceItem.a);
+        // The holder object is passed on, so the callback sees the id chosen above.
+        ApiClient.INSTANCE.enqueue(removeAudioFromFavorite, this.activity, null, true, new AudioUnfavoriteCallback(this, serviceItem, audioItem));
+    }
+
+    @Override
+    public void onBindViewHolder(AudioHolder ebookHolder, int i) {
+        AudioItem audioItem = this.items.get(i);
+        AudioItem audioItem2 = audioItem;
+        // A null field skips setText, so a recycled row keeps the text of the item it showed
+        // before.
+        if (audioItem2.name != null) {
+            View view = ebookHolder.itemView;
+            ((TextView) view.findViewById(ViewIds.tvAudioTitle)).setText(String.valueOf(audioItem2.name));
+        }
+        if (audioItem2.getDescription() != null) {
+            View view2 = ebookHolder.itemView;
+            ((TextView) view2.findViewById(ViewIds.tvAudioDesc)).setText(String.valueOf(audioItem2.getDescription()));
+        }
+        String audioDuration = audioItem2.audioDuration;
+        if (audioDuration != null) {
+            View view3 = ebookHolder.itemView;
+            ((TextView) view3.findViewById(ViewIds.tvEndTime)).setText(f.f.f_2.a(audioDuration, ".", ":", false, 4));
+        }
+        // Outside these two hosts the heart icon is not set, and it keeps whatever the recycled
+        // row last had.
+        if (this.activity instanceof ServiceActivity) {
+            if (audioItem2.getSelected()) {
+                View view4 = ebookHolder.itemView;
+                ((ImageView) view4.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_selected);
+            } else {
+                View view5 = ebookHolder.itemView;
+                ((ImageView) view5.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_unselected);
+            }
+        }
+        // Runs after the ServiceActivity branch, so in the favourites list the heart is always
+        // filled, whatever selected says.
+        if (this.source instanceof FavouritesFragment) {
+            View view6 = ebookHolder.itemView;
+            ((ImageView) view6.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_selected);
+        }
+    }
+
+    @Override
+    public AudioHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View itemView = MapBuilder.inflate(viewGroup, R.layout.row_audio, viewGroup, false);
+        return new AudioHolder(itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public final class AudioHolder extends RecyclerView.ViewHolder {
+        public AudioHolder(View view) {
+            super(view);
+            ((ImageView) view.findViewById(ViewIds.ivFav)).setOnClickListener(new AudioClickListener(0, this));
+            view.setOnClickListener(new AudioClickListener(1, this));
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.common.util.views.MapBuilder;
+import app.mobile.core.ViewIds;
+import app.favourites.FavouritesFragment;
+import app.model.EBook;
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.mobile.core.network.AppConfig;
+import app.api.RequestParams;
+import app.mobile.core.utils.AppSession;
+
+import c.f.a.K;
+
+import com.taltadex.imasdar.R;
+import com.taltadex.imasdar.activities.ServiceActivity;
+
+import java.util.ArrayList;
+
+import unnamed.EBookClickListener;
+
+/**
+ * Lists e-books with cover images. Both the heart icon and the id sent on removal depend on
+ * whether the host is a ServiceActivity or a FavouritesFragment.
+ */
+public final class EBookAdapter extends RecyclerView.Adapter<EBookAdapter.EBookHolder> {
+    public Activity activity;
+    public ArrayList<EBook>
+            arrEBooks;
+    public a.b.g.a.j source;
+
+    public EBookAdapter(Activity activity2, ArrayList<EBook> arrayList, a.b.g.a.j jVar) {
+        super();
+        this.activity = activity2;
+        this.arrEBooks = arrayList;
+        this.source = jVar;
+    }
+
+    public final void addEBookFavorite(EBook eBook) {
+        // The id is captured before the request, so the callback records the same id even if the
+        // list changes meanwhile. The local favourite state changes only in the callback.
+        int itemId = eBook.id;
+        ApiService apiService = ApiClient.INSTANCE.getApiService();
+        String accessToken = AppSession.INSTANCE.getAccessToken();
+        String deviceId = AppSession.INSTANCE.getDeviceId();
+        i.b_2<String> addEbookToFavorite = apiService.addEbookToFavorite(RequestParams.forEBook(accessToken, deviceId, AppSession.INSTANCE.getSessionId(), eBook.id));
+        ApiClient.INSTANCE.enqueue(addEbookToFavorite, this.activity, null, true, new EBookFavoriteCallback(this, itemId, eBook));
+    }
+
+    // Removes the e-book from the favourites; the id sent depends on the screen that hosts the list
+    public final void toggleEBookFavorite(EBook eBook) {
+        f.b.b.e_2 serviceItem = new f.b.b.e_2();
+        // Stays 0, and 0 is sent, when the host is neither a ServiceActivity nor a
+        // FavouritesFragment.
+        serviceItem.a = 0;
+        // The ServiceActivity check runs first, so it wins even when the source is also a
+        // FavouritesFragment.
+        if (this.activity instanceof ServiceActivity) {
+            serviceItem.a = eBook.id;
+        } else if (this.source instanceof FavouritesFragment) {
+            // Rows in the favourites list send eBookId rather than id.
+            serviceItem.a = eBook.eBookId;
+        }
+        ApiService apiService = ApiClient.INSTANCE.getApiService();
+        String accessToken = AppSession.INSTANCE.getAccessToken();
+        String deviceId = AppSession.INSTANCE.getDeviceId();
+        i.b_2<String> removeEbookFromFavorite = apiService.removeEbookFromFavorite(accessToken, deviceId, AppSession.INSTANCE.getSessionId(), serviceItem.a);
+        // The holder object is passed on, so the callback sees the id chosen above.
+        ApiClient.INSTANCE.enqueue(removeEbookFromFavorite, this.activity, null, true, new EBookUnfavoriteCallback(this, serviceItem, eBook));
+    }
+
+    @Override
+    public void onBindViewHolder(EBookHolder ebookHolder, int i) {
+        EBook eBook = this.arrEBooks.get(i);
+        EBook eBook2 = eBook;
+        // A null field skips setText, so a recycled row keeps the text of the item it showed
+        // before.
+        if (eBook2.name != null) {
+            View view = ebookHolder.itemView;
+            ((TextView) view.findViewById(ViewIds.tvBookName)).setText(String.valueOf(eBook2.name));
+        }
+        if (eBook2.description != null) {
+            View view2 = ebookHolder.itemView;
+            ((TextView) view2.findViewById(ViewIds.tvBookDesc)).setText(String.valueOf(eBook2.description));
+        }
+        if (eBook2.author != null) {
+            View view3 = ebookHolder.itemView;
+            ((TextView) view3.findViewById(ViewIds.tvAuthorsName)).setText(String.valueOf(eBook2.author));
+        }
+        c.f.a.E imageLoader = c.f.a.E.a();
+        // Uses the e-book image base URL, not the one for book summaries. A null image is
+        // concatenated as "null".
+        K imageRequest = imageLoader.a(AppConfig.getEbookImageBaseUrl() + eBook2.image);
+        // Set before the target view is given, so the placeholder shows while the cover loads.
+        imageRequest.a(R.drawable.ebook_placeholder);
+        View itemView = ebookHolder.itemView;
+        imageRequest.a((ImageView) itemView.findViewById(ViewIds.ivImage), null);
+        // Outside these two hosts the heart icon is not set, and it keeps whatever the recycled
+        // row last had.
+        if (this.activity instanceof ServiceActivity) {
+            if (eBook2.selected) {
+                View view4 = ebookHolder.itemView;
+                ((ImageView) view4.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_selected);
+            } else {
+                View view5 = ebookHolder.itemView;
+                ((ImageView) view5.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_unselected);
+            }
+        }
+        // Runs after the ServiceActivity branch, so in the favourites list the heart is always
+        // filled.
+        if (this.source instanceof FavouritesFragment) {
+            View view6 = ebookHolder.itemView;
+            ((ImageView) view6.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_selected);
+        }
+    }
+
+    @Override
+    public EBookHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View itemView = MapBuilder.inflate(viewGroup, R.layout.row_ebooks, viewGroup, false);
+        return new EBookHolder(itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.arrEBooks.size();
+    }
+
+    public final class EBookHolder extends RecyclerView.ViewHolder {
+        public EBookHolder(View view) {
+            super(view);
+            // The row uses listener mode 0 and the heart uses mode 1, the reverse of the audio
+            // adapter.
+            view.setOnClickListener(new EBookClickListener(0, this));
+            ((ImageView) view.findViewById(ViewIds.ivFav)).setOnClickListener(new EBookClickListener(1, this));
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.adapter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.ViewIds
+import app.api.ResultCallback
+import app.common.AppPreferences
+import app.favourites.FavouritesFragment
+import app.model.EBook
+import app.model.ServiceItem
+import com.taltadex.imasdar.R
+import com.taltadex.imasdar.activities.ServiceActivity
+import org.json.JSONObject
+
+/**
+ * Drops the e-book from the stored favourites once the server has answered,
+ * and shows the empty state when the favourites screen runs out of e-books.
+ */
+class EBookEmptyCallback(
+    val host: EBookAdapter,
+    val source: ServiceItem,
+    val entry: EBook,
+) : ResultCallback {
+    override fun onFailure(s: String?) {
+        // A null response leaves the stored favourites and the list untouched.
+        if (s == null) return
+        // The parsed object is not kept. A body that isn't valid JSON throws JSONException here,
+        // so nothing below runs.
+        JSONObject(s)
+        val favItems = AppPreferences.getInstance(host.activity).favItems
+        // Takes priority over the fragment check, so inside ServiceActivity the adapter list is
+        // never changed.
+        if (host.activity is ServiceActivity) {
+            favItems.eBooks.remove(source)
+        } else if (host.source is FavouritesFragment) {
+            host.items.remove(entry)
+
+        }
+        AppPreferences.getInstance(host.activity).saveFavItems(favItems)
+        // Cleared before notifyChanged so the redrawn row shows as unselected.
+        entry.selected = false
+        host.notifier.notifyChanged()
+        val fragment = host.source
+        if (fragment is FavouritesFragment) {
+            if (fragment.eBooks.size == 0) {
+                fragment.rootView.findViewById<LinearLayout>(ViewIds.ll_empty).setVisibility(View.VISIBLE)
+                val imageView = fragment.rootView.findViewById<ImageView>(ViewIds.ivDataNotFound)
+                imageView.setImageResource(R.drawable.not_found)
+                val textView = fragment.rootView.findViewById<TextView>(ViewIds.tv_empty)
+                textView.text = fragment.currActivity.getString(R.string.no_eBooks_found)
+                // Runs only once no e-books remain. Stored e-book favourites are emptied to match
+                // the empty screen.
+                val favItems = AppPreferences.getInstance(fragment.currActivity).favItems
+                favItems.eBooks.clear()
+                AppPreferences.getInstance(fragment.currActivity).saveFavItems(favItems)
+            }
+        }
+    }
+}

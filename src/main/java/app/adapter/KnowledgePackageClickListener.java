@@ -1,0 +1,34 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.common.util.views.MapBuilder;
+import app.model.KnowledgePackage;
+import app.mobile.core.network.AppConfig;
+
+import com.taltadex.imasdar.activities.ServiceActivity;
+import com.taltadex.imasdar.activities.ServiceDetailsActivity;
+
+/**
+ * Opens the details screen for the tapped knowledge package.
+ */
+public final class KnowledgePackageClickListener implements View.OnClickListener {
+    public final KnowledgePackageAdapter.KnowledgePackageHolder holder;
+
+    public KnowledgePackageClickListener(KnowledgePackageAdapter.KnowledgePackageHolder knowledgePackageHolder) {
+        this.holder = knowledgePackageHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        KnowledgePackageAdapter.KnowledgePackageHolder knowledgePackageHolder = this.holder;
+        KnowledgePackage knowledgePackage = (KnowledgePackage) MapBuilder.itemAt(knowledgePackageHolder, knowledgePackageHolder.adapter.items, "arrList[adapterPosition]");
+        Activity activity = this.holder.adapter.activity;
+        // Only a ServiceActivity host opens details. In any other activity a tap does nothing.
+        if (activity instanceof ServiceActivity) {
+            AppConfig.getKnowledgePackagesType();
+            ServiceDetailsActivity.launch(activity, 2, knowledgePackage, 1);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.api.AppConfig;
+import app.model.Newsletter;
+
+import com.taltadex.imasdar.activities.ServiceDetailsActivity;
+
+import f.b.b.Intrinsics;
+
+/**
+ * Opens the details screen for the tapped newsletter.
+ */
+public final class NewsletterClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        // The position is read at click time, so recycled rows open their current item.
+        // NO_POSITION (-1) would make get throw.
+        Object obj = holder.adapter.newsletters.get(holder.getAdapterPosition());
+        Intrinsics.checkExpressionValueIsNotNull(obj, "arrNewsLetters[adapterPosition]");
+        Newsletter newsletter = (Newsletter) obj;
+        Activity currActivity = holder.adapter.currActivity;
+        AppConfig config = AppConfig.INSTANCE;
+        AppConfig.getServiceType();
+        ServiceDetailsActivity.launch(currActivity, 1, newsletter, 1);
+
+    }
+
+    public NewsletterClickListener(NewsletterAdapter.NewsletterHolder newsletterHolder) {
+        holder = newsletterHolder;
+    }
+
+    public final NewsletterAdapter.NewsletterHolder holder;
+}

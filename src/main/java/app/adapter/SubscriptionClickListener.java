@@ -1,0 +1,30 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.api.AppConfig;
+import app.model.Subscription;
+
+import com.taltadex.imasdar.activities.ServiceDetailsActivity;
+
+/**
+ * Opens the details screen for the subscription in the clicked row.
+ */
+public final class SubscriptionClickListener implements View.OnClickListener {
+    public final SubscriptionAdapter.SubscriptionViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        // The list is read through the holder's adapter at click time, not captured when the row
+        // was bound.
+        Subscription subscription = (Subscription) c.a.a.a.a_2.a(this.holder, this.holder.adapter.subscriptions, "arrSubscriptions[adapterPosition]");
+        Activity currActivity = this.holder.adapter.currActivity;
+        AppConfig.getServerUrl();
+        ServiceDetailsActivity.launch(currActivity, 3, subscription, 1);
+    }
+
+    public SubscriptionClickListener(SubscriptionAdapter.SubscriptionViewHolder holder) {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,76 @@
+package app.api;
+
+import a.b.g.a.j;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.common.AppConfig;
+import app.common.AppPreferences;
+import app.model.Profile;
+
+import com.taltadex.imasdar.activities.LoginRegisterActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Completes a token refresh. A non-null response stores the new token and replays the original
+ * call; a null response signs the user out.
+ */
+public final class LoginCallback implements ResultCallback {
+    public final Activity activity;
+    public final i.b_2 call;
+    public final j host;
+    public final boolean showProgress;
+    public final ResultCallback callback;
+
+    public LoginCallback(Activity activity, i.b_2 call, j host, boolean showProgress, ResultCallback callback) {
+        this.activity = activity;
+        this.call = call;
+        this.host = host;
+        this.showProgress = showProgress;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            if (response != null) {
+                JSONObject jsonObject = new JSONObject(response);
+                String token = jsonObject.optJSONObject("data").optString("access_token");
+                Profile user = AppPreferences.getInstance(this.activity).getUser();
+                // Without a saved user the new token is dropped and the original call is never
+                // replayed.
+                if (user != null) {
+                    user.setAccessToken(token);
+                    // Both AppConfig and the "auth_token" preference are updated, because
+                    // AuthInterceptor reads the preference first.
+                    AppConfig.Companion.setAccessToken(token);
+                    AppPreferences.getInstance(this.activity).saveString("auth_token", token);
+                    AppPreferences.getInstance(this.activity).saveUser(user);
+                    // loginInProgress is cleared only after this line, so if it is still set, this
+                    // replay is deferred by 5 seconds.
+                    ApiClient.INSTANCE.enqueueLoginAware(this.call, this.activity, this.host, this.showProgress, this.callback);
+                }
+            } else {
+                AppPreferences.getInstance(this.activity).clearUser();
+                AppPreferences.getInstance(this.activity).remove("auth_token");
+                Intent intent = new Intent(this.activity, LoginRegisterActivity.class);
+                intent.addFlags(335577088);
+                this.activity.startActivity(intent);
+            }
+
+            // Reached on both branches, but a JSONException skips it.
+            ApiClient.loginInProgress = false;
+        } catch (JSONException e) {
+            throw rethrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,23 @@
+package app.common;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+
+public final class PermissionHelper {
+    // Requests camera and storage access when missing; returns false if a request was made.
+    @TargetApi(value = 16)
+    public static final boolean ensurePermissions(Context context) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        boolean granted = true;
+        if (sdkInt >= 23 && (a.b.g.b.a_2.a(context, "android.permission.CAMERA") != 0
+                || a.b.g.b.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+            a.b.g.a.b_2.a((Activity) context,
+                    new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 103);
+            granted = false;
+        }
+        return granted;
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.favourites;
+
+import app.model.AudioItem;
+
+import java.util.ArrayList;
+
+/**
+ * Declared as a subclass so its generic argument stays readable at runtime.
+ */
+public final class AudioListType extends c.d.c.c.a_2<ArrayList<AudioItem>> {
+}

@@ -1,0 +1,31 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Holds both id and bookSummaryId. selected has no key string and starts false.
+ */
+public final class BookSummary implements Serializable {
+    @c.d.c.a.a_2
+    @c.d.c.a.c_2("author")
+    public String author;
+    @c.d.c.a.a_2
+    @c.d.c.a.c_2("name")
+    public String name;
+    @c.d.c.a.a_2
+    @c.d.c.a.c_2("description")
+    public String description;
+    @c.d.c.a.a_2
+    @c.d.c.a.c_2("book_summary_id")
+    public int bookSummaryId;
+    @c.d.c.a.a_2
+    @c.d.c.a.c_2("image")
+    public String image;
+    @c.d.c.a.a_2
+    @c.d.c.a.c_2("book_summary_link")
+    public String bookSummaryLink;
+    @c.d.c.a.a_2
+    @c.d.c.a.c_2("id")
+    public int id;
+    public boolean selected;
+}

@@ -1,0 +1,265 @@
+package com.taltadex.imasdar.activities
+
+import android.app.Activity
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.SeekBar
+import android.widget.TextView
+import app.activity.callbacks.AudioCompletionListener
+import app.activity.callbacks.AudioDetailsUpdater
+import app.api.AppConfig
+import app.common.LaunchActivity
+import app.common.ProgressMath
+import app.model.AudioItem
+import com.taltadex.imasdar.R
+
+/**
+ * Plays the AudioItem passed in the "audio" extra, streamed from the base URL plus its audioFile;
+ * the seekbar shows progress as a 0..100 percent.
+ */
+class AudioDetailsActivity : LaunchActivity(),
+        View.OnClickListener,
+        SeekBar.OnSeekBarChangeListener,
+        MediaPlayer.OnPreparedListener {
+
+    override fun onPrepared(mp: MediaPlayer?) {
+
+        findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.pause)
+
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+
+        // pause UI updates while user drags
+        handler.removeCallbacks(progressUpdater)
+    }
+
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+
+        // show percent while dragging
+        seekBar?.progress = progress
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+
+        // Clears any pending updater before updateProgress posts a new one, so two refresh loops
+        // never run side by side.
+        handler.removeCallbacks(progressUpdater)
+
+        // A drag with no player leaves the UI loop stopped.
+        if (player == null) {
+            return
+        }
+
+        // 1) get duration
+        val totalDuration = player!!.duration
+
+        // 2) convert percent to ms
+        val newPosition = formatter.scaleByPercent(
+            seekBar?.progress!!,
+            totalDuration
+        )
+
+        // 3) move MediaPlayer
+        player!!.seekTo(newPosition)
+
+        // 4) resume UI update
+        updateProgress()
+    }
+
+    var player: MediaPlayer? = null
+    var activity: Activity = this
+
+    private val formatter = ProgressMath()
+    private val handler = Handler()
+
+    // AudioItem object from intent
+    private var audio: AudioItem = AudioItem()
+    var endTime = ""
+
+    private val progressUpdater: Runnable = AudioDetailsUpdater(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_audio_details)
+
+        // hide search icon
+        findViewById<ImageView>(R.id.ivSearch).visibility = View.GONE
+
+        // reset seekbar
+        findViewById<SeekBar>(R.id.seekBar).progress = 0
+        // Setting max to 100 makes seekbar progress a percent, which is why it is scaled against
+        // the duration before seekTo.
+        findViewById<SeekBar>(R.id.seekBar).max = 100
+
+        // Load AudioItem from intent
+        audio = intent.getSerializableExtra(
+            "audio"
+        ) as AudioItem
+
+        // Set title
+        findViewById<TextView>(R.id.tvTitle).text = audio.name
+
+        // Set total duration
+        audio.audioDuration?.let {
+
+            // ---- FORMAT TIME ----
+            val formattedTime = it.replace(".", ":")
+
+            // Every dot in the stored duration becomes a colon, e.g. "3.45" is shown as "3:45";
+            // endTime keeps the same text.
+            findViewById<TextView>(R.id.tvEndTime).text = formattedTime
+
+            endTime = formattedTime
+        }
+
+        try {
+
+            // MediaPlayer Configuration
+            findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+
+            if (player == null) {
+                player = MediaPlayer()
+            } else {
+                // reset() returns an existing player to the idle state so setDataSource can be
+                // called on it again.
+                player!!.reset()
+                findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.play)
+            }
+
+            val audioUrl = AppConfig.getBaseUrl() + audio.audioFile
+
+            val audioUri = Uri.parse(audioUrl)
+
+            // The data source must be set before prepare(), as MediaPlayer requires.
+            player!!.setDataSource(activity, audioUri)
+
+            player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
+
+            // prepare() is synchronous and returns only once the stream can play, so start() may
+            // follow directly.
+            player!!.prepare()
+            player!!.start()
+
+            // mark selected
+            audio.setSelected(true)
+
+            // start progress update
+            updateProgress()
+
+            // listeners
+            player!!.setOnPreparedListener(this)
+
+            player!!.setOnCompletionListener(
+                AudioCompletionListener(this)
+            )
+
+        } catch (e: Exception) {
+
+            // Any failure in URL parsing, data source or preparation is only logged; the click and
+            // seekbar listeners below are still attached.
+            e.printStackTrace()
+
+        }
+
+        // click listeners
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivPlay).setOnClickListener(this)
+        findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(this)
+    }
+
+    /**
+     * Reschedules itself every 50 ms through progressUpdater; the loop ends when player is null or
+     * the callbacks are removed.
+     */
+    fun updateProgress() {
+
+        // If no player, stop
+        if (player == null) return
+
+        // get current values
+        val currentPosition = player!!.currentPosition
+        val totalDuration = player!!.duration
+
+        // set start time
+        findViewById<TextView>(R.id.tvStartTime).text =
+            "" + formatter.formatDuration(currentPosition.toLong())
+
+        // calculate %
+        val progress = formatter.percentOf(
+            currentPosition.toLong(),
+            totalDuration.toLong()
+        )
+
+        // update seekbar
+        findViewById<SeekBar>(R.id.seekBar).progress = progress
+
+        // run again after delay
+        handler.postDelayed(progressUpdater, 50)
+    }
+
+    override fun onClick(v: View?) {
+
+        when (v!!.id) {
+
+            R.id.ivBack -> {
+                onBackPressed()
+            }
+
+            R.id.ivPlay -> {
+
+                if (player != null) {
+
+                    // Toggles playback and keeps the play/pause icon in step with the player
+                    // state.
+                    if (player!!.isPlaying) {
+
+                        // hide progress
+                        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+
+                        // pause
+                        player!!.pause()
+
+                        // show play icon
+                        findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.play)
+
+                    } else {
+
+                        // play
+                        player!!.start()
+
+                        // show pause icon
+                        findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.pause)
+                    }
+
+                } else {
+
+                    player?.start()
+
+                    findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+                }
+
+            }
+        }
+    }
+
+    override fun onDestroy() {
+
+        // stop playback
+        if (player != null) {
+            // Playback is stopped before the activity is destroyed.
+            player!!.stop()
+        }
+
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,369 @@
+package com.taltadex.imasdar.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.ViewIds;
+import app.activity.callbacks.DismissDialogListener2;
+import app.activity.callbacks.NotificationDeleteAllCallback;
+import app.activity.callbacks.NotificationDeleteConfirmListener;
+import app.activity.callbacks.NotificationItemClickListener;
+import app.activity.callbacks.NotificationListCallback;
+import app.activity.callbacks.NotificationLoadMoreListener;
+import app.activity.callbacks.NotificationRemoveCallback;
+import app.adapter.NotificationAdapter;
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.api.RequestParams;
+import app.common.AppSession;
+import app.common.LaunchActivity;
+import app.model.Message;
+
+import com.taltadex.imasdar.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Screen that lists notifications page by page, starting at page 1; swipe-to-refresh, swipe on a
+ * row and clear-all all go through the API client.
+ */
+public final class NotificationActivity  extends LaunchActivity  implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener
+{
+    // Props
+    public Activity activity = this;
+    public Context context = this;
+    public NotificationAdapter adapter;
+
+    /**
+     * The adapter is given this same list object, so clearing or filling it here must be followed
+     * by a change notification for the rows to match.
+     */
+    public ArrayList<Message> notifications = new ArrayList();
+    /**
+     * One-based page index sent with each list request; onRefresh resets it to 1.
+     */
+    public int pageNumber = 1;
+    /**
+     * Set while a page request is pending, and cleared when the request cannot be started, so
+     * load-more can be tried again.
+     */
+    public boolean isLoadingMore;
+    public int selectedPosition;
+
+    /**
+     * True only for the first load from onCreate; onRefresh sets it false because the swipe
+     * spinner already shows progress.
+     */
+    public boolean showProgress = true;
+    /**
+     * Decides whether clear-all asks for confirmation or shows the empty-list toast; onRefresh
+     * resets it to false.
+     */
+    public boolean hasNotifications;
+
+    public static final void start(Activity currActivity) {
+        Intent intent = new Intent(currActivity, NotificationActivity.class);
+        currActivity.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_notification);
+        TextView titleView = (TextView) this.findCachedViewById(ViewIds.tvTitle);
+        titleView.setText(this.getString(R.string.notifications));
+        TextView clearAllView = (TextView) this.findCachedViewById(ViewIds.tvClearAll);
+        clearAllView.setVisibility(View.VISIBLE);
+        ImageView searchView = (ImageView) this.findCachedViewById(ViewIds.ivSearch);
+        searchView.setVisibility(View.GONE);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
+        RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.recycler);
+        recyclerView.setLayoutManager(layoutManager);
+        this.adapter = new NotificationAdapter(this.activity, this.notifications);
+        recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.recycler);
+        recyclerView.setAdapter(this.adapter);
+        // notify the list that its data changed
+        RecyclerView.Adapter listAdapter = this.adapter;
+        listAdapter.a_5.a();
+        NotificationItemClickListener swipeController = new NotificationItemClickListener(this, this);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeController);
+        recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.recycler);
+        // attach the swipe helper to the list, detaching it from any previous list first
+        RecyclerView attachedView = itemTouchHelper.r;
+        // Attaching to the list it already holds does nothing, so this block may run more than
+        // once for the same list.
+        if (attachedView != recyclerView) {
+            // The old list is unhooked first so it stops sending touch and draw events to this
+            // helper.
+            if (attachedView != null) {
+                attachedView.b((RecyclerView.h_2) itemTouchHelper);
+                itemTouchHelper.r.b(itemTouchHelper.B);
+                itemTouchHelper.r.b((RecyclerView.k) itemTouchHelper);
+                for (int index = itemTouchHelper.p.size() - 1; index >= 0; index--) {
+                    ItemTouchHelper.c_2 animation = itemTouchHelper.p.get(0);
+                    itemTouchHelper.m.a(itemTouchHelper.r, animation.e);
+                }
+                itemTouchHelper.p.clear();
+                itemTouchHelper.x = null;
+                itemTouchHelper.y = -1;
+                itemTouchHelper.a();
+                ItemTouchHelper.b_2 gestureListener = itemTouchHelper.A;
+                if (gestureListener != null) {
+                    gestureListener.a_5 = false;
+                    itemTouchHelper.A = null;
+                }
+                if (itemTouchHelper.z != null) {
+                    itemTouchHelper.z = null;
+                }
+            }
+            // The swipe velocity limits and touch slop come from the new list's resources, so they
+            // are read only after the list is stored.
+            itemTouchHelper.r = recyclerView;
+            if (recyclerView != null) {
+                Resources resources = recyclerView.getResources();
+                itemTouchHelper.f = resources.getDimension(a.b.h.f.a_2.item_touch_helper_swipe_escape_velocity);
+                itemTouchHelper.g = resources.getDimension(a.b.h.f.a_2.item_touch_helper_swipe_escape_max_velocity);
+                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
+                itemTouchHelper.r.a((RecyclerView.h_2) itemTouchHelper);
+                itemTouchHelper.r.a(itemTouchHelper.B);
+                itemTouchHelper.r.a((RecyclerView.k) itemTouchHelper);
+                itemTouchHelper.A = itemTouchHelper.new b_2();
+                itemTouchHelper.z = new a.b.g.j.f_2(itemTouchHelper.r.getContext(), itemTouchHelper.A);
+            }
+        }
+        recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.recycler);
+        // Scroll listener that asks for the next page as the list nears its end.
+        recyclerView.a(new NotificationLoadMoreListener(this, layoutManager, layoutManager));
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.findCachedViewById(ViewIds.refresh);
+        refreshLayout.setOnRefreshListener(this);
+        // The first page is requested with the progress dialog because showProgress still holds
+        // its initial true.
+        this.loadNotifications();
+        ((ImageView) this.findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
+        ((TextView) this.findCachedViewById(ViewIds.tvClearAll)).setOnClickListener(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Rows are cleared and the adapter told before the page is reset, so no stale rows stay on
+        // screen while page 1 loads.
+        this.notifications.clear();
+        RecyclerView.Adapter listAdapter = this.adapter;
+        listAdapter.a_5.a();
+        this.pageNumber = 1;
+        this.showProgress = false;
+        this.hasNotifications = false;
+        this.loadNotifications();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()) {
+            case R.id.ivBack:
+                this.onBackPressed();
+                break;
+            case R.id.tvClearAll:
+                // An empty list makes clear-all do nothing: no dialog and no toast.
+                if (this.notifications.size() <= 0)
+                    break;
+                // With rows on screen but hasNotifications false, a toast is shown in place of the
+                // confirmation dialog.
+                if (this.hasNotifications) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                    builder.setTitle(this.getString(R.string.app_name));
+                    builder.setMessage(this.getString(R.string.do_you_want_delete_all_notifications));
+                    DialogInterface.OnClickListener onClickListener = new NotificationDeleteConfirmListener(this);
+                    builder.setPositiveButton(this.getString(R.string.dialog_button_yes), onClickListener);
+                    onClickListener = DismissDialogListener2.INSTANCE;
+                    builder.setNegativeButton(this.getString(R.string.dialog_button_no), onClickListener);
+                    AlertDialog dialog = builder.create();
+                    dialog.show();
+                }
+                else {
+                    Toast.makeText(this.activity, this.getString(R.string.notification_list_is_empty), Toast.LENGTH_LONG).show();
+                    this.showEmptyState();
+                }
+        }
+
+    }
+
+    /**
+     * Requests the notifications of the current pageNumber; if the request is not started,
+     * hides the refresh or load-more indicator.
+     */
+    public final void loadNotifications() {
+        ApiService service = ApiClient.instance.createService();
+        String authToken = AppSession.Companion.getAuthToken();
+        String deviceId = AppSession.Companion.getDeviceId();
+        int deviceType = AppSession.Companion.getDeviceType();
+
+        if (!ApiClient.instance.enqueueLoginAware(
+                service.getNotifications(RequestParams.buildPageLinkParams(authToken, deviceId, deviceType, this.pageNumber)),
+                this.activity, null, showProgress, new NotificationListCallback(this))) {
+            // Only the indicator for the page that was asked for is reset; the other one is left
+            // as it is.
+            if (pageNumber == 1) {
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.findCachedViewById(ViewIds.refresh);
+                refreshLayout.setRefreshing(false);
+            } else {
+                LinearLayout loadMoreLayout = (LinearLayout) this.findCachedViewById(ViewIds.load_more);
+                loadMoreLayout.setVisibility(View.GONE);
+            }
+
+            this.isLoadingMore = false;
+        }
+    }
+
+    /**
+     * Sends a delete request for messageToRemove with the progress dialog always shown;
+     * pageToFetch is only handed to the response callback.
+     */
+    public final void fetchPage(int pageToFetch, int messageToRemove) {
+        ApiService service = ApiClient.instance.createService();
+        String authToken = AppSession.Companion.getAuthToken();
+        String deviceId = AppSession.Companion.getDeviceId();
+        int deviceType = AppSession.Companion.getDeviceType();
+
+        ApiClient.instance.enqueueLoginAware(
+                service.deleteNotification(authToken, deviceId, deviceType, messageToRemove),
+                this.activity, null, true, new NotificationRemoveCallback(this, pageToFetch));
+
+    }
+
+    /**
+     * Asks the server to delete every notification, always with the progress dialog; the list here
+     * is not changed by this call.
+     */
+    public final void deleteAllNotifications() {
+        ApiService service = ApiClient.instance.createService();
+        String authToken = AppSession.Companion.getAuthToken();
+        String deviceId = AppSession.Companion.getDeviceId();
+        int deviceType = AppSession.Companion.getDeviceType();
+
+        ApiClient.instance.enqueueLoginAware(
+                service.deleteAllNotifications(authToken, deviceId, deviceType),
+                this.activity, null, true, new NotificationDeleteAllCallback(this));
+
+    }
+
+    /**
+     * shows empty state UI helper
+     */
+    public final void showEmptyState() {
+        if (this.notifications.size() == 0) {
+            LinearLayout emptyLayout = (LinearLayout) this.findCachedViewById(ViewIds.ll_empty);
+            emptyLayout.setVisibility(View.VISIBLE);
+            TextView emptyText = (TextView) this.findCachedViewById(ViewIds.tv_empty);
+            emptyText.setText(this.getString(R.string.no_notification_found));
+            ((ImageView) this.findCachedViewById(ViewIds.ivDataNotFound)).setImageResource(R.drawable.no_notification);
+            ((TextView) this.findCachedViewById(ViewIds.tv_empty)).setTextColor(ContextCompat.getColor(this.context, R.color.colorTextLight));
+        }
+    }
+
+    /**
+     * Static forwarders to the instance state and methods; they add no checks of their own.
+     */
+    public static final void invokeLoadNotifications(NotificationActivity instance) {
+        instance.loadNotifications();
+    }
+
+    public static final void invokeDeleteAll(NotificationActivity instance) {
+        instance.deleteAllNotifications();
+    }
+
+    public static final void invokeShowEmptyState(NotificationActivity instance) {
+        instance.showEmptyState();
+    }
+
+    public static final void fetchPageStatic(NotificationActivity instance, int pageToFetch, int messageToRemove) {
+        instance.fetchPage(pageToFetch, messageToRemove);
+    }
+
+    public static final void setHasNotifications(NotificationActivity instance, boolean value) {
+        instance.hasNotifications = value;
+    }
+
+    public static final void setShowProgress(NotificationActivity instance, boolean value) {
+        instance.showProgress = value;
+    }
+
+    public static final void setPageNumber(NotificationActivity instance, int value) {
+        instance.pageNumber = value;
+    }
+
+    public static final void setLoadingMore(NotificationActivity instance, boolean value) {
+        instance.isLoadingMore = value;
+    }
+
+    public static final void setSelectedPosition(NotificationActivity instance, int value) {
+        instance.selectedPosition = value;
+    }
+
+    public static final boolean isLoadingMore(NotificationActivity instance) {
+        return instance.isLoadingMore;
+    }
+
+    public static final int getSelectedPosition(NotificationActivity instance) {
+        return instance.selectedPosition;
+    }
+
+    public static final int getPageNumber(NotificationActivity instance) {
+        return instance.pageNumber;
+    }
+
+    public static final boolean isHasNotifications(NotificationActivity instance) {
+        return instance.hasNotifications;
+    }
+
+    public static final Activity getActivity(NotificationActivity instance) {
+        return instance.activity;
+    }
+
+    public static final ArrayList getNotifications(NotificationActivity instance) {
+        return instance.notifications;
+    }
+
+    public static final NotificationAdapter getAdapter(NotificationActivity instance) {
+        return instance.adapter;
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Looks each view up once and keeps it in a map keyed by the boxed id.
+     */
+    public View findCachedViewById(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+
+        View view = (View) viewCache.get(viewId);
+        // A lookup that gave null is stored too, but reads as a miss, so it is looked up again on
+        // every later call.
+        if (view == null) {
+            view = this.findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+
+}
