@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.b.g.a.j;
+import android.support.v4.app.Fragment;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -31,22 +31,22 @@ public final class NetworkSettingsDialogListener implements DialogInterface.OnCl
                 throw null;
             }
             Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-            j fragment = (j) this.fragment;
+            Fragment fragment = (Fragment) this.fragment;
             // With no fragment the activity starts the screen, so activity must then be non-null.
             // Otherwise the intent and requestCode go to the fragment.
             if (fragment == null) {
                 ((Activity) this.activity).startActivityForResult(intent, this.requestCode);
             } else {
-                fragment.a(intent, this.requestCode);
+                fragment.startActivityForResult(intent, this.requestCode);
             }
             return;
         }
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
-        j fragment = (j) this.fragment;
+        Fragment fragment = (Fragment) this.fragment;
         if (fragment == null) {
             ((Activity) this.activity).startActivityForResult(intent, this.requestCode);
         } else {
-            fragment.a(intent, this.requestCode);
+            fragment.startActivityForResult(intent, this.requestCode);
         }
     }
 }

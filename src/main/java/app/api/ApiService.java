@@ -1,10 +1,16 @@
 package app.api;
 
-import g.G;
+import okhttp3.MultipartBody;
 
-import i.b.j;
-import i.b.m;
-import i.b.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HTTP;
+
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import java.util.HashMap;
 
@@ -13,275 +19,275 @@ import java.util.HashMap;
  * end in "/". Every call is typed to a String response that callers parse themselves.
  */
 public interface ApiService {
-    @i.b.d_2
-    @m("api/v1/book-summary/listings")
-    i.b_2<String> getBookSummaryListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/book-summary/listings")
+    Call<String> getBookSummaryListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/about-us")
-    i.b_2<String> getAboutUs(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/about-us")
+    Call<String> getAboutUs(@FieldMap HashMap<String, Object> params);
 
     /**
      * Used by ApiClient.sendRequest. Its response must hold data.access_token, which LoginCallback
      * reads and stores.
      */
-    @i.b.d_2
-    @m("api/v1/refresh/token")
-    i.b_2<String> refreshToken(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/refresh/token")
+    Call<String> refreshToken(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/video/add-to-favorite")
-    i.b_2<String> addVideoToFavorite(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/video/add-to-favorite")
+    Call<String> addVideoToFavorite(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/favorite/audio/listings")
-    i.b_2<String> getFavoriteAudioListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/favorite/audio/listings")
+    Call<String> getFavoriteAudioListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/favorite/magazine/listings")
-    i.b_2<String> getFavoriteMagazineListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/favorite/magazine/listings")
+    Call<String> getFavoriteMagazineListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/audio/add-to-favorite")
-    i.b_2<String> addAudioToFavorite(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/audio/add-to-favorite")
+    Call<String> addAudioToFavorite(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/ebook/listings")
-    i.b_2<String> getEbookListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/ebook/listings")
+    Call<String> getEbookListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/presentation/add-to-favorite")
-    i.b_2<String> addPresentationToFavorite(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/presentation/add-to-favorite")
+    Call<String> addPresentationToFavorite(@FieldMap HashMap<String, Object> params);
 
     /**
      * Same method and path as deleteNotificationById, but without a notification_id field.
      */
-    @i.b.d_2
-    @i.b.g_2(hasBody = true, method = "DELETE", path = " api/v1/delete/notification")
-    i.b_2<String> deleteNotification(
-            @i.b.b_2("locale") String locale,
-            @i.b.b_2("device_id") String deviceId,
-            @i.b.b_2("device_type") String deviceType);
+    @FormUrlEncoded
+    @HTTP(hasBody = true, method = "DELETE", path = " api/v1/delete/notification")
+    Call<String> deleteNotification(
+            @Field("locale") String locale,
+            @Field("device_id") String deviceId,
+            @Field("device_type") String deviceType);
 
     /**
      * DELETE is declared with hasBody = true so the named fields go in the request body. The other
      * remove-from-favorite calls follow the same pattern.
      */
-    @i.b.d_2
-    @i.b.g_2(hasBody = true, method = "DELETE", path = "api/v1/presentation/remove-from-favorite")
-    i.b_2<String> removePresentationFromFavorite(
-            @i.b.b_2("locale") String locale,
-            @i.b.b_2("device_id") String deviceId,
-            @i.b.b_2("device_type") String deviceType,
-            @i.b.b_2("presentation_id") int presentation_id);
+    @FormUrlEncoded
+    @HTTP(hasBody = true, method = "DELETE", path = "api/v1/presentation/remove-from-favorite")
+    Call<String> removePresentationFromFavorite(
+            @Field("locale") String locale,
+            @Field("device_id") String deviceId,
+            @Field("device_type") String deviceType,
+            @Field("presentation_id") int presentation_id);
 
     /**
      * The image part carries no name in its annotation, unlike the named text parts before it.
      */
-    @j
-    @m("api/v1/update/profile/image")
-    i.b_2<String> updateProfileImage(
-            @o("locale") String locale,
-            @o("device_id") String deviceId,
-            @o("device_type") String deviceType,
-            @o G.b_2 image);
+    @Multipart
+    @POST("api/v1/update/profile/image")
+    Call<String> updateProfileImage(
+            @Part("locale") String locale,
+            @Part("device_id") String deviceId,
+            @Part("device_type") String deviceType,
+            @Part MultipartBody.Part image);
 
     /**
      * report_source_id is sent as an int, while every other field here is a String.
      */
-    @i.b.d_2
-    @m("api/v1/submit/online-request")
-    i.b_2<String> submitOnlineRequest(
-            @i.b.b_2("locale") String locale,
-            @i.b.b_2("device_id") String deviceId,
-            @i.b.b_2("device_type") String deviceType,
-            @i.b.b_2("report_name") String reportName,
-            @i.b.b_2("report_source_id") int reportSourceId,
-            @i.b.b_2("report_link") String reportLink,
-            @i.b.b_2("comment") String comment);
+    @FormUrlEncoded
+    @POST("api/v1/submit/online-request")
+    Call<String> submitOnlineRequest(
+            @Field("locale") String locale,
+            @Field("device_id") String deviceId,
+            @Field("device_type") String deviceType,
+            @Field("report_name") String reportName,
+            @Field("report_source_id") int reportSourceId,
+            @Field("report_link") String reportLink,
+            @Field("comment") String comment);
 
     /**
      * Registration sends fcm_id alongside the device fields, and image is the only unnamed part.
      */
-    @j
-    @m("api/v1/register")
-    i.b_2<String> register(
-            @o("locale") String locale,
-            @o("name") String name,
-            @o("email") String email,
-            @o("device_id") String deviceId,
-            @o("device_type") String deviceType,
-            @o("fcm_id") String fcmId,
-            @o G.b_2 image);
+    @Multipart
+    @POST("api/v1/register")
+    Call<String> register(
+            @Part("locale") String locale,
+            @Part("name") String name,
+            @Part("email") String email,
+            @Part("device_id") String deviceId,
+            @Part("device_type") String deviceType,
+            @Part("fcm_id") String fcmId,
+            @Part MultipartBody.Part image);
 
-    @i.b.d_2
-    @m("api/v1/favorite/video/listings")
-    i.b_2<String> getFavoriteVideoListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/favorite/video/listings")
+    Call<String> getFavoriteVideoListings(@FieldMap HashMap<String, Object> params);
 
     /**
      * Each remove-from-favorite call names its own id key (report_id, audio_id, e_book_id, and so
      * on). Keys are sent exactly as written, so e_book_id differs from ebook_id.
      */
-    @i.b.d_2
-    @i.b.g_2(hasBody = true, method = "DELETE", path = "api/v1/report/remove-from-favorite")
-    i.b_2<String> removeReportFromFavorite(
-            @i.b.b_2("locale") String locale,
-            @i.b.b_2("device_id") String deviceId,
-            @i.b.b_2("device_type") String deviceType,
-            @i.b.b_2("report_id") int report_id);
+    @FormUrlEncoded
+    @HTTP(hasBody = true, method = "DELETE", path = "api/v1/report/remove-from-favorite")
+    Call<String> removeReportFromFavorite(
+            @Field("locale") String locale,
+            @Field("device_id") String deviceId,
+            @Field("device_type") String deviceType,
+            @Field("report_id") int report_id);
 
-    @i.b.d_2
-    @m("api/v1/magazine/add-to-favorite")
-    i.b_2<String> addMagazineToFavorite(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/magazine/add-to-favorite")
+    Call<String> addMagazineToFavorite(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @i.b.g_2(hasBody = true, method = "DELETE", path = "api/v1/audio/remove-from-favorite")
-    i.b_2<String> removeAudioFromFavorite(
-            @i.b.b_2("locale") String locale,
-            @i.b.b_2("device_id") String deviceId,
-            @i.b.b_2("device_type") String deviceType,
-            @i.b.b_2("audio_id") int audio_id);
+    @FormUrlEncoded
+    @HTTP(hasBody = true, method = "DELETE", path = "api/v1/audio/remove-from-favorite")
+    Call<String> removeAudioFromFavorite(
+            @Field("locale") String locale,
+            @Field("device_id") String deviceId,
+            @Field("device_type") String deviceType,
+            @Field("audio_id") int audio_id);
 
-    @i.b.d_2
-    @m("api/v1/submit/feedback")
-    i.b_2<String> submitFeedback(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/submit/feedback")
+    Call<String> submitFeedback(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @i.b.g_2(hasBody = true, method = "DELETE", path = "api/v1/ebook/remove-from-favorite")
-    i.b_2<String> removeEbookFromFavorite(
-            @i.b.b_2("locale") String locale,
-            @i.b.b_2("device_id") String deviceId,
-            @i.b.b_2("device_type") String deviceType,
-            @i.b.b_2("e_book_id") int e_book_id);
+    @FormUrlEncoded
+    @HTTP(hasBody = true, method = "DELETE", path = "api/v1/ebook/remove-from-favorite")
+    Call<String> removeEbookFromFavorite(
+            @Field("locale") String locale,
+            @Field("device_id") String deviceId,
+            @Field("device_type") String deviceType,
+            @Field("e_book_id") int e_book_id);
 
     /**
      * Login and the map-based calls take a caller-built map, so the caller chooses which keys are
      * sent.
      */
-    @i.b.d_2
-    @m("api/v1/login")
-    i.b_2<String> login(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/login")
+    Call<String> login(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @i.b.g_2(hasBody = true, method = "DELETE", path = "api/v1/video/remove-from-favorite")
-    i.b_2<String> removeVideoFromFavorite(
-            @i.b.b_2("locale") String locale,
-            @i.b.b_2("device_id") String deviceId,
-            @i.b.b_2("device_type") String deviceType,
-            @i.b.b_2("video_id") int video_id);
+    @FormUrlEncoded
+    @HTTP(hasBody = true, method = "DELETE", path = "api/v1/video/remove-from-favorite")
+    Call<String> removeVideoFromFavorite(
+            @Field("locale") String locale,
+            @Field("device_id") String deviceId,
+            @Field("device_type") String deviceType,
+            @Field("video_id") int video_id);
 
-    @i.b.d_2
-    @m("api/v1/favorite/report/listings")
-    i.b_2<String> getFavoriteReportListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/favorite/report/listings")
+    Call<String> getFavoriteReportListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @i.b.g_2(hasBody = true, method = "DELETE", path = "api/v1/book-summary/remove-from-favorite")
-    i.b_2<String> removeBookSummaryFromFavorite(
-            @i.b.b_2("locale") String locale,
-            @i.b.b_2("device_id") String deviceId,
-            @i.b.b_2("device_type") String deviceType,
-            @i.b.b_2("book_summary_id") int book_summary_id);
+    @FormUrlEncoded
+    @HTTP(hasBody = true, method = "DELETE", path = "api/v1/book-summary/remove-from-favorite")
+    Call<String> removeBookSummaryFromFavorite(
+            @Field("locale") String locale,
+            @Field("device_id") String deviceId,
+            @Field("device_type") String deviceType,
+            @Field("book_summary_id") int book_summary_id);
 
-    @i.b.d_2
-    @m("api/v1/presentation/listings")
-    i.b_2<String> getPresentationListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/presentation/listings")
+    Call<String> getPresentationListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @i.b.g_2(hasBody = true, method = "DELETE", path = "api/v1/magazine/remove-from-favorite")
-    i.b_2<String> removeMagazineFromFavorite(
-            @i.b.b_2("locale") String locale,
-            @i.b.b_2("device_id") String deviceId,
-            @i.b.b_2("device_type") String deviceType,
-            @i.b.b_2("magazine_id") int magazine_id);
+    @FormUrlEncoded
+    @HTTP(hasBody = true, method = "DELETE", path = "api/v1/magazine/remove-from-favorite")
+    Call<String> removeMagazineFromFavorite(
+            @Field("locale") String locale,
+            @Field("device_id") String deviceId,
+            @Field("device_type") String deviceType,
+            @Field("magazine_id") int magazine_id);
 
-    @i.b.d_2
-    @m("api/v1/favorite/book-summary/listings")
-    i.b_2<String> getFavoriteBookSummaryListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/favorite/book-summary/listings")
+    Call<String> getFavoriteBookSummaryListings(@FieldMap HashMap<String, Object> params);
 
     /**
      * Shares method and path with deleteNotification and adds a notification_id field.
      */
-    @i.b.d_2
-    @i.b.g_2(hasBody = true, method = "DELETE", path = " api/v1/delete/notification")
-    i.b_2<String> deleteNotificationById(
-        @i.b.b_2("locale") String locale,
-        @i.b.b_2("device_id") String deviceId,
-        @i.b.b_2("device_type") String deviceType,
-        @i.b.b_2("notification_id") int notification_id);
+    @FormUrlEncoded
+    @HTTP(hasBody = true, method = "DELETE", path = " api/v1/delete/notification")
+    Call<String> deleteNotificationById(
+        @Field("locale") String locale,
+        @Field("device_id") String deviceId,
+        @Field("device_type") String deviceType,
+        @Field("notification_id") int notification_id);
 
-    @i.b.d_2
-    @m("api/v1/report/add-to-favorite")
-    i.b_2<String> addReportToFavorite(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/report/add-to-favorite")
+    Call<String> addReportToFavorite(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/favorite/presentation/listings")
-    i.b_2<String> getFavoritePresentationListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/favorite/presentation/listings")
+    Call<String> getFavoritePresentationListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/favorite/ebook/listings")
-    i.b_2<String> getFavoriteEbookListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/favorite/ebook/listings")
+    Call<String> getFavoriteEbookListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/notification/listings")
-    i.b_2<String> getNotificationListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/notification/listings")
+    Call<String> getNotificationListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/magazine/listings")
-    i.b_2<String> getMagazineListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/magazine/listings")
+    Call<String> getMagazineListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/audio/listings")
-    i.b_2<String> getAudioListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/audio/listings")
+    Call<String> getAudioListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/verify/otp")
-    i.b_2<String> verifyOtp(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/verify/otp")
+    Call<String> verifyOtp(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/ebook/add-to-favorite")
-    i.b_2<String> addEbookToFavorite(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/ebook/add-to-favorite")
+    Call<String> addEbookToFavorite(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/update/profile")
-    i.b_2<String> updateProfile(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/update/profile")
+    Call<String> updateProfile(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/book-summary/add-to-favorite")
-    i.b_2<String> addBookSummaryToFavorite(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/book-summary/add-to-favorite")
+    Call<String> addBookSummaryToFavorite(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/resend/otp")
-    i.b_2<String> resendOtp(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/resend/otp")
+    Call<String> resendOtp(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/logout")
-    i.b_2<String> logout(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/logout")
+    Call<String> logout(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/knowledge-package/listings")
-    i.b_2<String> getKnowledgePackageListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/knowledge-package/listings")
+    Call<String> getKnowledgePackageListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/change-email-with-otp")
-    i.b_2<String> changeEmailWithOtp(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/change-email-with-otp")
+    Call<String> changeEmailWithOtp(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/category/listings")
-    i.b_2<String> getCategoryListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/category/listings")
+    Call<String> getCategoryListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/subscription/listings")
-    i.b_2<String> getSubscriptionListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/subscription/listings")
+    Call<String> getSubscriptionListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/report/listings")
-    i.b_2<String> getReportListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/report/listings")
+    Call<String> getReportListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/newsletter/listings")
-    i.b_2<String> getNewsletterListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/newsletter/listings")
+    Call<String> getNewsletterListings(@FieldMap HashMap<String, Object> params);
 
-    @i.b.d_2
-    @m("api/v1/video/listings")
-    i.b_2<String> getVideoListings(@i.b.c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("api/v1/video/listings")
+    Call<String> getVideoListings(@FieldMap HashMap<String, Object> params);
 }

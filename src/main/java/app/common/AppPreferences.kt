@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.taltadex.imasdar.R
 import app.model.Category
-import com.taltadex.imasdar.model.FavoriteItems
+import app.model.ItemIds as FavoriteItems
 import app.model.OfficeLocation
 import app.model.Profile
 
@@ -32,6 +32,10 @@ class AppPreferences private constructor() {
             }
             return instance as AppPreferences
         }
+
+        /** The same instance as getInstance, under the name some callers use. */
+        @JvmStatic
+        fun instance(context: Context): AppPreferences = getInstance(context)
     }
 
     fun clearAllKeeping(key: String) {
@@ -44,6 +48,16 @@ class AppPreferences private constructor() {
 
     fun getString2(key: String): String {
         return mPreferences!!.getString(key, "")
+    }
+
+    /** The stored string, or null when the key has never been saved (or was removed). */
+    fun getString(key: String): String? {
+        return mPreferences!!.getString(key, null)
+    }
+
+    fun remove(key: String) {
+        editor!!.remove(key)
+        editor!!.commit()
     }
 
     fun getInt(key: String): Int {

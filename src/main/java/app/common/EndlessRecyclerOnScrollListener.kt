@@ -32,11 +32,11 @@ abstract class EndlessRecyclerOnScrollListener(layoutManager: LinearLayoutManage
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Stays 0 if the layout manager matches none of the types below.
         var lastVisibleItemPosition = 0
-        val totalItemCount = mLayoutManager.j()
+        val totalItemCount = mLayoutManager.itemCount
 
         if (mLayoutManager is StaggeredGridLayoutManager) {
             // The array holds one position per span; the loop keeps the largest.
-            val lastVisibleItemPositions = (mLayoutManager as StaggeredGridLayoutManager).a(null )
+            val lastVisibleItemPositions = (mLayoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(null )
             // get maximum element within the list
             for (i in 0 until lastVisibleItemPositions.size) {
                 if (i == 0) {
@@ -46,9 +46,9 @@ abstract class EndlessRecyclerOnScrollListener(layoutManager: LinearLayoutManage
                 }
             }
         } else if (mLayoutManager is GridLayoutManager) {
-            lastVisibleItemPosition = (mLayoutManager as GridLayoutManager).H()
+            lastVisibleItemPosition = (mLayoutManager as GridLayoutManager).findLastVisibleItemPosition()
         } else if (mLayoutManager is LinearLayoutManager) {
-            lastVisibleItemPosition = (mLayoutManager as LinearLayoutManager).H()
+            lastVisibleItemPosition = (mLayoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         }
 
         // If the total item count dropped below the previous one, assume the

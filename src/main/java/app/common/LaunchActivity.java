@@ -11,17 +11,17 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 
-import f.f.f_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
-import unnamed.KeyboardHider;
+import unnamed.MessageUtils;
 
 /**
  * Base activity that hides the keyboard on touches outside the focused field
  * and applies the saved language.
  */
-public class LaunchActivity extends a.b.h.a.m {
+public class LaunchActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -29,14 +29,14 @@ public class LaunchActivity extends a.b.h.a.m {
         View v = getCurrentFocus();
         if (v != null && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) && v instanceof EditText) {
             String className = v.getClass().getName();
-            if (!f_2.a(className, "android.webkit.", false, 2)) {
+            if (!StringsKt.startsWith(className, "android.webkit.", false)) {
                 EditText w = (EditText) v;
                 int[] scrcoords = new int[2];
                 v.getLocationOnScreen(scrcoords);
                 float x = ev.getRawX() + w.getLeft() - (float) scrcoords[0];
                 float y = ev.getRawY() + w.getTop() - (float) scrcoords[1];
                 if (x < w.getLeft() || x > w.getRight() || y < w.getTop() || y > w.getBottom())
-                    KeyboardHider.Companion.hideKeyboard(this);
+                    MessageUtils.INSTANCE.hideKeyboard(this);
             }
         }
 

@@ -1,10 +1,11 @@
 package app.common;
 
+import com.google.gson.reflect.TypeToken;
 import app.model.Category;
 
 import java.util.ArrayList;
 
 // Captures the generic type ArrayList<Category>.
-public final class LinkList extends c.d.c.c.a_2<ArrayList<Category>> {
+public final class LinkList extends TypeToken<ArrayList<Category>> {
 
 }

@@ -11,9 +11,9 @@ public final class PermissionHelper {
     public static final boolean ensurePermissions(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
         boolean granted = true;
-        if (sdkInt >= 23 && (a.b.g.b.a_2.a(context, "android.permission.CAMERA") != 0
-                || a.b.g.b.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
-            a.b.g.a.b_2.a((Activity) context,
+        if (sdkInt >= 23 && (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0
+                || android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+            android.support.v4.app.ActivityCompat.requestPermissions((Activity) context,
                     new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 103);
             granted = false;
         }

@@ -11,27 +11,27 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import a.b.g.b.a_2;
-import a.b.h.h.a.h_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.taltadex.imasdar.R;
 
 /**
  * Swipe callback that draws a red background with a delete icon behind the swiped item.
  */
-public abstract class SwipeDeleteCallback extends h_2.a_2 {
+public abstract class SwipeDeleteCallback extends ItemTouchHelper.Callback {
     @Override
-    public float b(RecyclerView.ViewHolder viewHolder) {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         return 0.2F;
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return h_2.a_2.c(0, 20);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return ItemTouchHelper.Callback.makeMovementFlags(0, 20);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
@@ -42,15 +42,15 @@ public abstract class SwipeDeleteCallback extends h_2.a_2 {
         background = new ColorDrawable();
         backgroundColor = Color.parseColor("#F84B4B");
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        deleteIcon = a_2.c(this.context, R.drawable.swipe_delete);
+        deleteIcon = ContextCompat.getDrawable(this.context, R.drawable.swipe_delete);
         iconSize = buttonWidth;
         iconMargin = buttonHeight;
 
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         View itemView = viewHolder.itemView;
         int itemHeight = itemView.getHeight();
         boolean isCanceled = false;
@@ -65,7 +65,7 @@ public abstract class SwipeDeleteCallback extends h_2.a_2 {
             float bottom = (float)itemView.getBottom();
 
             canvas.drawRect(left, top, right, bottom, clearPaint);
-            super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         } else {
             background.setColor(backgroundColor);
             background.setBounds(itemView.getRight() + (int)dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
@@ -78,7 +78,7 @@ public abstract class SwipeDeleteCallback extends h_2.a_2 {
 
             deleteIcon.setBounds(deleteIconLeft, deleteIconTop, deleteIconRight, deleteIconBottom);
             deleteIcon.draw(canvas);
-            super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 

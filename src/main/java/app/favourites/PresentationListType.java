@@ -1,5 +1,6 @@
 package app.favourites;
 
+import com.google.gson.reflect.TypeToken;
 import app.model.Presentation;
 
 import java.util.ArrayList;
@@ -7,5 +8,5 @@ import java.util.ArrayList;
 /**
  * Declared as a subclass so its generic argument stays readable at runtime.
  */
-public final class PresentationListType extends c.d.c.c.a_2<ArrayList<Presentation>> {
+public final class PresentationListType extends TypeToken<ArrayList<Presentation>> {
 }

@@ -1,5 +1,6 @@
 package app.favourites;
 
+import com.google.gson.reflect.TypeToken;
 import app.model.Report;
 
 import java.util.ArrayList;
@@ -8,6 +9,6 @@ import java.util.ArrayList;
  * Declares ArrayList<Report> as its generic supertype argument; the listener reads field b from an
  * instance.
  */
-public final class ReportListToken extends c.d.c.c.a_2<ArrayList<Report>> {
+public final class ReportListToken extends TypeToken<ArrayList<Report>> {
     
 }

@@ -1,5 +1,8 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,23 +10,23 @@ import java.io.Serializable;
  * when serialized.
  */
 public final class AudioItem implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("audio_duration")
+    @Expose
+    @SerializedName("audio_duration")
     public String audioDuration;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("audio_id")
+    @Expose
+    @SerializedName("audio_id")
     public int audioId;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("audio_file")
+    @Expose
+    @SerializedName("audio_file")
     public String audioFile;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
     public boolean selected;
 
@@ -31,13 +34,24 @@ public final class AudioItem implements Serializable {
         return description;
     }
 
-    // Has no effect; the selected flag is left unchanged.
-    public final void setSelected(boolean selected) {}
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 
-    /**
-     * Only a direct write to the field changes this value.
-     */
     public final boolean isSelected() {
         return selected;
+    }
+
+    public final boolean getSelected() {
+        return selected;
+    }
+
+    // Read by the details screen under these names (title, file or link, id on the server).
+    public String getTitle() {
+        return name;
+    }
+
+    public String getFileName() {
+        return audioFile;
     }
 }

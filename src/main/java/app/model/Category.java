@@ -1,18 +1,21 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * id defaults to 0; name and image start null.
  */
 public final class Category implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
 }

@@ -1,31 +1,43 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Holds both id and eBookId. selected has no key string and starts false.
  */
 public final class EBook implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("ebook_link")
+    @Expose
+    @SerializedName("ebook_link")
     public String eBookLink;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("author")
+    @Expose
+    @SerializedName("author")
     public String author;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("e_book_id")
+    @Expose
+    @SerializedName("e_book_id")
     public int eBookId;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
     public boolean selected;
+
+    // Read by the details screen under these names (title, file or link, id on the server).
+    public String getTitle() {
+        return name;
+    }
+
+    public String getFileName() {
+        return eBookLink;
+    }
 }

@@ -1,5 +1,8 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,25 +10,25 @@ import java.util.ArrayList;
  * Each list starts empty rather than null. Adding an id twice is not prevented.
  */
 public final class ItemIds implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("audios")
+    @Expose
+    @SerializedName("audios")
     public ArrayList<Integer> audios = new ArrayList();
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("bookSummaries")
+    @Expose
+    @SerializedName("bookSummaries")
     public ArrayList<Integer> bookSummaries = new ArrayList();
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("eBooks")
+    @Expose
+    @SerializedName("eBooks")
     public ArrayList<Integer> eBooks = new ArrayList();
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("magazines")
+    @Expose
+    @SerializedName("magazines")
     public ArrayList<Integer> magazines = new ArrayList();
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("presentations")
+    @Expose
+    @SerializedName("presentations")
     public ArrayList<Integer> presentations = new ArrayList();
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("reports")
+    @Expose
+    @SerializedName("reports")
     public ArrayList<Integer> reports = new ArrayList();
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("videos")
+    @Expose
+    @SerializedName("videos")
     public ArrayList<Integer> videos = new ArrayList();
 }

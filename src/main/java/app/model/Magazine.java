@@ -1,34 +1,61 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Holds both id and magazineId. selected has no key string and starts false.
  */
 public final class Magazine implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("author")
+    @Expose
+    @SerializedName("author")
     public String author;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     public String createdAt;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("magazine_link")
+    @Expose
+    @SerializedName("magazine_link")
     public String magazineLink;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("magazine_id")
+    @Expose
+    @SerializedName("magazine_id")
     public int magazineId;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
     public boolean selected;
+
+    /**
+     * The favourite flag is the selected field under the name the details screen reads.
+     */
+    public boolean isFavorite() {
+        return selected;
+    }
+
+    public void setFavorite(boolean favorite) {
+        selected = favorite;
+    }
+
+    // Read by the details screen under these names (title, file or link, id on the server).
+    public String getTitle() {
+        return name;
+    }
+
+    public String getFileName() {
+        return magazineLink;
+    }
+
+    public int getRefId() {
+        return magazineId;
+    }
 }

@@ -1,16 +1,19 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public final class Message implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     public String createdAt;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("message")
+    @Expose
+    @SerializedName("message")
     public String message;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
 
     /**

@@ -1,22 +1,30 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Fields start null, so getTitle may return null.
  */
 public final class Newsletter implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("newsletter_link")
+    @Expose
+    @SerializedName("newsletter_link")
     public String newsletterLink;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("published_at")
+    @Expose
+    @SerializedName("published_at")
     public String publishedAt;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
     public final String getTitle() {
         return title;
+    }
+
+    // Read by the details screen under these names (title, file or link, id on the server).
+    public String getUrl() {
+        return newsletterLink;
     }
 }

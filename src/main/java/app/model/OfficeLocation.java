@@ -1,24 +1,27 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Every field is a string and starts null; nothing here assigns them.
  */
 public final class OfficeLocation implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("address")
+    @Expose
+    @SerializedName("address")
     public String address;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("address_heading")
+    @Expose
+    @SerializedName("address_heading")
     public String addressHeading;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("online_request_address")
+    @Expose
+    @SerializedName("online_request_address")
     public String onlineRequestAddress;
 }

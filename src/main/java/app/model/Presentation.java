@@ -1,28 +1,31 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Holds both id and presentationId. selected has no key string and starts false.
  */
 public final class Presentation implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("author")
+    @Expose
+    @SerializedName("author")
     public String author;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("presentation_link")
+    @Expose
+    @SerializedName("presentation_link")
     public String presentationLink;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("presentation_id")
+    @Expose
+    @SerializedName("presentation_id")
     public int presentationId;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
     public boolean selected;
 
@@ -39,5 +42,14 @@ public final class Presentation implements Serializable {
      */
     public final boolean isSelected() {
         return selected;
+    }
+
+    // Read by the details screen under these names (title, file or link, id on the server).
+    public String getTitle() {
+        return name;
+    }
+
+    public String getFileName() {
+        return presentationLink;
     }
 }

@@ -1,28 +1,31 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public final class Profile implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("dial_code")
+    @Expose
+    @SerializedName("dial_code")
     public String dialCode;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("email")
+    @Expose
+    @SerializedName("email")
     public String email;
     /**
      * Boxed, so it stays null when never assigned.
      */
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("expires_in")
+    @Expose
+    @SerializedName("expires_in")
     public Integer expiresIn;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("mobile")
+    @Expose
+    @SerializedName("mobile")
     public String mobile;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
     /**

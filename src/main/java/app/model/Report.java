@@ -1,31 +1,58 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Holds both id and reportId. selected has no key string and starts false.
  */
 public final class Report implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("image")
+    @Expose
+    @SerializedName("image")
     public String image;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("report_link")
+    @Expose
+    @SerializedName("report_link")
     public String reportLink;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("report_source")
+    @Expose
+    @SerializedName("report_source")
     public String reportSource;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("report_id")
+    @Expose
+    @SerializedName("report_id")
     public int reportId;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
     public boolean selected;
+
+    /**
+     * The favourite flag is the selected field under the name the details screen reads.
+     */
+    public boolean isFavorite() {
+        return selected;
+    }
+
+    public void setFavorite(boolean favorite) {
+        selected = favorite;
+    }
+
+    // Read by the details screen under these names (title, file or link, id on the server).
+    public String getTitle() {
+        return name;
+    }
+
+    public String getFileName() {
+        return reportLink;
+    }
+
+    public int getRefId() {
+        return reportId;
+    }
 }

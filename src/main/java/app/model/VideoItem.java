@@ -1,31 +1,43 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Holds both id and videoId. selected has no key string and starts false.
  */
 public final class VideoItem implements Serializable {
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("video_duration")
+    @Expose
+    @SerializedName("video_duration")
     public String videoDuration;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("video_file_thumb")
+    @Expose
+    @SerializedName("video_file_thumb")
     public String videoFileThumb;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("video_file")
+    @Expose
+    @SerializedName("video_file")
     public String videoFile;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("video_id")
+    @Expose
+    @SerializedName("video_id")
     public int videoId;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @c.d.c.a.a_2
-    @c.d.c.a.c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
     public boolean selected;
+
+    // Read by the details screen under these names (title, file or link, id on the server).
+    public String getTitle() {
+        return name;
+    }
+
+    public String getFileName() {
+        return videoFile;
+    }
 }

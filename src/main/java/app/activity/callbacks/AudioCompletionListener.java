@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.AudioDetailsActivity;
 
-import c.e.a.ViewIds;
+import app.ViewIds;
 
 /**
  * Resets the audio screen's controls when the MediaPlayer finishes playback.

@@ -3,10 +3,10 @@ package app.activity.callbacks;
 import java.util.ArrayList;
 
 import app.model.BookSummary;
-import c.d.c.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its b field is read as the Type ArrayList<BookSummary>.
  */
-public final class AudioListType extends a_2<ArrayList<BookSummary>> {
+public final class AudioListType extends TypeToken<ArrayList<BookSummary>> {
 }

@@ -3,10 +3,10 @@ package app.activity.callbacks;
 import java.util.ArrayList;
 
 import app.model.EBook;
-import c.d.c.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its b field is read as the Type ArrayList<EBook>.
  */
-public final class BookSummaryListType extends a_2<ArrayList<EBook>> {
+public final class BookSummaryListType extends TypeToken<ArrayList<EBook>> {
 }

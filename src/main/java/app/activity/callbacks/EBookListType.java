@@ -3,10 +3,10 @@ package app.activity.callbacks;
 import java.util.ArrayList;
 
 import app.model.KnowledgePackage;
-import c.d.c.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its b field is read as the Type ArrayList<KnowledgePackage>.
  */
-public final class EBookListType extends a_2<ArrayList<KnowledgePackage>> {
+public final class EBookListType extends TypeToken<ArrayList<KnowledgePackage>> {
 }

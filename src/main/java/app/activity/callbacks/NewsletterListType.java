@@ -3,10 +3,10 @@ package app.activity.callbacks;
 import java.util.ArrayList;
 
 import app.model.Newsletter;
-import c.d.c.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its b field is read as the Type ArrayList<Newsletter>.
  */
-public final class NewsletterListType extends a_2<ArrayList<Newsletter>> {
+public final class NewsletterListType extends TypeToken<ArrayList<Newsletter>> {
 }

@@ -1,5 +1,6 @@
 package app.activity.callbacks;
 
+import com.google.gson.reflect.TypeToken;
 import app.model.Message;
 
 import java.util.ArrayList;
@@ -7,5 +8,5 @@ import java.util.ArrayList;
 /**
  * Empty subclass, so that ArrayList<Message> is kept in its generic supertype despite erasure.
  */
-public final class NotificationListTypeToken extends c.d.c.c.a_2<ArrayList<Message>> {
+public final class NotificationListTypeToken extends TypeToken<ArrayList<Message>> {
 }

@@ -3,10 +3,10 @@ package app.activity.callbacks;
 import java.util.ArrayList;
 
 import app.model.Magazine;
-import c.d.c.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its b field is read as the Type ArrayList<Magazine>.
  */
-public final class PresentationListType extends a_2<ArrayList<Magazine>> {
+public final class PresentationListType extends TypeToken<ArrayList<Magazine>> {
 }

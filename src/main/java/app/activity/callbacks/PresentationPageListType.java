@@ -3,10 +3,10 @@ package app.activity.callbacks;
 import java.util.ArrayList;
 
 import app.model.Presentation;
-import c.d.c.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its b field is read as the Type ArrayList<Presentation>.
  */
-public final class PresentationPageListType extends a_2<ArrayList<Presentation>> {
+public final class PresentationPageListType extends TypeToken<ArrayList<Presentation>> {
 }

@@ -2,7 +2,7 @@ package app.activity.callbacks;
 
 import java.util.ArrayList;
 
-import c.d.c.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.model.VideoItem;
 
 /**

@@ -1,9 +1,10 @@
 package app.activity.callbacks;
 
+import com.google.gson.reflect.TypeToken;
 import app.model.ItemIds;
 
 /**
  * Empty subclass, so that ItemIds is kept in its generic supertype despite erasure.
  */
-public final class ServiceTypeToken extends c.d.c.c.a_2<ItemIds> {
+public final class ServiceTypeToken extends TypeToken<ItemIds> {
 }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.taltadex.imasdar.activities.VideoDetailsActivity;
 
 import app.ViewIds;
-import f.b.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the progress bar and starts playback once the player is prepared.
@@ -21,7 +21,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
    @Override
    public void onPrepared(MediaPlayer player) {
       ProgressBar progressBar = (ProgressBar)this.activity._$_findCachedViewById(ViewIds.progressBar);
-      c_2.a(progressBar, "progressBar");
+      Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
       progressBar.setVisibility(8);
       if(player != null) {
          player.start();

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.widget.ProgressBar;
 
 import app.ViewIds;
-import f.b.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On each size change, hides the progress bar again and calls start(), which leaves an already
@@ -20,7 +20,7 @@ public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedLi
    @Override
    public void onVideoSizeChanged(MediaPlayer player, int width, int height) {
       ProgressBar progressBar = (ProgressBar)this.owner.activity._$_findCachedViewById(ViewIds.progressBar);
-      c_2.a(progressBar, "progressBar");
+      Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
       progressBar.setVisibility(8);
       if(player != null) {
          player.start();

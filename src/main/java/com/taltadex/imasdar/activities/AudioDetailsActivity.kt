@@ -13,7 +13,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.activity.callbacks.AudioCompletionListener
 import app.activity.callbacks.AudioDetailsUpdater
-import app.api.AppConfig
+import app.common.AppConfig
 import app.common.LaunchActivity
 import app.common.ProgressMath
 import app.model.AudioItem
@@ -140,6 +140,8 @@ class AudioDetailsActivity : LaunchActivity(),
 
             val audioUri = Uri.parse(audioUrl)
 
+            player!!.setOnPreparedListener(this)
+
             // The data source must be set before prepare(), as MediaPlayer requires.
             player!!.setDataSource(activity, audioUri)
 
@@ -157,7 +159,6 @@ class AudioDetailsActivity : LaunchActivity(),
             updateProgress()
 
             // listeners
-            player!!.setOnPreparedListener(this)
 
             player!!.setOnCompletionListener(
                 AudioCompletionListener(this)
@@ -250,6 +251,19 @@ class AudioDetailsActivity : LaunchActivity(),
 
             }
         }
+    }
+
+    /** View lookup under the name the completion listener calls. */
+    fun findCachedView(id: Int): View? = findViewById(id)
+
+    companion object {
+        /** Called by AudioDetailsUpdater: one step of the progress loop. */
+        @JvmStatic
+        fun update(a: AudioDetailsActivity) = a.updateProgress()
+
+        /** The text both time labels show once playback completes: the item's duration. */
+        @JvmStatic
+        fun getTimeText(a: AudioDetailsActivity): String = a.endTime
     }
 
     override fun onDestroy() {

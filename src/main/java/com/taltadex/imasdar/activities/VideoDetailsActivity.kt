@@ -5,16 +5,35 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.MediaController
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.VideoView
 import com.taltadex.imasdar.R
-import com.taltadex.imasdar.api.AppConfig
+import app.common.AppConfig
 import app.common.LaunchActivity
-import com.taltadex.imasdar.model.Video
-import kotlinx.android.synthetic.main.activity_video_details.*
+import app.model.VideoItem as Video
+import app.activity.callbacks.VideoTouchListener
+import app.activity.callbacks.VideoPreparedListener
 
 class VideoDetailsActivity : LaunchActivity(), View.OnClickListener {
 
     private val activity : Activity = this@VideoDetailsActivity
+
+    // The layout's views, looked up by id
+    private val ivSearch: ImageView get() = findViewById(R.id.ivSearch)
+    private val ivBack: ImageView get() = findViewById(R.id.ivBack)
+    private val tvTitle: TextView get() = findViewById(R.id.tvTitle)
+    private val progressBar: ProgressBar get() = findViewById(R.id.progressBar)
+    private val videoView: VideoView get() = findViewById(R.id.videoView)
+    private val llTop: LinearLayout get() = findViewById(R.id.llTop)
+
+    /** View lookup under the names the listeners call. */
+    fun findCachedView(id: Int): View? = findViewById(id)
+
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +52,7 @@ class VideoDetailsActivity : LaunchActivity(), View.OnClickListener {
             videoControl.setAnchorView(videoView)
             videoView.setMediaController(videoControl)
             // The video path is relative to AppConfig.baseUrl.
-            videoView.setVideoURI(Uri.parse(AppConfig.baseUrl + item.videoFile))
+            videoView.setVideoURI(Uri.parse(AppConfig.getBaseUrl() + item.videoFile))
 
             videoView.requestFocus()
             videoView.setOnTouchListener(VideoTouchListener(this, videoControl))
