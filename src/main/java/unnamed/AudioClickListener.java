@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.adapter.AudioAdapter;
 import app.adapter.AudioAdapter.AudioHolder;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.favourites.FavouritesFragment;
 import app.model.AudioItem;
 
 import com.taltadex.imasdar.activities.ServiceActivity;
 import com.taltadex.imasdar.activities.ServiceDetailsActivity;
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row click handler for an audio item. The mode numbers are the reverse of most other row
@@ -38,7 +38,7 @@ public final class AudioClickListener implements View.OnClickListener {
             }
             AudioHolder audioHolder = (AudioHolder) this.target;
             Object obj = audioHolder.adapter.items.get(audioHolder.getAdapterPosition());
-            Intrinsics.a(obj, "arrAudio[adapterPosition]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "arrAudio[adapterPosition]");
             AudioItem audioItem = (AudioItem) obj;
             Activity activity = ((AudioHolder) this.target).adapter.activity;
             if (activity instanceof ServiceActivity) {
@@ -59,7 +59,7 @@ public final class AudioClickListener implements View.OnClickListener {
         }
         AudioHolder audioHolder2 = (AudioHolder) this.target;
         Object obj2 = audioHolder2.adapter.items.get(audioHolder2.getAdapterPosition());
-        Intrinsics.a(obj2, "arrAudio[adapterPosition]");
+        Intrinsics.checkExpressionValueIsNotNull(obj2, "arrAudio[adapterPosition]");
         AudioItem audioItem2 = (AudioItem) obj2;
         AudioAdapter audioAdapter2 = ((AudioHolder) this.target).adapter;
         if (audioAdapter2.activity instanceof ServiceActivity) {

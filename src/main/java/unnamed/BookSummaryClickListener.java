@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.adapter.BookSummaryAdapter;
 import app.adapter.BookSummaryAdapter.BookSummaryHolder;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.favourites.FavouritesFragment;
 import app.model.BookSummary;
 
 import com.taltadex.imasdar.activities.ServiceActivity;
 import com.taltadex.imasdar.activities.ServiceDetailsActivity;
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row click handler for a book summary; the mode picks the action. The target must be a
@@ -38,7 +38,7 @@ public final class BookSummaryClickListener implements View.OnClickListener {
             }
             BookSummaryHolder bookSummaryHolder = (BookSummaryHolder) this.target;
             Object obj = bookSummaryHolder.adapter.items.get(bookSummaryHolder.getAdapterPosition());
-            Intrinsics.a(obj, "arrBookSummary[adapterPosition]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "arrBookSummary[adapterPosition]");
             BookSummary bookSummary = (BookSummary) obj;
             BookSummaryAdapter bookSummaryAdapter = ((BookSummaryHolder) this.target).adapter;
             // A selected item goes through toggleBookFavorite, an unselected one through
@@ -62,7 +62,7 @@ public final class BookSummaryClickListener implements View.OnClickListener {
         }
         BookSummaryHolder bookSummaryHolder2 = (BookSummaryHolder) this.target;
         Object obj2 = bookSummaryHolder2.adapter.items.get(bookSummaryHolder2.getAdapterPosition());
-        Intrinsics.a(obj2, "arrBookSummary[adapterPosition]");
+        Intrinsics.checkExpressionValueIsNotNull(obj2, "arrBookSummary[adapterPosition]");
         BookSummary bookSummary2 = (BookSummary) obj2;
         Activity activity = ((BookSummaryHolder) this.target).adapter.activity;
         if (activity instanceof ServiceActivity) {

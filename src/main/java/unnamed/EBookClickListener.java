@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.adapter.EBookAdapter;
 import app.adapter.EBookAdapter.EBookHolder;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.favourites.FavouritesFragment;
 import app.model.EBook;
 
 import com.taltadex.imasdar.activities.ServiceActivity;
 import com.taltadex.imasdar.activities.ServiceDetailsActivity;
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row click handler for an e-book; the mode picks the action. The target must be an EBookHolder,
@@ -38,7 +38,7 @@ public final class EBookClickListener implements View.OnClickListener {
             EBookHolder eBookHolder = (EBookHolder) this.target;
             // The e-book is read at click time from the holder's current adapter position.
             Object obj = eBookHolder.adapter.items.get(eBookHolder.getAdapterPosition());
-            Intrinsics.a(obj, "arrEBooks[adapterPosition]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "arrEBooks[adapterPosition]");
             EBook eBook = (EBook) obj;
             EBookAdapter eBookAdapter = ((EBookHolder) this.target).adapter;
             if (eBookAdapter.activity instanceof ServiceActivity) {
@@ -62,7 +62,7 @@ public final class EBookClickListener implements View.OnClickListener {
         }
         EBookHolder eBookHolder2 = (EBookHolder) this.target;
         Object obj2 = eBookHolder2.adapter.items.get(eBookHolder2.getAdapterPosition());
-        Intrinsics.a(obj2, "arrEBooks[adapterPosition]");
+        Intrinsics.checkExpressionValueIsNotNull(obj2, "arrEBooks[adapterPosition]");
         EBook eBook2 = (EBook) obj2;
         Activity activity = ((EBookHolder) this.target).adapter.activity;
         if (activity instanceof ServiceActivity) {

@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.adapter.MagazineAdapter;
 import app.adapter.MagazineAdapter.MagazineHolder;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.favourites.FavouritesFragment;
 import app.model.Magazine;
 
 import com.taltadex.imasdar.activities.ServiceActivity;
 import com.taltadex.imasdar.activities.ServiceDetailsActivity;
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles both row clicks for a magazine item; the mode picks which. The target must be a
@@ -39,7 +39,7 @@ public final class MagazineClickListener implements View.OnClickListener {
             // The magazine is read from the adapter list at the holder's current position when the
             // click happens.
             Object obj = magazineHolder.adapter.magazines.get(magazineHolder.getAdapterPosition());
-            Intrinsics.a(obj, "arrMagazine[adapterPosition]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "arrMagazine[adapterPosition]");
             Magazine magazine = (Magazine) obj;
             MagazineAdapter magazineAdapter = ((MagazineHolder) this.target).adapter;
             // From a ServiceActivity, selected decides: remove if set, add if not, and the
@@ -62,7 +62,7 @@ public final class MagazineClickListener implements View.OnClickListener {
         }
         MagazineHolder magazineHolder2 = (MagazineHolder) this.target;
         Object obj2 = magazineHolder2.adapter.magazines.get(magazineHolder2.getAdapterPosition());
-        Intrinsics.a(obj2, "arrMagazine[adapterPosition]");
+        Intrinsics.checkExpressionValueIsNotNull(obj2, "arrMagazine[adapterPosition]");
         Magazine magazine2 = (Magazine) obj2;
         Activity activity = ((MagazineHolder) this.target).adapter.currActivity;
         if (activity instanceof ServiceActivity) {

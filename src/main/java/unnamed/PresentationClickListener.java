@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.adapter.PresentationAdapter;
 import app.adapter.PresentationAdapter.PresentationHolder;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.favourites.FavouritesFragment;
 import app.model.Presentation;
 
 import com.taltadex.imasdar.activities.ServiceActivity;
 import com.taltadex.imasdar.activities.ServiceDetailsActivity;
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles both row clicks for a presentation item; the mode picks which. The target must be a
@@ -40,7 +40,7 @@ public final class PresentationClickListener implements View.OnClickListener {
             // The item is looked up by the holder's adapter position at click time, not captured
             // when the row was bound.
             Object obj = presentationHolder.adapter.presentations.get(presentationHolder.getAdapterPosition());
-            Intrinsics.a(obj, "arrPresentations[adapterPosition]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "arrPresentations[adapterPosition]");
             Presentation presentation = (Presentation) obj;
             PresentationAdapter presentationAdapter = ((PresentationHolder) this.target).adapter;
             // Inside a ServiceActivity the click toggles: a selected item is removed, an
@@ -64,7 +64,7 @@ public final class PresentationClickListener implements View.OnClickListener {
         }
         PresentationHolder presentationHolder2 = (PresentationHolder) this.target;
         Object obj2 = presentationHolder2.adapter.presentations.get(presentationHolder2.getAdapterPosition());
-        Intrinsics.a(obj2, "arrPresentations[adapterPosition]");
+        Intrinsics.checkExpressionValueIsNotNull(obj2, "arrPresentations[adapterPosition]");
         Presentation presentation2 = (Presentation) obj2;
         Activity activity = ((PresentationHolder) this.target).adapter.currActivity;
         if (activity instanceof ServiceActivity) {

@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.adapter.ReportsAdapter;
 import app.adapter.ReportsAdapter.ReportViewHolder;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.favourites.FavouritesFragment;
 import app.model.Report;
 
 import com.taltadex.imasdar.activities.ServiceActivity;
 import com.taltadex.imasdar.activities.ServiceDetailsActivity;
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReportClickListener implements View.OnClickListener {
     // 0 opens the details screen, 1 adds or removes the favourite
@@ -34,7 +34,7 @@ public final class ReportClickListener implements View.OnClickListener {
             }
             ReportViewHolder reportViewHolder = (ReportViewHolder) this.target;
             Object obj = reportViewHolder.adapter.reports.get(reportViewHolder.getAdapterPosition());
-            Intrinsics.a(obj, "arrReports[adapterPosition]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "arrReports[adapterPosition]");
             Report report = (Report) obj;
             ReportsAdapter adapter = ((ReportViewHolder) this.target).adapter;
             // A selected report goes through removeReport, an unselected one through
@@ -58,7 +58,7 @@ public final class ReportClickListener implements View.OnClickListener {
         }
         ReportViewHolder reportViewHolder2 = (ReportViewHolder) this.target;
         Object obj2 = reportViewHolder2.adapter.reports.get(reportViewHolder2.getAdapterPosition());
-        Intrinsics.a(obj2, "arrReports[adapterPosition]");
+        Intrinsics.checkExpressionValueIsNotNull(obj2, "arrReports[adapterPosition]");
         Report report2 = (Report) obj2;
         Activity activity = ((ReportViewHolder) this.target).adapter.currActivity;
         // Unlike the favourite branch, this is exclusive: a ServiceActivity wins, the favourites

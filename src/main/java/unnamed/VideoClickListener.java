@@ -5,13 +5,13 @@ import android.view.View;
 
 import app.adapter.VideoAdapter;
 import app.adapter.VideoAdapter.VideoViewHolder;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.favourites.FavouritesFragment;
 import app.model.VideoItem;
 
 import com.taltadex.imasdar.activities.ServiceActivity;
 import com.taltadex.imasdar.activities.ServiceDetailsActivity;
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row click handler for a video. As with audio, the modes are reversed: 0 is the favourite action
@@ -37,7 +37,7 @@ public final class VideoClickListener implements View.OnClickListener {
             }
             VideoViewHolder videoViewHolder = (VideoViewHolder) this.target;
             Object obj = videoViewHolder.adapter.videos.get(videoViewHolder.getAdapterPosition());
-            Intrinsics.a(obj, "arrVideo[adapterPosition]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "arrVideo[adapterPosition]");
             VideoItem videoItem = (VideoItem) obj;
             VideoAdapter videoAdapter = ((VideoViewHolder) this.target).adapter;
             Activity activity = videoAdapter.activity;
@@ -62,7 +62,7 @@ public final class VideoClickListener implements View.OnClickListener {
         }
         VideoViewHolder videoViewHolder2 = (VideoViewHolder) this.target;
         Object obj2 = videoViewHolder2.adapter.videos.get(videoViewHolder2.getAdapterPosition());
-        Intrinsics.a(obj2, "arrVideo[adapterPosition]");
+        Intrinsics.checkExpressionValueIsNotNull(obj2, "arrVideo[adapterPosition]");
         VideoItem videoItem2 = (VideoItem) obj2;
         VideoAdapter videoAdapter3 = ((VideoViewHolder) this.target).adapter;
         if (videoAdapter3.activity instanceof ServiceActivity) {

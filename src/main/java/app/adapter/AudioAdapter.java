@@ -7,19 +7,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.views.MapBuilder;
-import app.mobile.core.ViewIds;
+import android.view.LayoutInflater;
+import app.ViewIds;
 import app.favourites.FavouritesFragment;
 import app.model.AudioItem;
 import app.api.ApiClient;
 import app.api.ApiService;
 import app.api.RequestParams;
-import app.mobile.core.utils.AppSession;
+import app.common.AppConfig;
 
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.ServiceActivity;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Ref;
+import retrofit2.Call;
 
 import unnamed.AudioClickListener;
 
@@ -31,14 +34,26 @@ public final class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioH
     public Activity activity;
     public ArrayList<AudioItem>
             items;
-    public a.b.g.a.j
+    public android.support.v4.app.Fragment
             source;
 
-    public AudioAdapter(Activity activity2, ArrayList<AudioItem> arrayList, a.b.g.a.j jVar) {
+    public AudioAdapter(Activity activity2, ArrayList<AudioItem> arrayList, android.support.v4.app.Fragment jVar) {
         super();
         this.activity = activity2;
         this.items = arrayList;
         this.source = jVar;
+    }
+
+    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
+    public final AudioAdapter callback = this;
+    public final AudioAdapter notifier = this;
+
+    public final void onFavouritesChanged() {
+        notifyDataSetChanged();
+    }
+
+    public final void notifyChanged() {
+        notifyDataSetChanged();
     }
 
     /**
@@ -48,32 +63,28 @@ public final class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioH
     public final void addAudioFavorite(AudioItem audioItem) {
         int audioId = audioItem.id;
         ApiService apiService = ApiClient.INSTANCE.getApiService();
-        String accessToken = AppSession.INSTANCE.getAccessToken();
-        String deviceId = AppSession.INSTANCE.getDeviceId();
-        i.b_2<String> addAudioToFavorite = apiService.addAudioToFavorite(RequestParams.forAudio(accessToken, deviceId, AppSession.INSTANCE.getSessionId(), audioItem.id));
+        Call<String> addAudioToFavorite = apiService.addAudioToFavorite(RequestParams.buildAudioParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, audioItem.id));
         ApiClient.INSTANCE.enqueue(addAudioToFavorite, this.activity, null, true, new AudioFavoriteCallback(this, audioId, audioItem));
     }
 
     // Removes the audio from the favourites; the id sent depends on the screen that hosts the list
     public final void toggleAudioFavorite(AudioItem audioItem) {
-        f.b.b.e_2 serviceItem = new f.b.b.e_2();
+        Ref.IntRef serviceItem = new Ref.IntRef();
         // Stays 0, and 0 is sent, when the host is neither a ServiceActivity nor a
         // FavouritesFragment.
-        serviceItem.a = 0;
+        serviceItem.element = 0;
         // The ServiceActivity check runs first, so it wins even when the source is also a
         // FavouritesFragment.
         if (this.activity instanceof ServiceActivity) {
-            serviceItem.a = audioItem.id;
+            serviceItem.element = audioItem.id;
         } else if (this.source instanceof FavouritesFragment) {
             // Rows in the favourites list send audioId rather than id.
-            serviceItem.a = audioItem.audioId;
+            serviceItem.element = audioItem.audioId;
         }
         ApiService apiService = ApiClient.INSTANCE.getApiService();
-        String accessToken = AppSession.INSTANCE.getAccessToken();
-        String deviceId = AppSession.INSTANCE.getDeviceId();
-        i.b_2<String> removeAudioFromFavorite = apiService.removeAudioFromFavorite(accessToken, deviceId, AppSession.INSTANCE.getSessionId(), serviceItem.a);
+        Call<String> removeAudioFromFavorite = apiService.removeAudioFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, serviceItem.element);
         // The holder object is passed on, so the callback sees the id chosen above.
-        ApiClient.INSTANCE.enqueue(removeAudioFromFavorite, this.activity, null, true, new AudioUnfavoriteCallback(this, serviceItem, audioItem));
+        ApiClient.INSTANCE.enqueue(removeAudioFromFavorite, this.activity, null, true, new AudioEmptyCallback(this, serviceItem, audioItem));
     }
 
     @Override
@@ -93,12 +104,12 @@ public final class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioH
         String audioDuration = audioItem2.audioDuration;
         if (audioDuration != null) {
             View view3 = ebookHolder.itemView;
-            ((TextView) view3.findViewById(ViewIds.tvEndTime)).setText(f.f.f_2.a(audioDuration, ".", ":", false, 4));
+            ((TextView) view3.findViewById(ViewIds.tvEndTime)).setText(audioDuration.replace(".", ":"));
         }
         // Outside these two hosts the heart icon is not set, and it keeps whatever the recycled
         // row last had.
         if (this.activity instanceof ServiceActivity) {
-            if (audioItem2.getSelected()) {
+            if (audioItem2.selected) {
                 View view4 = ebookHolder.itemView;
                 ((ImageView) view4.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_selected);
             } else {
@@ -116,7 +127,7 @@ public final class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioH
 
     @Override
     public AudioHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View itemView = MapBuilder.inflate(viewGroup, R.layout.row_audio, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_audio, viewGroup, false);
         return new AudioHolder(itemView);
     }
 
@@ -126,6 +137,9 @@ public final class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioH
     }
 
     public final class AudioHolder extends RecyclerView.ViewHolder {
+        // Read by AudioClickListener
+        public final AudioAdapter adapter = AudioAdapter.this;
+
         public AudioHolder(View view) {
             super(view);
             ((ImageView) view.findViewById(ViewIds.ivFav)).setOnClickListener(new AudioClickListener(0, this));

@@ -30,7 +30,7 @@ public final class AudioFavoriteCallback implements ResultCallback {
             if (str != null && new JSONObject(str).optJSONObject("data") != null) {
                 // The stored ids are read, extended and saved before the row is redrawn.
                 ItemIds favItems = AppPreferences.getInstance(this.adapter.activity).getFavItems();
-                favItems.audioIds.add(Integer.valueOf(this.i));
+                favItems.audios.add(Integer.valueOf(this.i));
                 AppPreferences.getInstance(this.adapter.activity).saveFavItems(favItems);
                 this.item.selected = true;
                 // Rebinds every row so the heart picks up selected = true.

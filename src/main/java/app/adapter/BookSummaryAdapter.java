@@ -7,17 +7,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.views.MapBuilder;
-import app.mobile.core.ViewIds;
+import android.view.LayoutInflater;
+import app.ViewIds;
 import app.favourites.FavouritesFragment;
 import app.model.BookSummary;
 import app.api.ApiClient;
 import app.api.ApiService;
-import app.mobile.core.network.AppConfig;
+import app.common.AppConfig;
 import app.api.RequestParams;
-import app.mobile.core.utils.AppSession;
+import retrofit2.Call;
 
-import c.f.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import kotlin.jvm.internal.Ref;
 
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.ServiceActivity;
@@ -34,13 +36,29 @@ public final class BookSummaryAdapter extends RecyclerView.Adapter<BookSummaryAd
     public Activity activity;
     public ArrayList<BookSummary>
             arrBookSummary;
-    public a.b.g.a.j source;
+    public android.support.v4.app.Fragment source;
 
-    public BookSummaryAdapter(Activity activity2, ArrayList<BookSummary> arrayList, a.b.g.a.j jVar) {
+    public BookSummaryAdapter(Activity activity2, ArrayList<BookSummary> arrayList, android.support.v4.app.Fragment jVar) {
         super();
         this.activity = activity2;
         this.arrBookSummary = arrayList;
         this.source = jVar;
+        this.items = arrayList;
+    }
+
+    // The row listener and the remove callback read the list under this name
+    public final ArrayList<BookSummary> items;
+
+    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
+    public final BookSummaryAdapter callback = this;
+    public final BookSummaryAdapter notifier = this;
+
+    public final void onFavouritesChanged() {
+        notifyDataSetChanged();
+    }
+
+    public final void notifyChanged() {
+        notifyDataSetChanged();
     }
 
     public final void addBookFavorite(BookSummary bookSummary) {
@@ -48,32 +66,28 @@ public final class BookSummaryAdapter extends RecyclerView.Adapter<BookSummaryAd
         // list changes meanwhile. The local favourite state changes only in the callback.
         int bookId = bookSummary.id;
         ApiService apiService = ApiClient.INSTANCE.getApiService();
-        String accessToken = AppSession.INSTANCE.getAccessToken();
-        String deviceId = AppSession.INSTANCE.getDeviceId();
-        i.b_2<String> addBookSummaryToFavorite = apiService.addBookSummaryToFavorite(RequestParams.forBookSummary(accessToken, deviceId, AppSession.INSTANCE.getSessionId(), bookSummary.id));
+        Call<String> addBookSummaryToFavorite = apiService.addBookSummaryToFavorite(RequestParams.buildBookSummaryParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, bookSummary.id));
         ApiClient.INSTANCE.enqueue(addBookSummaryToFavorite, this.activity, null, true, new BookSummaryFavoriteCallback(this, bookId, bookSummary));
     }
 
     // Removes the book summary from the favourites; the id sent depends on the screen that hosts the list
     public final void toggleBookFavorite(BookSummary bookSummary) {
-        f.b.b.e_2 serviceItem = new f.b.b.e_2();
+        Ref.IntRef serviceItem = new Ref.IntRef();
         // Stays 0, and 0 is sent, when the host is neither a ServiceActivity nor a
         // FavouritesFragment.
-        serviceItem.a = 0;
+        serviceItem.element = 0;
         // The ServiceActivity check runs first, so it wins even when the source is also a
         // FavouritesFragment.
         if (this.activity instanceof ServiceActivity) {
-            serviceItem.a = bookSummary.id;
+            serviceItem.element = bookSummary.id;
         } else if (this.source instanceof FavouritesFragment) {
             // Rows in the favourites list send bookSummaryId rather than id.
-            serviceItem.a = bookSummary.bookSummaryId;
+            serviceItem.element = bookSummary.bookSummaryId;
         }
         ApiService apiService = ApiClient.INSTANCE.getApiService();
-        String accessToken = AppSession.INSTANCE.getAccessToken();
-        String deviceId = AppSession.INSTANCE.getDeviceId();
-        i.b_2<String> removeBookSummaryFromFavorite = apiService.removeBookSummaryFromFavorite(accessToken, deviceId, AppSession.INSTANCE.getSessionId(), serviceItem.a);
+        Call<String> removeBookSummaryFromFavorite = apiService.removeBookSummaryFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, serviceItem.element);
         // The holder object is passed on, so the callback sees the id chosen above.
-        ApiClient.INSTANCE.enqueue(removeBookSummaryFromFavorite, this.activity, null, true, new BookSummaryUnfavoriteCallback(this, serviceItem, bookSummary));
+        ApiClient.INSTANCE.enqueue(removeBookSummaryFromFavorite, this.activity, null, true, new BookSummaryEmptyCallback(this, serviceItem, bookSummary));
     }
 
     @Override
@@ -94,14 +108,14 @@ public final class BookSummaryAdapter extends RecyclerView.Adapter<BookSummaryAd
             View view3 = bookSummaryHolder.itemView;
             ((TextView) view3.findViewById(ViewIds.tvAuthorsName)).setText(String.valueOf(bookSummary2.author));
         }
-        c.f.a.E imageLoader = c.f.a.E.a();
+        Picasso imageLoader = Picasso.get();
         // The image name is appended to the image base URL. A null image is concatenated as the
         // text "null".
-        K imageRequest = imageLoader.a(AppConfig.getImageBaseUrl() + bookSummary2.image);
+        RequestCreator imageRequest = imageLoader.load(AppConfig.getImageBaseUrl() + bookSummary2.image);
         // Set before the target view is given, so the placeholder shows while the cover loads.
-        imageRequest.a(R.drawable.book_summaries_placeholder);
+        imageRequest.placeholder(R.drawable.book_summaries_placeholder);
         View itemView = bookSummaryHolder.itemView;
-        imageRequest.a((ImageView) itemView.findViewById(ViewIds.ivImage), null);
+        imageRequest.into((ImageView) itemView.findViewById(ViewIds.ivImage), null);
         // Outside these two hosts the heart icon is not set, and it keeps whatever the recycled
         // row last had.
         if (this.activity instanceof ServiceActivity) {
@@ -124,7 +138,7 @@ public final class BookSummaryAdapter extends RecyclerView.Adapter<BookSummaryAd
     @Override
     public BookSummaryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Uses the same row layout as the e-book list.
-        View itemView = MapBuilder.inflate(viewGroup, R.layout.row_ebooks, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_ebooks, viewGroup, false);
         return new BookSummaryHolder(itemView);
     }
 
@@ -134,6 +148,9 @@ public final class BookSummaryAdapter extends RecyclerView.Adapter<BookSummaryAd
     }
 
     public final class BookSummaryHolder extends RecyclerView.ViewHolder {
+        // Read by BookSummaryClickListener
+        public final BookSummaryAdapter adapter = BookSummaryAdapter.this;
+
         public BookSummaryHolder(View view) {
             super(view);
             // The row uses listener mode 0 and the heart uses mode 1, the reverse of the audio

@@ -9,7 +9,7 @@ import app.api.ResultCallback
 import app.common.AppPreferences
 import app.favourites.FavouritesFragment
 import app.model.BookSummary
-import app.model.ServiceItem
+import kotlin.jvm.internal.Ref.IntRef as ServiceItem
 import com.taltadex.imasdar.R
 import com.taltadex.imasdar.activities.ServiceActivity
 import org.json.JSONObject
@@ -33,9 +33,11 @@ class BookSummaryEmptyCallback(
         // Checked before the fragment, so inside ServiceActivity only the stored favourites
         // change.
         if (host.activity is ServiceActivity) {
-            favItems.bookSummaries.remove(source)
+            favItems.bookSummaries.remove(source.element)
         } else if (host.source is FavouritesFragment) {
             host.items.remove(entry)
+            // The favourites screen drops the stored id too, so it agrees with the server
+            favItems.bookSummaries.remove(source.element)
 
         }
         AppPreferences.getInstance(host.activity).saveFavItems(favItems)

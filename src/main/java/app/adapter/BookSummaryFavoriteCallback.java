@@ -31,7 +31,7 @@ public final class BookSummaryFavoriteCallback implements ResultCallback {
                 // The stored ids are read, extended with the book-summary id and saved before the
                 // row is redrawn.
                 ItemIds favItems = AppPreferences.getInstance(this.adapter.activity).getFavItems();
-                favItems.bookSummaryIds.add(Integer.valueOf(this.i));
+                favItems.bookSummaries.add(Integer.valueOf(this.i));
                 AppPreferences.getInstance(this.adapter.activity).saveFavItems(favItems);
                 this.item.selected = true;
                 // Rebinds every row so the heart picks up selected = true.

@@ -7,17 +7,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.views.MapBuilder;
-import app.mobile.core.ViewIds;
+import android.view.LayoutInflater;
+import app.ViewIds;
 import app.favourites.FavouritesFragment;
 import app.model.EBook;
 import app.api.ApiClient;
 import app.api.ApiService;
-import app.mobile.core.network.AppConfig;
+import app.common.AppConfig;
 import app.api.RequestParams;
-import app.mobile.core.utils.AppSession;
+import retrofit2.Call;
 
-import c.f.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import kotlin.jvm.internal.Ref;
 
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.ServiceActivity;
@@ -34,13 +36,29 @@ public final class EBookAdapter extends RecyclerView.Adapter<EBookAdapter.EBookH
     public Activity activity;
     public ArrayList<EBook>
             arrEBooks;
-    public a.b.g.a.j source;
+    public android.support.v4.app.Fragment source;
 
-    public EBookAdapter(Activity activity2, ArrayList<EBook> arrayList, a.b.g.a.j jVar) {
+    public EBookAdapter(Activity activity2, ArrayList<EBook> arrayList, android.support.v4.app.Fragment jVar) {
         super();
         this.activity = activity2;
         this.arrEBooks = arrayList;
         this.source = jVar;
+        this.items = arrayList;
+    }
+
+    // The row listener and the remove callback read the list under this name
+    public final ArrayList<EBook> items;
+
+    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
+    public final EBookAdapter callback = this;
+    public final EBookAdapter notifier = this;
+
+    public final void onFavouritesChanged() {
+        notifyDataSetChanged();
+    }
+
+    public final void notifyChanged() {
+        notifyDataSetChanged();
     }
 
     public final void addEBookFavorite(EBook eBook) {
@@ -48,32 +66,28 @@ public final class EBookAdapter extends RecyclerView.Adapter<EBookAdapter.EBookH
         // list changes meanwhile. The local favourite state changes only in the callback.
         int itemId = eBook.id;
         ApiService apiService = ApiClient.INSTANCE.getApiService();
-        String accessToken = AppSession.INSTANCE.getAccessToken();
-        String deviceId = AppSession.INSTANCE.getDeviceId();
-        i.b_2<String> addEbookToFavorite = apiService.addEbookToFavorite(RequestParams.forEBook(accessToken, deviceId, AppSession.INSTANCE.getSessionId(), eBook.id));
+        Call<String> addEbookToFavorite = apiService.addEbookToFavorite(RequestParams.buildEBookParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, eBook.id));
         ApiClient.INSTANCE.enqueue(addEbookToFavorite, this.activity, null, true, new EBookFavoriteCallback(this, itemId, eBook));
     }
 
     // Removes the e-book from the favourites; the id sent depends on the screen that hosts the list
     public final void toggleEBookFavorite(EBook eBook) {
-        f.b.b.e_2 serviceItem = new f.b.b.e_2();
+        Ref.IntRef serviceItem = new Ref.IntRef();
         // Stays 0, and 0 is sent, when the host is neither a ServiceActivity nor a
         // FavouritesFragment.
-        serviceItem.a = 0;
+        serviceItem.element = 0;
         // The ServiceActivity check runs first, so it wins even when the source is also a
         // FavouritesFragment.
         if (this.activity instanceof ServiceActivity) {
-            serviceItem.a = eBook.id;
+            serviceItem.element = eBook.id;
         } else if (this.source instanceof FavouritesFragment) {
             // Rows in the favourites list send eBookId rather than id.
-            serviceItem.a = eBook.eBookId;
+            serviceItem.element = eBook.eBookId;
         }
         ApiService apiService = ApiClient.INSTANCE.getApiService();
-        String accessToken = AppSession.INSTANCE.getAccessToken();
-        String deviceId = AppSession.INSTANCE.getDeviceId();
-        i.b_2<String> removeEbookFromFavorite = apiService.removeEbookFromFavorite(accessToken, deviceId, AppSession.INSTANCE.getSessionId(), serviceItem.a);
+        Call<String> removeEbookFromFavorite = apiService.removeEbookFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, serviceItem.element);
         // The holder object is passed on, so the callback sees the id chosen above.
-        ApiClient.INSTANCE.enqueue(removeEbookFromFavorite, this.activity, null, true, new EBookUnfavoriteCallback(this, serviceItem, eBook));
+        ApiClient.INSTANCE.enqueue(removeEbookFromFavorite, this.activity, null, true, new EBookEmptyCallback(this, serviceItem, eBook));
     }
 
     @Override
@@ -94,14 +108,14 @@ public final class EBookAdapter extends RecyclerView.Adapter<EBookAdapter.EBookH
             View view3 = ebookHolder.itemView;
             ((TextView) view3.findViewById(ViewIds.tvAuthorsName)).setText(String.valueOf(eBook2.author));
         }
-        c.f.a.E imageLoader = c.f.a.E.a();
+        Picasso imageLoader = Picasso.get();
         // Uses the e-book image base URL, not the one for book summaries. A null image is
         // concatenated as "null".
-        K imageRequest = imageLoader.a(AppConfig.getEbookImageBaseUrl() + eBook2.image);
+        RequestCreator imageRequest = imageLoader.load(AppConfig.getEbookImageBaseUrl() + eBook2.image);
         // Set before the target view is given, so the placeholder shows while the cover loads.
-        imageRequest.a(R.drawable.ebook_placeholder);
+        imageRequest.placeholder(R.drawable.ebook_placeholder);
         View itemView = ebookHolder.itemView;
-        imageRequest.a((ImageView) itemView.findViewById(ViewIds.ivImage), null);
+        imageRequest.into((ImageView) itemView.findViewById(ViewIds.ivImage), null);
         // Outside these two hosts the heart icon is not set, and it keeps whatever the recycled
         // row last had.
         if (this.activity instanceof ServiceActivity) {
@@ -123,7 +137,7 @@ public final class EBookAdapter extends RecyclerView.Adapter<EBookAdapter.EBookH
 
     @Override
     public EBookHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View itemView = MapBuilder.inflate(viewGroup, R.layout.row_ebooks, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_ebooks, viewGroup, false);
         return new EBookHolder(itemView);
     }
 
@@ -133,6 +147,9 @@ public final class EBookAdapter extends RecyclerView.Adapter<EBookAdapter.EBookH
     }
 
     public final class EBookHolder extends RecyclerView.ViewHolder {
+        // Read by EBookClickListener
+        public final EBookAdapter adapter = EBookAdapter.this;
+
         public EBookHolder(View view) {
             super(view);
             // The row uses listener mode 0 and the heart uses mode 1, the reverse of the audio

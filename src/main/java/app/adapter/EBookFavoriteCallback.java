@@ -31,7 +31,7 @@ public final class EBookFavoriteCallback implements ResultCallback {
                 // The stored ids are read, extended with the e-book id and saved before the row is
                 // redrawn.
                 ItemIds favItems = AppPreferences.getInstance(this.adapter.activity).getFavItems();
-                favItems.eBookIds.add(Integer.valueOf(this.i));
+                favItems.eBooks.add(Integer.valueOf(this.i));
                 AppPreferences.getInstance(this.adapter.activity).saveFavItems(favItems);
                 this.item.selected = true;
                 // Rebinds every row so the heart picks up selected = true.

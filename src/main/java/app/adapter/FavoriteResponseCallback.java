@@ -31,7 +31,7 @@ public final class FavoriteResponseCallback implements ResultCallback {
                 AppPreferences.getInstance(this.adapter.activity).saveFavItems(favItems);
                 // Set only after the stored favourites are saved.
                 this.video.selected = true;
-                this.adapter.a_5.a();
+                this.adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             throw sneakyThrow(e);

@@ -11,7 +11,7 @@ import app.favourites.FavouritesFragment
 import app.model.Report
 import com.taltadex.imasdar.R
 import com.taltadex.imasdar.activities.ServiceActivity
-import f.b.b.e_2
+import kotlin.jvm.internal.Ref.IntRef as e_2
 import org.json.JSONObject
 
 class FavouriteResponseHandler(
@@ -29,12 +29,14 @@ class FavouriteResponseHandler(
             val favItems =
                 AppPreferences.getInstance(host.activity).favItems
 
-            // Only one removal runs. Under ServiceActivity the entry is dropped from the stored
-            // favourites; under FavouritesFragment the report is dropped from the adapter's list.
+            // Under ServiceActivity the entry is dropped from the stored favourites; under
+            // FavouritesFragment the report is dropped from the adapter's list and the stored favourites.
             if (host.activity is ServiceActivity) {
-                favItems.reports.remove(item.a)
+                favItems.reports.remove(item.element)
             } else if (host.fragment is FavouritesFragment) {
                 host.reports.remove(state)
+                // The favourites screen drops the stored id too, so it agrees with the server
+                favItems.reports.remove(item.element)
             }
 
             // The favourites are saved whichever branch ran, even if nothing was removed.

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.util.views.MapBuilder;
-import app.mobile.core.ViewIds;
+import android.view.LayoutInflater;
+import app.ViewIds;
 import app.model.KnowledgePackage;
 
 import com.taltadex.imasdar.R;
@@ -22,7 +22,7 @@ KnowledgePackageAdapter extends RecyclerView.Adapter<KnowledgePackageAdapter.Kno
     public Activity activity;
     public ArrayList<KnowledgePackage> items;
 
-    public KnowledgePackageAdapter(Activity activity, ArrayList<KnowledgePackage> items, a.b.g.a.j source) {
+    public KnowledgePackageAdapter(Activity activity, ArrayList<KnowledgePackage> items, android.support.v4.app.Fragment source) {
         this.activity = activity;
         this.items = items;
     }
@@ -39,7 +39,7 @@ KnowledgePackageAdapter extends RecyclerView.Adapter<KnowledgePackageAdapter.Kno
 
     @Override
     public KnowledgePackageHolder onCreateViewHolder(ViewGroup parent, int type) {
-        View view = MapBuilder.inflate(parent, R.layout.row_knowledge_packages, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_knowledge_packages, parent, false);
         return new KnowledgePackageHolder(view);
     }
 

@@ -3,9 +3,9 @@ package app.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import app.common.util.views.MapBuilder;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.KnowledgePackage;
-import app.mobile.core.network.AppConfig;
+import app.common.AppConfig;
 
 import com.taltadex.imasdar.activities.ServiceActivity;
 import com.taltadex.imasdar.activities.ServiceDetailsActivity;
@@ -23,7 +23,8 @@ public final class KnowledgePackageClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         KnowledgePackageAdapter.KnowledgePackageHolder knowledgePackageHolder = this.holder;
-        KnowledgePackage knowledgePackage = (KnowledgePackage) MapBuilder.itemAt(knowledgePackageHolder, knowledgePackageHolder.adapter.items, "arrList[adapterPosition]");
+        KnowledgePackage knowledgePackage = knowledgePackageHolder.adapter.items.get(knowledgePackageHolder.getAdapterPosition());
+        Intrinsics.checkExpressionValueIsNotNull(knowledgePackage, "arrList[adapterPosition]");
         Activity activity = this.holder.adapter.activity;
         // Only a ServiceActivity host opens details. In any other activity a tap does nothing.
         if (activity instanceof ServiceActivity) {

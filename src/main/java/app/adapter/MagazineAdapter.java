@@ -8,22 +8,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.a.Picasso;
-import c.f.a.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ViewIds;
 import app.api.ApiClient;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.api.RequestParams;
-import app.common.AppSession;
+import retrofit2.Call;
 import app.favourites.FavouritesFragment;
 import app.model.Magazine;
 
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.ServiceActivity;
 
-import f.b.b.Intrinsics;
-import f.b.b.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 
@@ -36,20 +36,32 @@ import unnamed.MessageUtils;
  */
 public final class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<Magazine> magazines;
-    public a.b.g.a.j fragment;
+    public android.support.v4.app.Fragment fragment;
     public Activity currActivity;
 
     /**
      * The list is kept by reference, not copied, so later changes to it by the caller appear after
      * a notify call.
      */
-    public MagazineAdapter(Activity currActivity, ArrayList<Magazine> arrayList, a.b.g.a.j fragment) {
+    public MagazineAdapter(Activity currActivity, ArrayList<Magazine> arrayList, android.support.v4.app.Fragment fragment) {
         super();
         Intrinsics.checkParameterIsNotNull(currActivity, "currActivity");
         Intrinsics.checkParameterIsNotNull(arrayList, "arrMagazine");
         this.currActivity = currActivity;
         this.magazines = arrayList;
         this.fragment = fragment;
+    }
+
+    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
+    public final MagazineAdapter callback = this;
+    public final MagazineAdapter notifier = this;
+
+    public final void onFavouritesChanged() {
+        notifyDataSetChanged();
+    }
+
+    public final void notifyChanged() {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -128,6 +140,9 @@ public final class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * 0 or 1.
      */
     public final class MagazineHolder extends RecyclerView.ViewHolder {
+        // Read by MagazineClickListener
+        public final MagazineAdapter adapter = MagazineAdapter.this;
+
         public MagazineHolder(View view) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
@@ -141,7 +156,7 @@ public final class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // This holds the magazine id, not a list position. The callback stores it in the saved
         // favourites.
         int adapterPosition = magazine.id;
-        i.b_2<String> addMagazineToFavorite = ApiClient.instance.createService().addMagazineToFavorite(RequestParams.buildMagazineParams(AppSession.Companion.getSessionId(), AppSession.Companion.getDeviceId(), AppSession.Companion.getAccessToken(), magazine.id));
+        Call<String> addMagazineToFavorite = ApiClient.instance.createService().addMagazineToFavorite(RequestParams.buildMagazineParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, magazine.id));
 
         ApiClient.instance.enqueueLoginAware(addMagazineToFavorite, this.currActivity, null, true, new MagazineFavCallback(this, adapterPosition, magazine));
     }
@@ -157,7 +172,7 @@ public final class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             favouriteId.element = magazine.magazineId;
         }
 
-        i.b_2<String> removeMagazineFromFavorite = ApiClient.instance.createService().removeMagazineFromFavorite(AppSession.Companion.getSessionId(), AppSession.Companion.getDeviceId(), AppSession.Companion.getAccessToken(), favouriteId.element);
+        Call<String> removeMagazineFromFavorite = ApiClient.instance.createService().removeMagazineFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, favouriteId.element);
         // The IntRef itself is passed, so the callback sees the id chosen above.
         ApiClient.instance.enqueueLoginAware(removeMagazineFromFavorite, this.currActivity, null, true, new MagazineEmptyCallback(this, favouriteId, magazine));
 

@@ -9,7 +9,7 @@ import app.api.ResultCallback
 import app.common.AppPreferences
 import app.favourites.FavouritesFragment
 import app.model.Magazine
-import app.model.ServiceItem
+import kotlin.jvm.internal.Ref.IntRef as ServiceItem
 import com.taltadex.imasdar.R
 import com.taltadex.imasdar.activities.ServiceActivity
 import org.json.JSONObject
@@ -33,9 +33,11 @@ class MagazineEmptyCallback(
         // Checked before the fragment, so inside ServiceActivity only the stored favourites
         // change.
         if (host.currActivity is ServiceActivity) {
-            favItems.magazines.remove(source)
+            favItems.magazines.remove(source.element)
         } else if (host.fragment is FavouritesFragment) {
             host.magazines.remove(entry)
+            // The favourites screen drops the stored id too, so it agrees with the server
+            favItems.magazines.remove(source.element)
 
         }
         // Saved whichever branch ran. When neither matches, the unchanged favourites are written

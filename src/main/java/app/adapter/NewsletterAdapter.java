@@ -12,7 +12,7 @@ import app.model.Newsletter;
 
 import com.taltadex.imasdar.R;
 
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class NewsletterAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * The fragment argument is accepted but not kept. The list is kept by reference.
      */
-    public NewsletterAdapter(Activity currActivity, ArrayList<Newsletter> arrayList, a.b.g.a.j fragment) {
+    public NewsletterAdapter(Activity currActivity, ArrayList<Newsletter> arrayList, android.support.v4.app.Fragment fragment) {
         super();
         Intrinsics.checkParameterIsNotNull(currActivity, "currActivity");
         Intrinsics.checkParameterIsNotNull(arrayList, "arrNewsLetters");

@@ -3,12 +3,12 @@ package app.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.model.Newsletter;
 
 import com.taltadex.imasdar.activities.ServiceDetailsActivity;
 
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the details screen for the tapped newsletter.

@@ -12,7 +12,7 @@ import app.model.Message;
 
 import com.taltadex.imasdar.R;
 
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

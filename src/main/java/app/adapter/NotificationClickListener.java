@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.Message;
 
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The position is read at click time. NO_POSITION (-1), for a detached or pending row, makes get

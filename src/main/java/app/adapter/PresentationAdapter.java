@@ -11,17 +11,19 @@ import android.widget.TextView;
 import app.ViewIds;
 import app.api.ApiClient;
 import app.api.RequestParams;
-import app.common.AppSession;
+import app.common.AppConfig;
 import app.favourites.FavouritesFragment;
 import app.model.Presentation;
 
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.ServiceActivity;
 
-import f.b.b.Intrinsics;
-import f.b.b.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
 
 import unnamed.PresentationClickListener;
 
@@ -32,19 +34,36 @@ import unnamed.PresentationClickListener;
 public final class PresentationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<Presentation> presentations;
-    public a.b.g.a.j fragment;
+    public android.support.v4.app.Fragment fragment;
     public Activity currActivity;
 
     /**
      * The list is kept by reference, so changes made by the caller appear after a notify call.
      */
-    public PresentationAdapter(Activity currActivity, ArrayList<Presentation> arrayList, a.b.g.a.j fragment){
+    public PresentationAdapter(Activity currActivity, ArrayList<Presentation> arrayList, android.support.v4.app.Fragment fragment){
         super();
         Intrinsics.checkParameterIsNotNull(currActivity,"currActivity");
         Intrinsics.checkParameterIsNotNull(arrayList,"arrPresentations");
         this.currActivity = currActivity;
         this.presentations = arrayList;
         this.fragment = fragment;
+    }
+
+    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
+    public final PresentationAdapter callback = this;
+    public final PresentationAdapter notifier = this;
+
+    public final void onFavouritesChanged() {
+        notifyDataSetChanged();
+    }
+
+    public final void notifyChanged() {
+        notifyDataSetChanged();
+    }
+
+    // PresentationEmptyCallback reads the list as items
+    public final ArrayList<Presentation> getItems() {
+        return presentations;
     }
 
     @Override
@@ -104,6 +123,9 @@ public final class PresentationAdapter extends RecyclerView.Adapter<RecyclerView
      * Whole-row clicks and heart clicks get separate listeners, told apart by 0 or 1.
      */
     public final class PresentationHolder extends RecyclerView.ViewHolder  {
+        // Read by PresentationClickListener
+        public final PresentationAdapter adapter = PresentationAdapter.this;
+
         public PresentationHolder(View view) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
@@ -117,7 +139,7 @@ public final class PresentationAdapter extends RecyclerView.Adapter<RecyclerView
         // This holds the presentation id, not a list position. The callback saves it as a
         // favourite.
         int adapterPosition = presentation.id;
-        i.b_2<String> addPresentationToFavorite = ApiClient.instance.createService().addPresentationToFavorite(RequestParams.buildPresentationParams(AppSession.Companion.getSessionId(), AppSession.Companion.getDeviceId(), AppSession.Companion.getAccessToken(), presentation.id));
+        Call<String> addPresentationToFavorite = ApiClient.instance.createService().addPresentationToFavorite(RequestParams.buildPresentationParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, presentation.id));
         ApiClient.instance.enqueueLoginAware(addPresentationToFavorite, this.currActivity, null, true, new PresentationFavCallback(this, adapterPosition, presentation));
     }
 
@@ -131,7 +153,7 @@ public final class PresentationAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (fragment instanceof FavouritesFragment) {
             favouriteId.element = presentation.presentationId;
         }
-        i.b_2<String> removePresentationFromFavorite = ApiClient.instance.createService().removePresentationFromFavorite(AppSession.Companion.getSessionId(), AppSession.Companion.getDeviceId(), AppSession.Companion.getAccessToken(), favouriteId.element);
+        Call<String> removePresentationFromFavorite = ApiClient.instance.createService().removePresentationFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, favouriteId.element);
         // The IntRef itself is handed to the callback, carrying the id chosen above.
         ApiClient.instance.enqueueLoginAware(removePresentationFromFavorite, this.currActivity, null, true, new PresentationEmptyCallback(this, favouriteId, presentation));
 

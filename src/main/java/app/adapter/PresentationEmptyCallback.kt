@@ -9,7 +9,7 @@ import app.api.ResultCallback
 import app.common.AppPreferences
 import app.favourites.FavouritesFragment
 import app.model.Presentation
-import app.model.ServiceItem
+import kotlin.jvm.internal.Ref.IntRef as ServiceItem
 import com.taltadex.imasdar.R
 import com.taltadex.imasdar.activities.ServiceActivity
 import org.json.JSONObject
@@ -33,9 +33,11 @@ class PresentationEmptyCallback(
         // Takes priority over the fragment check, so inside ServiceActivity the adapter list is
         // never changed.
         if (host.currActivity is ServiceActivity) {
-            favItems.presentations.remove(source)
+            favItems.presentations.remove(source.element)
         } else if (host.fragment is FavouritesFragment) {
             host.items.remove(entry)
+            // The favourites screen drops the stored id too, so it agrees with the server
+            favItems.presentations.remove(source.element)
 
         }
         AppPreferences.getInstance(host.currActivity).saveFavItems(favItems)

@@ -28,7 +28,7 @@ public final class ReportFavoriteCallback implements ResultCallback {
                 itemIds.reports.add(reportId);
                 AppPreferences.getInstance(adapter.activity).saveFavItems(itemIds);
                 report.selected = true;
-                adapter.mObservable.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             // A malformed body escapes as the JSONException itself, thrown without a checked

@@ -12,9 +12,8 @@ import android.widget.TextView;
 import app.ViewIds;
 import app.api.ApiClient;
 import app.api.ApiService;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.api.RequestParams;
-import app.common.AppSession;
 import app.favourites.FavouritesFragment;
 import app.model.Report;
 
@@ -31,13 +30,15 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 
+import unnamed.ReportClickListener;
+
 /**
  * Row adapter for reports, used both on a service screen (activity is a ServiceActivity) and in
  * the favourites list (fragment is a FavouritesFragment). The heart icon and the id sent on
  * removal depend on which one applies.
  */
 public final class ReportsAdapter extends RecyclerView.Adapter {
-    public Fragment fragment;
+    public final Fragment fragment;
 
     public Activity activity;
     public ArrayList<Report> reports;
@@ -48,16 +49,32 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
      */
     public ReportsAdapter(Activity currActivity, ArrayList<Report> arrReports, Fragment frag) {
         if (currActivity == null) {
-            Intrinsics.a("currActivity");
+            Intrinsics.checkNotNullParameter(currActivity, "currActivity");
             throw null;
         }
         if (arrReports == null) {
-            Intrinsics.a("arrReports");
+            Intrinsics.checkNotNullParameter(arrReports, "arrReports");
             throw null;
         }
         this.activity = currActivity;
         this.reports = arrReports;
         this.fragment = frag;
+        this.currActivity = currActivity;
+    }
+
+    // The row listener reads the host activity under this name
+    public final Activity currActivity;
+
+    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
+    public final ReportsAdapter callback = this;
+    public final ReportsAdapter notifier = this;
+
+    public final void onFavouritesChanged() {
+        notifyDataSetChanged();
+    }
+
+    public final void notifyChanged() {
+        notifyDataSetChanged();
     }
 
     @Override
@@ -68,12 +85,12 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_reports, parent, false);
-        Intrinsics.a(itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         return new ReportViewHolder(itemView);
     }
 
@@ -81,58 +98,51 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReportViewHolder reportViewHolder = (ReportViewHolder) holder;
         if (reportViewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(reportViewHolder, "holder");
             throw null;
         }
         Report report = reports.get(position);
-        Intrinsics.a(report, "arrReports[position]");
+        Intrinsics.checkExpressionValueIsNotNull(report, "arrReports[position]");
         // A null field skips its setText, so that TextView keeps whatever it showed last.
         if (report.name != null) {
             View view = reportViewHolder.itemView;
-            Intrinsics.a(view, "holder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
             TextView textView = (TextView) view.findViewById(ViewIds.tvReportsName);
-            Intrinsics.a(textView, "holder.itemView.tvReportsName");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.tvReportsName");
             textView.setText(String.valueOf(report.name));
         }
         if (report.reportSource != null) {
             View view2 = reportViewHolder.itemView;
-            Intrinsics.a(view2, "holder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
             TextView textView2 = (TextView) view2.findViewById(ViewIds.tvReportsSource);
-            Intrinsics.a(textView2, "holder.itemView.tvReportsSource");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.itemView.tvReportsSource");
             textView2.setText(String.valueOf(report.reportSource));
         }
         if (report.description != null) {
             View view3 = reportViewHolder.itemView;
-            Intrinsics.a(view3, "holder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view3, "holder.itemView");
             TextView textView3 = (TextView) view3.findViewById(ViewIds.tvReportsDesc);
-            Intrinsics.a(textView3, "holder.itemView.tvReportsDesc");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.itemView.tvReportsDesc");
             textView3.setText(String.valueOf(report.description));
         }
         // The image URL is the configured base followed by report.image. String concatenation
         // turns a null image into the text "null".
         RequestCreator request = Picasso.get().load(AppConfig.INSTANCE.getReportsImageUrl() + report.image);
         // Center inside, resized to 200x200
-        Request.Builder data = request.data;
-        // centerInside and centerCrop cannot both be set on one request, so this throws if the
-        // builder already has centerCrop.
-        if (data.centerCrop) {
-            throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-        }
-        data.centerInside = true;
-        data.resize(200, 200);
-        request.a(R.drawable.logo_palceholder);
+        request.centerInside().resize(200, 200);
+        request.placeholder(R.drawable.logo_palceholder);
         View view4 = reportViewHolder.itemView;
-        Intrinsics.a(view4, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view4, "holder.itemView");
         request.into((ImageView) view4.findViewById(ViewIds.ivReports), null);
         // Both branches set the heart, so a recycled row never keeps the previous report's state.
         if (this.activity instanceof ServiceActivity) {
             if (report.selected) {
                 View view5 = reportViewHolder.itemView;
-                Intrinsics.a(view5, "holder.itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view5, "holder.itemView");
                 ((ImageView) view5.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_selected);
             } else {
                 View view6 = reportViewHolder.itemView;
-                Intrinsics.a(view6, "holder.itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view6, "holder.itemView");
                 ((ImageView) view6.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_unselected);
             }
         }
@@ -140,7 +150,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
         // this one runs last and wins.
         if (this.fragment instanceof FavouritesFragment) {
             View view7 = reportViewHolder.itemView;
-            Intrinsics.a(view7, "holder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view7, "holder.itemView");
             ((ImageView) view7.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_selected);
         }
     }
@@ -152,10 +162,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
     public final void toggleFavorite(Report report) {
         int reportId = report.id;
         ApiService createService = ApiClient.instance.createService();
-        String accessToken = AppSession.INSTANCE.getAccessToken();
-        String deviceId = AppSession.INSTANCE.getDeviceId();
-        Intrinsics.a(deviceId, "AppSession.deviceId");
-        Call<String> call = createService.addFavourite(RequestParams.favourite(accessToken, deviceId, AppSession.INSTANCE.getLanguage(), report.id));
+        Call<String> call = createService.addReportToFavorite(RequestParams.buildReportParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, report.id));
         ApiClient.instance.enqueueLoginAware(call, this.activity, null, true, new ReportFavoriteCallback(this, reportId, report));
     }
 
@@ -173,10 +180,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
             itemId.element = report.reportId;
         }
         ApiService createService = ApiClient.instance.createService();
-        String accessToken = AppSession.INSTANCE.getAccessToken();
-        String deviceId = AppSession.INSTANCE.getDeviceId();
-        Intrinsics.a(deviceId, "AppSession.deviceId");
-        Call<String> call = createService.removeFavourite(accessToken, deviceId, AppSession.INSTANCE.getLanguage(), itemId.element);
+        Call<String> call = createService.removeReportFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, itemId.element);
         ApiClient.instance.enqueueLoginAware(call, this.activity, null, true, new FavouriteResponseHandler(this, itemId, report));
     }
 
@@ -186,10 +190,13 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
      * bind.
      */
     public final class ReportViewHolder extends RecyclerView.ViewHolder {
+        // Read by ReportClickListener
+        public final ReportsAdapter adapter = ReportsAdapter.this;
+
         public ReportViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkNotNullParameter(view, "itemView");
                 throw null;
             }
             view.setOnClickListener(new ReportClickListener(0, this));

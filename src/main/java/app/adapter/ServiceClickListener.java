@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.model.Category;
 
 import com.taltadex.imasdar.activities.ServiceActivity;
@@ -21,7 +21,7 @@ public final class ServiceClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Get the selected item from the data model
         Object item = holder.adapter.services.get(holder.getAdapterPosition());
-        Intrinsics.a(item, "arrServices[adapterPosition]");
+        Intrinsics.checkExpressionValueIsNotNull(item, "arrServices[adapterPosition]");
         final Category serviceData = (Category) item;
         int serviceId = serviceData.id;
         // Type 3 opens the subscriptions screen, types 1 to 10 otherwise open the service screen

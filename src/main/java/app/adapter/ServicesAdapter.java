@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ViewIds;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.model.Category;
 
 import com.taltadex.imasdar.R;
@@ -33,11 +33,11 @@ public final class ServicesAdapter extends RecyclerView.Adapter {
      */
     public ServicesAdapter(Activity currActivity, ArrayList<Category> arrService) {
         if (currActivity == null) {
-            Intrinsics.a("currActivity");
+            Intrinsics.checkNotNullParameter(currActivity, "currActivity");
             throw null;
         }
         if (arrService == null) {
-            Intrinsics.a("arrServices");
+            Intrinsics.checkNotNullParameter(arrService, "arrServices");
             throw null;
         }
         this.activity = currActivity;
@@ -52,11 +52,11 @@ public final class ServicesAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_services, parent, false);
-        Intrinsics.a(itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         return new ServiceViewHolder(itemView);
     }
 
@@ -64,26 +64,26 @@ public final class ServicesAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ServiceViewHolder serviceViewHolder = (ServiceViewHolder) holder;
         if (serviceViewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(serviceViewHolder, "holder");
             throw null;
         }
         Category category = services.get(position);
-        Intrinsics.a(category, "arrServices[position]");
+        Intrinsics.checkExpressionValueIsNotNull(category, "arrServices[position]");
         Category service = category;
         // A null name skips setText, so a recycled tile keeps its earlier label.
         if (service.name != null) {
             View view = serviceViewHolder.itemView;
-            Intrinsics.a(view, "holder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
             TextView textView = (TextView) view.findViewById(ViewIds.tvServiceName);
-            Intrinsics.a(textView, "holder.itemView.tvServiceName");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.tvServiceName");
             textView.setText(String.valueOf(service.name));
         }
         // URL is the services image base plus service.image. A null image becomes the text "null".
         // Unlike report images, no resize is applied.
         RequestCreator request = Picasso.get().load(AppConfig.INSTANCE.getServicesImageUrl() + service.image);
-        request.a(R.drawable.logo_palceholder);
+        request.placeholder(R.drawable.logo_palceholder);
         View view2 = serviceViewHolder.itemView;
-        Intrinsics.a(view2, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
         request.into((ImageView) view2.findViewById(ViewIds.ivService), null);
     }
 
@@ -98,7 +98,7 @@ public final class ServicesAdapter extends RecyclerView.Adapter {
         public ServiceViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkNotNullParameter(view, "itemView");
                 throw null;
             }
             view.setOnClickListener(new ServiceClickListener(this));

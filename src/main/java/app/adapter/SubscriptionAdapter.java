@@ -2,17 +2,18 @@ package app.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ViewIds;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.model.Subscription;
 
-import c.f.a.E;
-import c.f.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.taltadex.imasdar.R;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Lists subscriptions with a name and an image. Each row opens details on click.
  */
-public final class SubscriptionAdapter extends RecyclerView.a_2 {
+public final class SubscriptionAdapter extends RecyclerView.Adapter {
     public ArrayList<Subscription> subscriptions;
     public Activity currActivity;
 
@@ -33,36 +34,36 @@ public final class SubscriptionAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubscriptionViewHolder holder = (SubscriptionViewHolder) viewHolder;
         Subscription subscription = this.subscriptions.get(position);
         // A null name leaves whatever text the recycled row showed before.
         if (subscription.name != null) {
-            View itemView = holder.b;
+            View itemView = holder.itemView;
             TextView serviceName = (TextView) itemView.findViewById(ViewIds.tvServiceName);
             serviceName.setText(subscription.name);
         }
 
-        E imageLoader = E.a();
-        K request = imageLoader.a(AppConfig.getServiceImageUrl() + subscription.image);
+        Picasso imageLoader = Picasso.get();
+        RequestCreator request = imageLoader.load(AppConfig.getServiceImageUrl() + subscription.image);
         // The placeholder is set before the target ImageView is passed in.
-        request.a(R.drawable.logo_palceholder);
-        View itemView = holder.b;
-        request.a((ImageView) itemView.findViewById(ViewIds.ivService), null);
+        request.placeholder(R.drawable.logo_palceholder);
+        View itemView = holder.itemView;
+        request.into((ImageView) itemView.findViewById(ViewIds.ivService), null);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        View itemView = c.a.a.a.a_2.a(parent, R.layout.row_subscriptions, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_subscriptions, parent, false);
         return new SubscriptionViewHolder(itemView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.subscriptions.size();
     }
 
-    public final class SubscriptionViewHolder extends RecyclerView.x {
+    public final class SubscriptionViewHolder extends RecyclerView.ViewHolder {
         SubscriptionAdapter adapter;
 
         public SubscriptionViewHolder(View itemView) {

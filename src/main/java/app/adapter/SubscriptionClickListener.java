@@ -3,7 +3,9 @@ package app.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import app.api.AppConfig;
+import app.common.AppConfig;
+
+import kotlin.jvm.internal.Intrinsics;
 import app.model.Subscription;
 
 import com.taltadex.imasdar.activities.ServiceDetailsActivity;
@@ -18,7 +20,8 @@ public final class SubscriptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The list is read through the holder's adapter at click time, not captured when the row
         // was bound.
-        Subscription subscription = (Subscription) c.a.a.a.a_2.a(this.holder, this.holder.adapter.subscriptions, "arrSubscriptions[adapterPosition]");
+        Subscription subscription = this.holder.adapter.subscriptions.get(this.holder.getAdapterPosition());
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "arrSubscriptions[adapterPosition]");
         Activity currActivity = this.holder.adapter.currActivity;
         AppConfig.getServerUrl();
         ServiceDetailsActivity.launch(currActivity, 3, subscription, 1);

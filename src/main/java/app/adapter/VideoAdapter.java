@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,19 +12,21 @@ import android.widget.TextView;
 import app.ViewIds;
 import app.api.ApiClient;
 import app.api.ApiService;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.api.RequestParams;
-import app.common.AppSession;
 import app.favourites.FavouritesFragment;
 import app.model.VideoItem;
 
-import c.f.a.E;
-import c.f.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.ServiceActivity;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Ref;
+import retrofit2.Call;
 
 import unnamed.VideoClickListener;
 
@@ -30,9 +34,9 @@ import unnamed.VideoClickListener;
  * Lists videos. How the favourite icon looks and acts depends on whether the host is a
  * ServiceActivity or the fragment is a FavouritesFragment.
  */
-public final class VideoAdapter extends RecyclerView.a_2 {
+public final class VideoAdapter extends RecyclerView.Adapter {
     public Activity activity;
-    public a.b.g.a.j fragment;
+    public android.support.v4.app.Fragment fragment;
     public ArrayList<VideoItem> videos;
     public int viewType;
 
@@ -45,10 +49,8 @@ public final class VideoAdapter extends RecyclerView.a_2 {
         int videoId = video.id;
         ApiService service = ApiClient.instance.createService();
 
-        // Token, device id and language are read from AppSession at call time.
-        String authToken = AppSession.Companion.getAuthToken();
-        String deviceId = AppSession.Companion.getDeviceId();
-        i.b_2<String> call = service.addVideoToFavorite(RequestParams.buildVideoParams(authToken, deviceId, AppSession.Companion.getLanguage(), video.id));
+        // Language, device id and platform are read from AppConfig at call time.
+        Call<String> call = service.addVideoToFavorite(RequestParams.buildVideoParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, video.id));
         ApiClient.instance.enqueueLoginAware(call, this.activity, null, true, new FavoriteResponseCallback(this, videoId, video));
     }
 
@@ -57,20 +59,21 @@ public final class VideoAdapter extends RecyclerView.a_2 {
      * video.videoId under FavouritesFragment, and 0 otherwise.
      */
     public final void toggleFavorite(VideoItem video) {
-        f.b.b.e_2 favoriteId = new f.b.b.e_2();
-        favoriteId.a = 0;
-        if (activity instanceof ServiceActivity) favoriteId.a = video.id;
-        else if (fragment instanceof FavouritesFragment) favoriteId.a = video.videoId;
+        Ref.IntRef favoriteId = new Ref.IntRef();
+        favoriteId.element = 0;
+        if (activity instanceof ServiceActivity) favoriteId.element = video.id;
+        else if (fragment instanceof FavouritesFragment) favoriteId.element = video.videoId;
 
         ApiService service = ApiClient.instance.createService();
 
-        String authToken = AppSession.Companion.getAuthToken();
-        String deviceId = AppSession.Companion.getDeviceId();
-        i.b_2<String> call = service.removeVideoFromFavorite(authToken, deviceId, AppSession.Companion.getLanguage(), favoriteId.a);
+        Call<String> call = service.removeVideoFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, favoriteId.element);
         ApiClient.instance.enqueueLoginAware(call, this.activity, null, true, new VideoEmptyCallback(this, favoriteId, video));
     }
 
-    public final class VideoViewHolder extends RecyclerView.x {
+    public final class VideoViewHolder extends RecyclerView.ViewHolder {
+        // Read by VideoClickListener
+        public final VideoAdapter adapter = VideoAdapter.this;
+
         public VideoViewHolder(View itemView) {
             super(itemView);
             // 0: favourite icon, 1: whole row
@@ -80,8 +83,8 @@ public final class VideoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        View itemView = c.a.a.a.a_2.a(parent, R.layout.row_video, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video, parent, false);
         return new VideoViewHolder(itemView);
     }
 
@@ -89,46 +92,58 @@ public final class VideoAdapter extends RecyclerView.a_2 {
      * activity is used for calls and colour lookups even when a fragment is passed. Only a
      * FavouritesFragment changes behaviour.
      */
-    public VideoAdapter(Activity activity, ArrayList<VideoItem> videos, a.b.g.a.j fragment) {
+    public VideoAdapter(Activity activity, ArrayList<VideoItem> videos, android.support.v4.app.Fragment fragment) {
         this.activity = activity;
         this.videos = videos;
         this.fragment = fragment;
         this.viewType = 1;
     }
 
+    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
+    public final VideoAdapter callback = this;
+    public final VideoAdapter notifier = this;
+
+    public final void onFavouritesChanged() {
+        notifyDataSetChanged();
+    }
+
+    public final void notifyChanged() {
+        notifyDataSetChanged();
+    }
+
     @Override
-    public void b(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
         VideoItem video = this.videos.get(position);
         // A null name or description leaves the recycled row's previous text in place.
         if (video.name != null) {
-            View itemView = holder.b;
+            View itemView = holder.itemView;
             TextView title = (TextView) itemView.findViewById(ViewIds.tvVideoTitle);
             title.setText(String.valueOf(video.name));
         }
 
         if (video.description != null) {
-            View itemView = holder.b;
+            View itemView = holder.itemView;
             TextView description = (TextView) itemView.findViewById(ViewIds.tvVideoDesc);
             description.setText(String.valueOf(video.description));
         }
 
         String duration = video.videoDuration;
         if (duration != null) {
-            String endTime = f.f.f_2.a(duration, ".", ":", false, 4);
-            View itemView = holder.b;
+            String endTime = duration.replace(".", ":");
+            View itemView = holder.itemView;
             TextView endTimeView = (TextView) itemView.findViewById(ViewIds.tvEndTime);
             endTimeView.setText(endTime);
         }
 
         // With no thumbnail, the recycled row keeps its previous image.
         if (video.videoFileThumb != null) {
-            E imageLoader = E.a();
-            K request = imageLoader.a(AppConfig.getVideoThumbUrl() + video.videoFileThumb);
-            request.c_4.a(512, 420);
-            request.a(R.drawable.video_image);
-            View itemView = holder.b;
-            request.a((ImageView) itemView.findViewById(ViewIds.ivThumb), null);
+            Picasso imageLoader = Picasso.get();
+            RequestCreator request = imageLoader.load(AppConfig.getVideoThumbUrl() + video.videoFileThumb);
+            request.resize(512, 420);
+            request.placeholder(R.drawable.video_image);
+            View itemView = holder.itemView;
+            request.into((ImageView) itemView.findViewById(ViewIds.ivThumb), null);
         }
 
         // In ServiceActivity the heart follows video.selected: selected shows a yellow tint,
@@ -137,17 +152,17 @@ public final class VideoAdapter extends RecyclerView.a_2 {
             ImageView favIcon;
             int color;
             if (video.selected) {
-                View itemView = holder.b;
+                View itemView = holder.itemView;
                 ((ImageView) itemView.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_selected);
-                View rowView = holder.b;
+                View rowView = holder.itemView;
                 favIcon = (ImageView) rowView.findViewById(ViewIds.ivFav);
-                color = a.b.g.b.a_2.a(this.activity, R.color.colorYellow);
+                color = ContextCompat.getColor(this.activity, R.color.colorYellow);
             } else {
-                View itemView = holder.b;
+                View itemView = holder.itemView;
                 ((ImageView) itemView.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_unselected);
-                View rowView = holder.b;
+                View rowView = holder.itemView;
                 favIcon = (ImageView) rowView.findViewById(ViewIds.ivFav);
-                color = a.b.g.b.a_2.a(this.activity, R.color.colorWhite);
+                color = ContextCompat.getColor(this.activity, R.color.colorWhite);
             }
             favIcon.setColorFilter(color);
         }
@@ -155,15 +170,15 @@ public final class VideoAdapter extends RecyclerView.a_2 {
         // Under FavouritesFragment every row shows a selected yellow heart. This runs after the
         // ServiceActivity branch, so it takes effect when both conditions hold.
         if (this.fragment instanceof FavouritesFragment) {
-            View itemView = holder.b;
+            View itemView = holder.itemView;
             ((ImageView) itemView.findViewById(ViewIds.ivFav)).setImageResource(R.drawable.heart_selected);
-            View rowView = holder.b;
-            ((ImageView) rowView.findViewById(ViewIds.ivFav)).setColorFilter(a.b.g.b.a_2.a(this.activity, R.color.colorYellow));
+            View rowView = holder.itemView;
+            ((ImageView) rowView.findViewById(ViewIds.ivFav)).setColorFilter(ContextCompat.getColor(this.activity, R.color.colorYellow));
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.videos.size();
     }
 }

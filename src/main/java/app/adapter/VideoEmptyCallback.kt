@@ -8,7 +8,7 @@ import app.ViewIds
 import app.api.ResultCallback
 import app.common.AppPreferences
 import app.favourites.FavouritesFragment
-import app.model.ServiceItem
+import kotlin.jvm.internal.Ref.IntRef as ServiceItem
 import app.model.VideoItem
 import com.taltadex.imasdar.R
 import com.taltadex.imasdar.activities.ServiceActivity
@@ -33,9 +33,11 @@ class VideoEmptyCallback(
         // Checked before the fragment, so inside ServiceActivity only the stored favourites
         // change.
         if (host.activity is ServiceActivity) {
-            favItems.audios.remove(source)
+            favItems.videos.remove(source.element)
         } else if (host.fragment is FavouritesFragment) {
             host.videos.remove(entry)
+            // The favourites screen drops the stored id too, so it agrees with the server
+            favItems.videos.remove(source.element)
         }
         AppPreferences.getInstance(host.activity).saveFavItems(favItems)
         // Cleared before notifyChanged so the redrawn row shows as unselected.

@@ -1,6 +1,7 @@
 package app.adapter2
 
 import android.view.View
+import app.adapter2.SourceAdapter as RequestAdapter
 import app.model.Subscription
 import com.taltadex.imasdar.activities.OnlineRequestActivity
 

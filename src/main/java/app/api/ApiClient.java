@@ -1,6 +1,6 @@
 package app.api;
 
-import a.b.g.a.j;
+import android.support.v4.app.Fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -8,14 +8,12 @@ import android.os.Handler;
 
 import app.common.AppConfig;
 
-import g.D;
-import g.I;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import i.a.a.k;
-import i.s;
-import i.v;
-import i.w;
-import i.y;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -31,17 +29,30 @@ public final class ApiClient {
 
     public static boolean loginInProgress;
     public static final ApiClient INSTANCE = new ApiClient();
+    public static final ApiClient instance = INSTANCE;
+
+    public static ApiClient getInstance() {
+        return INSTANCE;
+    }
+
+    public final ApiService getApiService() {
+        return createService();
+    }
+
+    public final boolean enqueue(Call<String> call, Activity activity, Fragment host, boolean showProgress, ResultCallback callback) {
+        return enqueueLoginAware(call, activity, host, showProgress, callback);
+    }
 
     /**
      * Sends a token refresh first, without a progress dialog. LoginCallback then replays call with
      * the caller's own showProgress and callback. The refresh goes through enqueueLoginAware too,
      * so it is also deferred while loginInProgress is set.
      */
-    public static final void sendRequest(ApiClient client, i.b_2 call, Activity activity, j host, boolean showProgress, ResultCallback callback) {
+    public static final void sendRequest(ApiClient client, Call call, Activity activity, Fragment host, boolean showProgress, ResultCallback callback) {
         client.enqueueLoginAware(client.createService().refreshToken(RequestParams.buildBaseParamsReversed(
-                AppConfig.Companion.getLocale(),
-                AppConfig.Companion.getDeviceType(),
-                AppConfig.Companion.getDeviceId()
+                AppConfig.Companion.getLanguage(),
+                AppConfig.Companion.getPlatform(),
+                AppConfig.Companion.getAndroidId()
         )), activity, host, false, new LoginCallback(activity, call, host, showProgress, callback));
     }
 
@@ -49,93 +60,38 @@ public final class ApiClient {
      * Builds a new client and service on every call; nothing is cached.
      */
     public final ApiService createService() {
-        g.b.a_2 loggingInterceptor = new g.b.a_2();
-        g.b.a_2.a_3 headersLevel = g.b.a_2.a_3.HEADERS;
-        if (headersLevel == null) {
-            throw new NullPointerException("level == null. Use Level.NONE instead.");
-        } else {
-            loggingInterceptor.c_4 = headersLevel;
-            g.b.a_2.a_3 bodyLevel = g.b.a_2.a_3.BODY;
-            if (bodyLevel == null) {
-                throw new NullPointerException("level == null. Use Level.NONE instead.");
-            } else {
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
                 // Overwrites the level set above, so BODY is the one that stays.
-                loggingInterceptor.c_4 = bodyLevel;
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-                I defaultClient = new I(new I.a_2());
-                I.a_2 clientBuilder = new I.a_2(defaultClient);
-                clientBuilder.a(loggingInterceptor);
-                clientBuilder.a(AuthInterceptor.INSTANCE);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.addInterceptor(loggingInterceptor);
+                clientBuilder.addInterceptor(AuthInterceptor.INSTANCE);
 
                 // The same 60-second value goes to all three builder settings below.
                 long timeout = 60;
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                clientBuilder.a(timeout, timeUnit);
-                clientBuilder.b(timeout, timeUnit);
-                clientBuilder.c(timeout, timeUnit);
-
-                I client = new I(clientBuilder);
-
-                s platform = s.a;
-
-                List converterFactories = new ArrayList();
-                List callAdapterFactories = new ArrayList();
+                clientBuilder.connectTimeout(timeout, timeUnit);
+                clientBuilder.readTimeout(timeout, timeUnit);
+                clientBuilder.writeTimeout(timeout, timeUnit);
 
                 String url = ApiConstants.getBaseUrl();
-                y.a(url, "baseUrl == null");
-                D baseUrl = D.c(url);
-                if (baseUrl == null) {
-                    throw new IllegalArgumentException("Illegal URL: " + url);
-                }
-                y.a(baseUrl, "baseUrl == null");
-                List<String> pathSegments = baseUrl.g_3;
                 // The base URL's last path segment must be empty, so the URL must end in "/":
                 // ".../v1/" passes and ".../v1" throws.
-                if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                    throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-                }
+                Retrofit retrofit = new Retrofit.Builder().baseUrl(url).client(clientBuilder.build())
+                        .addConverterFactory(ScalarsConverterFactory.create()).build();
 
-                k scalarsFactory = new k();
-                y.a(scalarsFactory, "factory == null");
-                converterFactories.add(scalarsFactory);
-                y.a(client, "client == null");
-                y.a(client, "factory == null");
-
-                Executor callbackExecutor = platform.a();
-                List adapterFactories = new ArrayList(callAdapterFactories);
-                adapterFactories.add(platform.a(callbackExecutor));
-
-                List factories = new ArrayList(converterFactories.size() + 1);
-                factories.add(new i.a_2());
-                factories.addAll(converterFactories);
-
-                w retrofit = new w(client, baseUrl, Collections.unmodifiableList(factories), Collections.unmodifiableList(adapterFactories), callbackExecutor, false);
-
-                y.a(ApiService.class);
-                // Eager validation of the service methods
-                if (retrofit.f) {
-                    s eagerPlatform = s.a;
-                    for (Method method : ApiService.class.getDeclaredMethods()) {
-                        if (!eagerPlatform.a(method)) {
-                            retrofit.a(method);
-                        }
-                    }
-                }
-
-                Object service = Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class[]{ApiService.class}, new v(retrofit, ApiService.class));
-
-                ApiService apiService = (ApiService) service;
+                ApiService apiService = retrofit.create(ApiService.class);
 
                 return apiService;
-            }
-        }
     }
 
     /**
      * Returns false only when the connection check fails, and then this method never invokes
      * callback. A call that is enqueued or deferred returns true.
      */
-    public final boolean enqueueLoginAware(i.b_2<String> call, Activity activity, j host, boolean showProgress, ResultCallback callback) {
+    public final boolean enqueueLoginAware(Call<String> call, Activity activity, Fragment host, boolean showProgress, ResultCallback callback) {
         if (!MessageUtils.KeyboardHider.checkConnection(activity, host, 4993)) {
             return false;
         } else if (loginInProgress) {
@@ -153,7 +109,7 @@ public final class ApiClient {
                 dialog = MessageUtils.KeyboardHider.showProgressDialog(activity);
             }
 
-            call.a(new LoginCallWrapper(showProgress, dialog, callback, activity, host));
+            call.enqueue(new LoginCallWrapper(showProgress, dialog, callback, activity, host));
             return true;
         }
     }

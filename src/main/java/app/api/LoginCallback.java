@@ -1,6 +1,6 @@
 package app.api;
 
-import a.b.g.a.j;
+import android.support.v4.app.Fragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,12 +20,12 @@ import org.json.JSONObject;
  */
 public final class LoginCallback implements ResultCallback {
     public final Activity activity;
-    public final i.b_2 call;
-    public final j host;
+    public final retrofit2.Call call;
+    public final Fragment host;
     public final boolean showProgress;
     public final ResultCallback callback;
 
-    public LoginCallback(Activity activity, i.b_2 call, j host, boolean showProgress, ResultCallback callback) {
+    public LoginCallback(Activity activity, retrofit2.Call call, Fragment host, boolean showProgress, ResultCallback callback) {
         this.activity = activity;
         this.call = call;
         this.host = host;
@@ -34,7 +34,7 @@ public final class LoginCallback implements ResultCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onFailure(String response) {
         try {
             if (response != null) {
                 JSONObject jsonObject = new JSONObject(response);
@@ -43,7 +43,6 @@ public final class LoginCallback implements ResultCallback {
                 // Without a saved user the new token is dropped and the original call is never
                 // replayed.
                 if (user != null) {
-                    user.setAccessToken(token);
                     // Both AppConfig and the "auth_token" preference are updated, because
                     // AuthInterceptor reads the preference first.
                     AppConfig.Companion.setAccessToken(token);

@@ -1,6 +1,6 @@
 package app.api;
 
-import a.b.g.a.j;
+import android.support.v4.app.Fragment;
 
 import android.app.Activity;
 
@@ -9,13 +9,13 @@ import android.app.Activity;
  * connection and loginInProgress, so it may defer itself again.
  */
 public final class RetryRunnable implements Runnable {
-    public final i.b_2 call;
+    public final retrofit2.Call call;
     public final Activity activity;
-    public final j host;
+    public final Fragment host;
     public final boolean showProgress;
     public final ResultCallback callback;
 
-    public RetryRunnable(i.b_2 call, Activity activity, j host, boolean showProgress, ResultCallback callback) {
+    public RetryRunnable(retrofit2.Call call, Activity activity, Fragment host, boolean showProgress, ResultCallback callback) {
         this.call = call;
         this.activity = activity;
         this.host = host;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.api.ResultCallback;
 import app.common.AppPreferences;
-import app.model.AboutUs;
+import app.model.OfficeLocation;
 
 import com.google.gson.Gson;
 
@@ -28,15 +28,15 @@ public final class AboutUsCallback implements ResultCallback {
             if (response != null) {
                 JSONObject jsonData = new JSONObject(response).optJSONObject("data");
 
-                Type objectType = (new AboutUsTypeToken().type);
+                Type objectType = (new AboutUsTypeToken().getType());
 
                 // A body without a "data" object changes nothing.
                 if (jsonData != null) {
                     Object parsed = new Gson().fromJson(jsonData.toString(), objectType);
-                    Intrinsics.a(parsed, "Gson().fromJson<AboutUs>…sonData.toString(), type)");
+                    Intrinsics.checkExpressionValueIsNotNull(parsed, "Gson().fromJson<AboutUs>…sonData.toString(), type)");
                     // Set first, because both the bind and the save read the value back through
                     // getAboutUs.
-                    AboutUsFragment.setAboutUs(fragment, (AboutUs) parsed);
+                    AboutUsFragment.setAboutUs(fragment, (OfficeLocation) parsed);
                     AboutUsFragment.showAboutUs(fragment, AboutUsFragment.getAboutUs(fragment));
                     AppPreferences.getInstance(AboutUsFragment.getCurrentActivity(fragment)).saveAboutUs(AboutUsFragment.getAboutUs(fragment));
                 }

@@ -13,11 +13,10 @@ import android.widget.TextView;
 import app.ViewIds;
 import app.api.ApiClient;
 import app.api.ApiService;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.api.RequestParams;
 import app.common.AppPreferences;
-import app.common.AppSession;
-import app.model.AboutUs;
+import app.model.OfficeLocation;
 
 import com.taltadex.imasdar.R;
 import com.squareup.picasso.Picasso;
@@ -35,7 +34,7 @@ import retrofit2.Call;
  */
 public final class AboutUsFragment extends Fragment {
     public Activity activity;
-    public AboutUs aboutUs = new AboutUs();
+    public OfficeLocation aboutUs = new OfficeLocation();
     public View rootView;
     public HashMap cache;
 
@@ -43,22 +42,22 @@ public final class AboutUsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
 
         View view = inflater.inflate(R.layout.fragment_about_us, container, false);
-        Intrinsics.a(view, "inflater.inflate(R.layou…out_us, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…out_us, container, false)");
         this.rootView = view;
-        FragmentActivity activity = super.f();
+        FragmentActivity activity = super.getActivity();
         if (activity != null) {
             this.activity = activity;
-            if (super.j() == null) {
-                Intrinsics.a();
+            if (super.getContext() == null) {
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Once a copy is saved, this fragment never requests About Us again.
-            AboutUs aboutUs = AppPreferences.getInstance(this.activity).getAboutUs();
+            OfficeLocation aboutUs = AppPreferences.getInstance(this.activity).getAboutUs();
 
             // This path binds the saved copy without assigning this.aboutUs, so the field keeps
             // its empty default.
@@ -66,15 +65,12 @@ public final class AboutUsFragment extends Fragment {
                 this.bindAboutUs(aboutUs);
             } else {
                 ApiService service = ApiClient.instance.createService();
-                String accessToken = AppSession.INSTANCE.getAccessToken();
-                String deviceId = AppSession.INSTANCE.getDeviceId();
-                Intrinsics.a(deviceId, "AppSession.deviceId");
-                Call<String> call = service.getAboutUs(RequestParams.common(accessToken, deviceId, AppSession.INSTANCE.getLanguage()));
+                Call<String> call = service.getAboutUs(RequestParams.buildBaseParams(AppConfig.language, AppConfig.androidId, AppConfig.platform));
                 ApiClient apiClient = ApiClient.instance;
 
                 Activity currActivity = this.activity;
                 if (currActivity == null) {
-                    Intrinsics.b("currActivity");
+                    Intrinsics.throwUninitializedPropertyAccessException("currActivity");
                     throw null;
                 }
                 // rootView is already set above, so the callback can bind into it whenever the
@@ -84,14 +80,14 @@ public final class AboutUsFragment extends Fragment {
             }
             return this.rootView;
         } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
-    public void y() {
-        super.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.cache != null) {
             this.cache.clear();
         }
@@ -101,16 +97,16 @@ public final class AboutUsFragment extends Fragment {
      * Fields that are null are skipped, leaving the layout's own image or text in place. rootView
      * must already be set by onCreateView, or each present field throws.
      */
-    public final void bindAboutUs(AboutUs aboutUs) {
+    public final void bindAboutUs(OfficeLocation aboutUs) {
         if (aboutUs.image != null) {
             // URL is the About Us image base followed by the image name.
             RequestCreator imageRequest = Picasso.get().load(AppConfig.INSTANCE.getAboutUsImageUrl() + aboutUs.image);
-            imageRequest.a(R.drawable.about_large);
+            imageRequest.placeholder(R.drawable.about_large);
             View view = this.rootView;
             if (view != null) {
                 imageRequest.into((ImageView)view.findViewById(ViewIds.ivAboutUs), null);
             } else {
-                Intrinsics.b("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             }
         }
@@ -119,10 +115,10 @@ public final class AboutUsFragment extends Fragment {
             View view = this.rootView;
             if (view != null) {
                 TextView textView = (TextView)view.findViewById(ViewIds.tvDescription);
-                Intrinsics.a(textView, "rootView.tvDescription");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "rootView.tvDescription");
                 textView.setText(String.valueOf(aboutUs.description));
             } else {
-                Intrinsics.b("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             }
         }
@@ -131,10 +127,10 @@ public final class AboutUsFragment extends Fragment {
             View view = this.rootView;
             if (view != null) {
                 TextView textView = (TextView)view.findViewById(ViewIds.tvAddressHeading);
-                Intrinsics.a(textView, "rootView.tvAddressHeading");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "rootView.tvAddressHeading");
                 textView.setText(String.valueOf(aboutUs.addressHeading));
             } else {
-                Intrinsics.b("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             }
         }
@@ -143,10 +139,10 @@ public final class AboutUsFragment extends Fragment {
             View view = this.rootView;
             if (view != null) {
                 TextView textView = (TextView)view.findViewById(ViewIds.tvAddress);
-                Intrinsics.a(textView, "rootView.tvAddress");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "rootView.tvAddress");
                 textView.setText(String.valueOf(aboutUs.address));
             } else {
-                Intrinsics.b("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             }
         }
@@ -155,11 +151,11 @@ public final class AboutUsFragment extends Fragment {
     /**
      * Static accessors used by AboutUsCallback to read and write this fragment's state.
      */
-    public static final AboutUs getAboutUs(AboutUsFragment fragment) {
+    public static final OfficeLocation getAboutUs(AboutUsFragment fragment) {
         return fragment.aboutUs;
     }
 
-    public static final void setAboutUs(AboutUsFragment fragment, AboutUs aboutUs) {
+    public static final void setAboutUs(AboutUsFragment fragment, OfficeLocation aboutUs) {
         fragment.aboutUs = aboutUs;
     }
 
@@ -169,13 +165,13 @@ public final class AboutUsFragment extends Fragment {
     public static final Activity getCurrentActivity(AboutUsFragment fragment) {
         Activity activity = fragment.activity;
         if (activity == null) {
-            Intrinsics.b("currActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("currActivity");
             throw null;
         }
         return activity;
     }
 
-    public static final void showAboutUs(AboutUsFragment fragment, AboutUs aboutUs) {
+    public static final void showAboutUs(AboutUsFragment fragment, OfficeLocation aboutUs) {
         fragment.bindAboutUs(aboutUs);
     }
 }

@@ -13,6 +13,7 @@ import app.model.AudioItem;
 import app.model.ItemIds;
 
 import com.taltadex.imasdar.R;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,16 +55,16 @@ public final class AudioResponseHandler implements ResultCallback {
                 JSONArray subData = data.optJSONArray("data");
                 FavouritesFragment.setTotalPages(fragment, data.getInt("total"));
 
-                Type audioListType = new AudioListType().b;
+                Type audioListType = new AudioListType().getType();
 
                 // Page 1 with items replaces the list. Later pages append to it.
                 if (subData != null && subData.length() > 0) {
                     if (FavouritesFragment.getPage(fragment) == 1) {
                         FavouritesFragment.getAudios(fragment).clear();
                     }
-                    ArrayList<AudioItem> audios = new c.d.c.p().a(subData.toString(), audioListType);
+                    ArrayList<AudioItem> audios = new Gson().fromJson(subData.toString(), audioListType);
                     FavouritesFragment.getAudios(fragment).addAll(audios);
-                    FavouritesFragment.getAudioAdapter(fragment).a_5.a();
+                    FavouritesFragment.getAudioAdapter(fragment).notifyDataSetChanged();
                     fragment.markAudiosFavourite();
                 } else if (FavouritesFragment.getAudios(fragment).size() == 0) {
                     LinearLayout linearLayout = (LinearLayout) FavouritesFragment.getRootView(fragment).findViewById(ViewIds.ll_empty);

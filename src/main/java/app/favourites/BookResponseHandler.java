@@ -13,6 +13,7 @@ import app.model.BookSummary;
 import app.model.ItemIds;
 
 import com.taltadex.imasdar.R;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,16 +55,16 @@ public final class BookResponseHandler implements ResultCallback {
                 JSONArray subData = data.optJSONArray("data");
                 FavouritesFragment.setTotalPages(fragment, data.getInt("total"));
 
-                Type bookListType = new BookListType().b;
+                Type bookListType = new BookListType().getType();
 
                 // Page 1 with items replaces the list. Later pages append to it.
                 if (subData != null && subData.length() > 0) {
                     if (FavouritesFragment.getPage(fragment) == 1) {
                         FavouritesFragment.getBookSummaries(fragment).clear();
                     }
-                    ArrayList<BookSummary> bookSummaries = new c.d.c.p().a(subData.toString(), bookListType);
+                    ArrayList<BookSummary> bookSummaries = new Gson().fromJson(subData.toString(), bookListType);
                     FavouritesFragment.getBookSummaries(fragment).addAll(bookSummaries);
-                    FavouritesFragment.getBookSummaryAdapter(fragment).a_5.a();
+                    FavouritesFragment.getBookSummaryAdapter(fragment).notifyDataSetChanged();
                     fragment.markBookSummariesFavourite();
                 } else if (FavouritesFragment.getBookSummaries(fragment).size() == 0) {
                     LinearLayout linearLayout = (LinearLayout) FavouritesFragment.getRootView(fragment).findViewById(ViewIds.ll_empty);

@@ -13,6 +13,7 @@ import app.model.EBook;
 import app.model.ItemIds;
 
 import com.taltadex.imasdar.R;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,16 +55,16 @@ public final class EbookResponseHandler implements ResultCallback {
                 JSONArray subData = data.optJSONArray("data");
                 FavouritesFragment.setTotalPages(fragment, data.getInt("total"));
 
-                Type eBookListType = new EbookListType().b;
+                Type eBookListType = new EbookListType().getType();
 
                 // Page 1 with items replaces the list. Later pages append to it.
                 if (subData != null && subData.length() > 0) {
                     if (FavouritesFragment.getPage(fragment) == 1) {
                         FavouritesFragment.getEBooks(fragment).clear();
                     }
-                    ArrayList<EBook> eBooks = new c.d.c.p().a(subData.toString(), eBookListType);
+                    ArrayList<EBook> eBooks = new Gson().fromJson(subData.toString(), eBookListType);
                     FavouritesFragment.getEBooks(fragment).addAll(eBooks);
-                    FavouritesFragment.getEBooksAdapter(fragment).a_5.a();
+                    FavouritesFragment.getEBooksAdapter(fragment).notifyDataSetChanged();
                     fragment.markEBooksFavourite();
                 } else if (FavouritesFragment.getEBooks(fragment).size() == 0) {
                     LinearLayout linearLayout = (LinearLayout) FavouritesFragment.getRootView(fragment).findViewById(ViewIds.ll_empty);

@@ -8,14 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.b.g.a.j;
-import a.b.g.a.m;
-import a.b.g.a.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import app.ViewIds;
 import app.adapter.TabsPagerAdapter;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.common.AppPreferences;
-import app.common.AppState;
 import app.model.Category;
 
 import com.taltadex.imasdar.R;
@@ -27,7 +26,7 @@ import java.util.HashMap;
  * Hosts one favourites tab per supported service type in a pager. The tabs come from the service
  * list stored in AppPreferences.
  */
-public final class FavouriteFragment extends j {
+public final class FavouriteFragment extends Fragment {
     public Activity currActivity;
     public View rootView;
     public TabsPagerAdapter adapter;
@@ -39,18 +38,18 @@ public final class FavouriteFragment extends j {
      * run only while both are set.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_favourite, container, false);
         this.rootView = v;
-        m mVar = f();
+        FragmentActivity mVar = getActivity();
         if (mVar == null) {
             throw null;
         }
         this.currActivity = mVar;
-        if (j() == null) {
+        if (getContext() == null) {
             throw null;
         }
-        q childFragmentManager = i();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         this.adapter = new TabsPagerAdapter(childFragmentManager);
         // With no stored service list, items keeps its current contents. These start empty, and
         // then no tabs are added.
@@ -109,9 +108,9 @@ public final class FavouriteFragment extends j {
         ViewPager viewPager2 = (ViewPager) this.rootView.findViewById(ViewIds.vpFavourite);
         // The saved index is a pager position, not a service id. It is set after setAdapter so
         // that it points into the pages just added.
-        viewPager2.setCurrentItem(AppState.INSTANCE.getSelectedTab());
-        this.adapter.b();
-        ((ViewPager) this.rootView.findViewById(ViewIds.vpFavourite)).a(new ServicesPageListener());
+        viewPager2.setCurrentItem(AppConfig.Companion.getSelectedIndex());
+        this.adapter.notifyDataSetChanged();
+        ((ViewPager) this.rootView.findViewById(ViewIds.vpFavourite)).addOnPageChangeListener(new ServicesPageListener());
         return this.rootView;
     }
 
@@ -119,8 +118,8 @@ public final class FavouriteFragment extends j {
      * Clears the cache map if one exists. A null cache is skipped.
      */
     @Override
-    public void y() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.cache;
         if (hashMap != null) {
             hashMap.clear();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.b.g.a.j;
+import android.support.v4.app.Fragment;
 import app.ViewIds;
 import app.adapter.AudioAdapter;
 import app.adapter.BookSummaryAdapter;
@@ -20,10 +20,10 @@ import app.adapter.ReportsAdapter;
 import app.adapter.VideoAdapter;
 import app.api.ApiClient;
 import app.api.ApiService;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.api.RequestParams;
 import app.common.AppPreferences;
-import app.common.AppSession;
+import retrofit2.Call;
 import app.model.AudioItem;
 import app.model.BookSummary;
 import app.model.EBook;
@@ -42,7 +42,7 @@ import java.util.Objects;
  * Shows the favourites of one service type, fixed when the fragment is created, as a paged list
  * with swipe-to-refresh. A type that matches no branch below gets an empty view and never loads.
  */
-public final class FavouritesFragment extends j implements SwipeRefreshLayout.OnRefreshListener {
+public final class FavouritesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public FavouritesFragment() {
     }
@@ -96,27 +96,27 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
         bundle.putInt("serviceType", itemType);
 
         //Add the values to the fragment ('this')
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false because the fragment returns the view and the container
         // attaches it.
         rootView = inflater.inflate(R.layout.fragment_favourite_service, container, false);
 
         // Objects.requireNonNull throws NullPointerException here, before any list wiring, if
         // either result is null.
-        currActivity = Objects.requireNonNull(f());
-        Objects.requireNonNull(j());
+        currActivity = Objects.requireNonNull(getActivity());
+        Objects.requireNonNull(getContext());
 
         SwipeRefreshLayout refreshLayout = rootView.findViewById(ViewIds.refresh);
         refreshLayout.setOnRefreshListener(this);
 
         // With no arguments, no layout manager, adapter or listener is set and nothing loads.
-        Bundle bundle = i;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // The default of 0 applies only when the key is absent. Only a value equal to one of
             // the AppConfig types below sets up a list.
@@ -133,7 +133,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
                 ((RecyclerView) rootView.findViewById(ViewIds.recycler)).setAdapter(eBooksAdapter);
 
                 EBooksScrollListener scrollListener = new EBooksScrollListener(this, llManager, llManager);
-                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).a(scrollListener);
+                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).addOnScrollListener(scrollListener);
 
                 loadEBooks();
 
@@ -146,7 +146,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
                 ((RecyclerView) rootView.findViewById(ViewIds.recycler)).setAdapter(audioAdapter);
 
                 AudiosScrollListener scrollListener = new AudiosScrollListener(this, llManager, llManager);
-                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).a(scrollListener);
+                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).addOnScrollListener(scrollListener);
 
                 loadAudios();
 
@@ -159,7 +159,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
                 ((RecyclerView) rootView.findViewById(ViewIds.recycler)).setAdapter(videoAdapter);
 
                 VideosScrollListener scrollListener = new VideosScrollListener(this, llManager, llManager);
-                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).a(scrollListener);
+                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).addOnScrollListener(scrollListener);
 
                 loadVideos();
 
@@ -172,7 +172,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
                 ((RecyclerView) rootView.findViewById(ViewIds.recycler)).setAdapter(bookSummaryAdapter);
 
                 BookSummariesScrollListener scrollListener = new BookSummariesScrollListener(this, llManager, llManager);
-                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).a(scrollListener);
+                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).addOnScrollListener(scrollListener);
 
                 loadBookSummaries();
 
@@ -185,7 +185,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
                 ((RecyclerView) rootView.findViewById(ViewIds.recycler)).setAdapter(presentationsAdapter);
 
                 PresentationsScrollListener scrollListener = new PresentationsScrollListener(this, llManager, llManager);
-                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).a(scrollListener);
+                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).addOnScrollListener(scrollListener);
 
                 loadPresentations();
 
@@ -198,7 +198,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
                 ((RecyclerView) rootView.findViewById(ViewIds.recycler)).setAdapter(magazineAdapter);
 
                 MagazinesScrollListener scrollListener = new MagazinesScrollListener(this, llManager, llManager);
-                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).a(scrollListener);
+                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).addOnScrollListener(scrollListener);
 
                 loadMagazines();
 
@@ -211,7 +211,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
                 ((RecyclerView) rootView.findViewById(ViewIds.recycler)).setAdapter(reportsAdapter);
 
                 ReportsScrollListener scrollListener = new ReportsScrollListener(this, llManager, llManager);
-                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).a(scrollListener);
+                ((RecyclerView) rootView.findViewById(ViewIds.recycler)).addOnScrollListener(scrollListener);
 
                 loadReports();
 
@@ -222,17 +222,10 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void e(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         // This check reads the flag before it is updated below, so the call inside runs only when
         // the value goes from false to true.
-        if (!this.N && visible && c_4 < 3 && this.t != null && u() && this.T) {
-            this.t.g(this);
-        }
-        this.N = visible;
-        this.M = c_4 < 3 && !visible;
-        if (this.d != null) {
-            this.f_3 = visible;
-        }
+        super.setUserVisibleHint(visible);
     }
 
     /**
@@ -387,8 +380,8 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
     public final void loadReports() {
         ApiService service = ApiClient.instance.createService();
 
-        i.b_2<String> call = service.getFavoriteReportListings(RequestParams.buildPageSlotParams(
-                AppSession.instance.getUserId(), AppSession.instance.getDeviceId(), AppSession.instance.getLanguage(), page
+        Call<String> call = service.getFavoriteReportListings(RequestParams.buildPageSlotParams(
+                AppConfig.language, AppConfig.androidId, AppConfig.platform, page
         ));
         ApiClient.instance.enqueueLoginAware(call, currActivity, this, cacheEnabled, new ReportResponseListener(this));
     }
@@ -396,8 +389,8 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
     public final void loadMagazines() {
         ApiService service = ApiClient.instance.createService();
 
-        i.b_2<String> call = service.getFavoriteMagazineListings(RequestParams.buildPageRangeParams(
-                AppSession.instance.getUserId(), AppSession.instance.getDeviceId(), AppSession.instance.getLanguage(), page
+        Call<String> call = service.getFavoriteMagazineListings(RequestParams.buildPageRangeParams(
+                AppConfig.language, AppConfig.androidId, AppConfig.platform, page
         ));
         ApiClient.instance.enqueueLoginAware(call, currActivity, this, cacheEnabled, new MagazineResponseHandler(this));
     }
@@ -405,8 +398,8 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
     public final void loadVideos() {
         ApiService service = ApiClient.instance.createService();
 
-        i.b_2<String> call = service.getFavoriteVideoListings(RequestParams.buildPageItemParams(
-                AppSession.instance.getUserId(), AppSession.instance.getDeviceId(), AppSession.instance.getLanguage(), page
+        Call<String> call = service.getFavoriteVideoListings(RequestParams.buildPageItemParams(
+                AppConfig.language, AppConfig.androidId, AppConfig.platform, page
         ));
         ApiClient.instance.enqueueLoginAware(call, currActivity, this, cacheEnabled, new VideoResponseHandler(this));
     }
@@ -414,8 +407,8 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
     public final void loadPresentations() {
         ApiService service = ApiClient.instance.createService();
 
-        i.b_2<String> call = service.getFavoritePresentationListings(RequestParams.buildPageNumberParams(
-                AppSession.instance.getUserId(), AppSession.instance.getDeviceId(), AppSession.instance.getLanguage(), page
+        Call<String> call = service.getFavoritePresentationListings(RequestParams.buildPageNumberParams(
+                AppConfig.language, AppConfig.androidId, AppConfig.platform, page
         ));
         ApiClient.instance.enqueueLoginAware(call, currActivity, this, cacheEnabled, new PresentationResponseHandler(this));
     }
@@ -423,8 +416,8 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
     public final void loadBookSummaries() {
         ApiService service = ApiClient.instance.createService();
 
-        i.b_2<String> call = service.getFavoriteBookSummaryListings(RequestParams.buildPageCountParams(
-                AppSession.instance.getUserId(), AppSession.instance.getDeviceId(), AppSession.instance.getLanguage(), page
+        Call<String> call = service.getFavoriteBookSummaryListings(RequestParams.buildPageCountParams(
+                AppConfig.language, AppConfig.androidId, AppConfig.platform, page
         ));
         ApiClient.instance.enqueueLoginAware(call, currActivity, this, cacheEnabled, new BookResponseHandler(this));
     }
@@ -432,16 +425,16 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
     public final void loadAudios() {
         ApiService service = ApiClient.instance.createService();
 
-        i.b_2<String> call = service.getFavoriteAudioListings(RequestParams.buildPageParams(
-                AppSession.instance.getUserId(), AppSession.instance.getDeviceId(), AppSession.instance.getLanguage(), page
+        Call<String> call = service.getFavoriteAudioListings(RequestParams.buildPageParams(
+                AppConfig.language, AppConfig.androidId, AppConfig.platform, page
         ));
         ApiClient.instance.enqueueLoginAware(call, currActivity, this, cacheEnabled, new AudioResponseHandler(this));
     }
 
     public final void loadEBooks() {
         ApiService service = ApiClient.instance.createService();
-        i.b_2<String> call = service.getFavoriteEbookListings(RequestParams.buildPageIndexParams(
-                AppSession.instance.getUserId(), AppSession.instance.getDeviceId(), AppSession.instance.getLanguage(), page
+        Call<String> call = service.getFavoriteEbookListings(RequestParams.buildPageIndexParams(
+                AppConfig.language, AppConfig.androidId, AppConfig.platform, page
         ));
 
         ApiClient.instance.enqueueLoginAware(call, currActivity, this, cacheEnabled, new EbookResponseHandler(this));
@@ -458,6 +451,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
         if (serviceType == AppConfig.getEBooksServiceType()) {
 
             eBooks.clear();
+            eBooksAdapter.notifyDataSetChanged();
 
             page = 1;
             cacheEnabled = false;
@@ -466,6 +460,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
         } else if (serviceType == AppConfig.getAudiosServiceType()) {
 
             audios.clear();
+            audioAdapter.notifyDataSetChanged();
 
             page = 1;
             cacheEnabled = false;
@@ -474,6 +469,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
         } else if (serviceType == AppConfig.getVideosServiceType()) {
 
             videos.clear();
+            videoAdapter.notifyDataSetChanged();
 
             page = 1;
             cacheEnabled = false;
@@ -482,6 +478,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
         } else if (serviceType == AppConfig.getBookSummariesServiceType()) {
 
             bookSummaries.clear();
+            bookSummaryAdapter.notifyDataSetChanged();
 
             page = 1;
             cacheEnabled = false;
@@ -490,6 +487,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
         } else if (serviceType == AppConfig.getPresentationsServiceType()) {
 
             presentations.clear();
+            presentationsAdapter.notifyDataSetChanged();
 
             page = 1;
             cacheEnabled = false;
@@ -498,6 +496,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
         } else if (serviceType == AppConfig.getMagazinesServiceType()) {
 
             magazines.clear();
+            magazineAdapter.notifyDataSetChanged();
 
             page = 1;
             cacheEnabled = false;
@@ -506,6 +505,7 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
         } else if (serviceType == AppConfig.getReportsServiceType()) {
 
             reports.clear();
+            reportsAdapter.notifyDataSetChanged();
 
             page = 1;
             cacheEnabled = false;
@@ -515,9 +515,9 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void y() {
+    public void onDestroyView() {
         // base fragment state flag
-        I = true;
+        super.onDestroyView();
 
         // viewCache is null until something assigns it, so it is cleared only when present.
         if (viewCache != null) {
@@ -527,4 +527,47 @@ public final class FavouritesFragment extends j implements SwipeRefreshLayout.On
     }
 
     public HashMap viewCache;
+
+    // Static accessors for the response handlers and scroll listeners of this package.
+    public static int getPage(FavouritesFragment f) { return f.page; }
+    public static void setPage(FavouritesFragment f, int page) { f.page = page; }
+    public static View getRootView(FavouritesFragment f) { return f.rootView; }
+    public static Activity getActivity(FavouritesFragment f) { return f.currActivity; }
+    public static Activity getActivityContext(FavouritesFragment f) { return f.currActivity; }
+    public static boolean isLoading(FavouritesFragment f) { return f.refreshing; }
+    public static void setLoading(FavouritesFragment f, boolean loading) { f.refreshing = loading; }
+    // The handlers call this once a page has arrived and the scroll listeners before a load-more:
+    // either way the next request must not show the progress dialog (cacheEnabled is what
+    // enqueueLoginAware gets as showProgress).
+    public static void setRefreshing(FavouritesFragment f, boolean refreshing) { f.refreshing = refreshing; f.cacheEnabled = refreshing; }
+    // The server's "total" (an item count, compared with the list size).
+    public static int getTotal(FavouritesFragment f) { return f.totalPages; }
+    public static void setTotal(FavouritesFragment f, int total) { f.totalPages = total; }
+    public static void setTotalPages(FavouritesFragment f, int total) { f.totalPages = total; }
+    public static ArrayList<EBook> getEBooks(FavouritesFragment f) { return f.eBooks; }
+    public static ArrayList<Magazine> getMagazines(FavouritesFragment f) { return f.magazines; }
+    public static ArrayList<Presentation> getPresentations(FavouritesFragment f) { return f.presentations; }
+    public static ArrayList<BookSummary> getBookSummaries(FavouritesFragment f) { return f.bookSummaries; }
+    public static ArrayList<Report> getReports(FavouritesFragment f) { return f.reports; }
+    public static ArrayList<AudioItem> getAudios(FavouritesFragment f) { return f.audios; }
+    public static ArrayList<VideoItem> getVideos(FavouritesFragment f) { return f.videos; }
+    public static EBookAdapter getEBooksAdapter(FavouritesFragment f) { return f.eBooksAdapter; }
+    public static MagazineAdapter getMagazineAdapter(FavouritesFragment f) { return f.magazineAdapter; }
+    public static PresentationAdapter getPresentationsAdapter(FavouritesFragment f) { return f.presentationsAdapter; }
+    public static BookSummaryAdapter getBookSummaryAdapter(FavouritesFragment f) { return f.bookSummaryAdapter; }
+    public static ReportsAdapter getReportsAdapter(FavouritesFragment f) { return f.reportsAdapter; }
+    public static AudioAdapter getAudioAdapter(FavouritesFragment f) { return f.audioAdapter; }
+    public static VideoAdapter getVideoAdapter(FavouritesFragment f) { return f.videoAdapter; }
+    public static void loadEBooks(FavouritesFragment f) { f.loadEBooks(); }
+    public static void loadMagazines(FavouritesFragment f) { f.loadMagazines(); }
+    public static void loadPresentations(FavouritesFragment f) { f.loadPresentations(); }
+    public static void loadBookSummaries(FavouritesFragment f) { f.loadBookSummaries(); }
+    public static void loadReports(FavouritesFragment f) { f.loadReports(); }
+    public static void loadAudios(FavouritesFragment f) { f.loadAudios(); }
+    public static void loadVideos(FavouritesFragment f) { f.loadVideos(); }
+
+    // Called by ReportResponseListener after a page of reports was added.
+    public final void onDataLoaded() {
+        markReportsFavourite();
+    }
 }

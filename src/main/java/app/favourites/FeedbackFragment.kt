@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import android.support.v4.app.Fragment
 import app.ViewIds
 import app.api.ApiClient
 import app.api.RequestParams
 import app.common.AppPreferences
-import app.common.AppSession
+import app.common.AppConfig
 import app.common.StringUtils
 import com.taltadex.imasdar.R
 
@@ -110,9 +110,9 @@ class FeedbackFragment : Fragment(), View.OnClickListener {
                 if (isValid) {
                     val service = ApiClient.getInstance().createService()
                     val call = service.submitFeedback(RequestParams.buildContactParams(
-                        AppSession.userId,
-                        AppSession.deviceId,
-                        AppSession.deviceType,
+                        AppConfig.language,
+                        AppConfig.androidId,
+                        AppConfig.platform,
                         name,
                         email,
                         message))
@@ -132,6 +132,15 @@ class FeedbackFragment : Fragment(), View.OnClickListener {
         if (cache != null) {
             cache!!.clear()
         }
+    }
+
+    companion object {
+        // Accessors for MessageCallback (Java).
+        @JvmStatic
+        fun getActivity(fragment: FeedbackFragment): Activity = fragment.currActivity
+
+        @JvmStatic
+        fun getRootView(fragment: FeedbackFragment): View = fragment.rootView
     }
 
 }

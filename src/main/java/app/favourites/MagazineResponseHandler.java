@@ -13,6 +13,7 @@ import app.model.ItemIds;
 import app.model.Magazine;
 
 import com.taltadex.imasdar.R;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public final class MagazineResponseHandler implements ResultCallback {
                 JSONArray subData = data.optJSONArray("data");
                 FavouritesFragment.setTotalPages(fragment, data.getInt("total"));
 
-                Type magazineListType = new MagazineListType().b;
+                Type magazineListType = new MagazineListType().getType();
 
                 // Page 1 with items replaces the list. Later pages append to it.
                 if (subData != null && subData.length() > 0) {
@@ -62,9 +63,9 @@ public final class MagazineResponseHandler implements ResultCallback {
                         FavouritesFragment.getMagazines(fragment).clear();
                     }
 
-                    ArrayList<Magazine> magazines = new c.d.c.p().a(subData.toString(), magazineListType);
+                    ArrayList<Magazine> magazines = new Gson().fromJson(subData.toString(), magazineListType);
                     FavouritesFragment.getMagazines(fragment).addAll(magazines);
-                    FavouritesFragment.getMagazineAdapter(fragment).a_5.a();
+                    FavouritesFragment.getMagazineAdapter(fragment).notifyDataSetChanged();
                     fragment.markMagazinesFavourite();
                 } else if (FavouritesFragment.getMagazines(fragment).size() == 0) {
                     LinearLayout linearLayout = (LinearLayout) FavouritesFragment.getRootView(fragment).findViewById(ViewIds.ll_empty);

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import app.ViewIds;
 import app.api.ResultCallback;
+import unnamed.MessageUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,9 +28,9 @@ public final class MessageCallback implements ResultCallback {
                 JSONObject jsonData = new JSONObject(response);
                 String message = jsonData.optString("message");
 
-                KeyboardHider keyboardHider = KeyboardHider.INSTANCE;
+                MessageUtils keyboardHider = MessageUtils.INSTANCE;
                 Activity activity = FeedbackFragment.getActivity(fragment);
-                Intrinsics.a(message, "message");
+                Intrinsics.checkExpressionValueIsNotNull(message, "message");
                 keyboardHider.showMessage(activity, message, false);
                 ((EditText) FeedbackFragment.getRootView(fragment).findViewById(ViewIds.etMessage)).setText("");
             }

@@ -13,6 +13,7 @@ import app.model.ItemIds;
 import app.model.Presentation;
 
 import com.taltadex.imasdar.R;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,16 +55,16 @@ public final class PresentationResponseHandler implements ResultCallback {
                 JSONArray subData = data.optJSONArray("data");
                 FavouritesFragment.setTotalPages(fragment, data.getInt("total"));
 
-                Type presentationListType = new PresentationListType().b;
+                Type presentationListType = new PresentationListType().getType();
 
                 // Page 1 with items replaces the list. Later pages append to it.
                 if (subData != null && subData.length() > 0) {
                     if (FavouritesFragment.getPage(fragment) == 1) {
                         FavouritesFragment.getPresentations(fragment).clear();
                     }
-                    ArrayList<Presentation> presentations = new c.d.c.p().a(subData.toString(), presentationListType);
+                    ArrayList<Presentation> presentations = new Gson().fromJson(subData.toString(), presentationListType);
                     FavouritesFragment.getPresentations(fragment).addAll(presentations);
-                    FavouritesFragment.getPresentationsAdapter(fragment).a_5.a();
+                    FavouritesFragment.getPresentationsAdapter(fragment).notifyDataSetChanged();
                     fragment.markPresentationsFavourite();
                 } else if (FavouritesFragment.getPresentations(fragment).size() == 0) {
                     LinearLayout linearLayout = (LinearLayout) FavouritesFragment.getRootView(fragment).findViewById(ViewIds.ll_empty);

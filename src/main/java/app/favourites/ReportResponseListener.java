@@ -11,6 +11,7 @@ import app.common.AppPreferences;
 import app.model.ItemIds;
 
 import com.taltadex.imasdar.R;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -27,7 +28,7 @@ public final class ReportResponseListener implements ResultCallback {
     public final FavouritesFragment fragment;
 
     @Override
-    public void onSuccess(String str) {
+    public void onFailure(String str) {
         try {
             // A null body changes nothing, not even the loading flag or the spinners.
             if (str != null) {
@@ -45,13 +46,13 @@ public final class ReportResponseListener implements ResultCallback {
                 // Stored before the list check. Scroll listeners compare the list size against
                 // this total.
                 FavouritesFragment.setTotal(fragment, data.getInt("total"));
-                Type type = new ReportListToken().b;
+                Type type = new ReportListToken().getType();
                 if (array != null && array.length() > 0) {
                     // A first page replaces the list instead of appending to it.
                     if (FavouritesFragment.getPage(fragment) == 1) {
                         FavouritesFragment.getReports(fragment).clear();
                     }
-                    FavouritesFragment.getReports(fragment).addAll((Collection) new c.d.c.p().a(array.toString(), type));
+                    FavouritesFragment.getReports(fragment).addAll((Collection) new Gson().fromJson(array.toString(), type));
                     FavouritesFragment.getReportsAdapter(fragment).notifyDataSetChanged();
                     fragment.onDataLoaded();
                 } else if (FavouritesFragment.getReports(fragment).size() == 0) {
@@ -69,7 +70,7 @@ public final class ReportResponseListener implements ResultCallback {
                 ((LinearLayout) FavouritesFragment.getRootView(fragment).findViewById(ViewIds.ll_empty)).setVisibility(8);
             }
         } catch (JSONException e) {
-            // onSuccess cannot declare JSONException, so it is rethrown unchecked.
+            // onFailure cannot declare JSONException, so it is rethrown unchecked.
             throw sneakyThrow(e);
         }
     }

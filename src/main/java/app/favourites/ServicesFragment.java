@@ -36,19 +36,19 @@ public final class ServicesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        Intrinsics.a(view, "inflater.inflate(R.layou…t_home, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…t_home, container, false)");
         this.rootView = view;
-        FragmentActivity activity = super.f();
+        FragmentActivity activity = super.getActivity();
 
         if (activity != null) {
             this.activity = activity;
             // A null from j() ends in a thrown exception, as does a null activity from f() below.
-            if (super.j() != null) {
+            if (super.getContext() != null) {
                 ArrayList<Category> services =
                         AppPreferences.getInstance(this.activity).getServiceList();
 
@@ -62,33 +62,33 @@ public final class ServicesFragment extends Fragment {
                     // Set the layout manager
                     GridLayoutManager layoutManager = new GridLayoutManager(this.activity, 3);
                     RecyclerView rvHome = (RecyclerView) this.rootView.findViewById(ViewIds.rvHome);
-                    Intrinsics.a(rvHome, "rootView.rvHome");
+                    Intrinsics.checkExpressionValueIsNotNull(rvHome, "rootView.rvHome");
                     rvHome.setLayoutManager(layoutManager);
                     this.adapter = new ServicesAdapter(this.activity, this.services);
                     RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(ViewIds.rvHome);
-                    Intrinsics.a(recyclerView, "rootView.rvHome");
+                    Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rootView.rvHome");
                     ServicesAdapter adapter = this.adapter;
                     if (adapter == null) {
-                        Intrinsics.b("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     recyclerView.setAdapter(adapter);
-                    adapter.mObservable.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return this.rootView;
         } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
-    public void y() {
-        super.I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.cache != null) {
             this.cache.clear();
         }

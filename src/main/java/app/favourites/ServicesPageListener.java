@@ -2,20 +2,20 @@ package app.favourites;
 
 import android.support.v4.view.ViewPager;
 
-import app.common.AppSession;
+import app.common.AppConfig;
 
 /**
- * Only b acts, storing its page argument as AppSession's current page. The other callbacks do
+ * Only onPageSelected acts, storing its page as AppConfig's selected index. The other callbacks do
  * nothing.
  */
 public final class ServicesPageListener implements ViewPager.OnPageChangeListener {
     @Override
-    public void b(int page) {
-        AppSession.INSTANCE.setCurrentPage(page);
+    public void onPageSelected(int page) {
+        AppConfig.Companion.setSelectedIndex(page);
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
     @Override

@@ -13,6 +13,7 @@ import app.model.ItemIds;
 import app.model.VideoItem;
 
 import com.taltadex.imasdar.R;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,16 +55,16 @@ public final class VideoResponseHandler implements ResultCallback {
                 JSONArray subData = data.optJSONArray("data");
                 FavouritesFragment.setTotalPages(fragment, data.getInt("total"));
 
-                Type videoListType = new VideoListType().b;
+                Type videoListType = new VideoListType().getType();
 
                 // Page 1 with items replaces the list. Later pages append to it.
                 if (subData != null && subData.length() > 0) {
                     if (FavouritesFragment.getPage(fragment) == 1) {
                         FavouritesFragment.getVideos(fragment).clear();
                     }
-                    ArrayList<VideoItem> videos = new c.d.c.p().a(subData.toString(), videoListType);
+                    ArrayList<VideoItem> videos = new Gson().fromJson(subData.toString(), videoListType);
                     FavouritesFragment.getVideos(fragment).addAll(videos);
-                    FavouritesFragment.getVideoAdapter(fragment).a_5.a();
+                    FavouritesFragment.getVideoAdapter(fragment).notifyDataSetChanged();
                     fragment.markVideosFavourite();
                 } else if (FavouritesFragment.getVideos(fragment).size() == 0) {
                     LinearLayout linearLayout = (LinearLayout) FavouritesFragment.getRootView(fragment).findViewById(ViewIds.ll_empty);

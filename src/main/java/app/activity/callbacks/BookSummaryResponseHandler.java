@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import app.ViewIds;
 import app.api.ResultCallback;
-import c.d.c.p;
-import f.b.b.c_2;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one page of a JSON response shaped {"data": {"data": [items], "total": n}} to the
@@ -39,11 +39,11 @@ public final class BookSummaryResponseHandler implements ResultCallback {
             // The first page is loaded by pull-to-refresh, later pages by the load-more footer.
             if(ServiceActivity.getPage(this.activity) == 1) {
                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.activity._$_findCachedViewById(ViewIds.refresh);
-               c_2.a(refreshLayout, "refresh");
+               Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refresh");
                refreshLayout.setRefreshing(false);
             } else {
                LinearLayout loadMore = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.load_more);
-               c_2.a(loadMore, "load_more");
+               Intrinsics.checkExpressionValueIsNotNull(loadMore, "load_more");
                loadMore.setVisibility(8);
             }
 
@@ -56,7 +56,7 @@ public final class BookSummaryResponseHandler implements ResultCallback {
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
             // AudioListType's b field gives ArrayList<BookSummary>, the type the parsed items are
             // built as.
-            Type listType = (new AudioListType()).b;
+            Type listType = (new AudioListType()).getType();
             if(items != null && items.length() > 0) {
                // Page 1 replaces the list and later pages append; the clear runs only when this
                // page has items.
@@ -64,24 +64,24 @@ public final class BookSummaryResponseHandler implements ResultCallback {
                   ServiceActivity.getBookSummaryItems(this.activity).clear();
                }
 
-               ServiceActivity.getBookSummaryItems(this.activity).addAll((Collection)(new p())
-                  .a(items.toString(), listType));
-               ServiceActivity.getBookSummaryAdapter(this.activity).a_5.a();
+               ServiceActivity.getBookSummaryItems(this.activity).addAll((Collection)(new Gson())
+                  .fromJson(items.toString(), listType));
+               ServiceActivity.getBookSummaryAdapter(this.activity).notifyDataSetChanged();
                this.activity.markBookSummaryStates();
             } else if(ServiceActivity.getBookSummaryItems(this.activity).size() == 0) {
                LinearLayout emptyLayout = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.ll_empty);
-               c_2.a(emptyLayout, "ll_empty");
+               Intrinsics.checkExpressionValueIsNotNull(emptyLayout, "ll_empty");
                emptyLayout.setVisibility(0);
                ImageView notFoundImage = (ImageView)this.activity._$_findCachedViewById(ViewIds.ivDataNotFound);
                notFoundImage.setImageResource(R.drawable.not_found);
                TextView emptyText = (TextView)this.activity._$_findCachedViewById(ViewIds.tv_empty);
-               c_2.a(emptyText, "tv_empty");
+               Intrinsics.checkExpressionValueIsNotNull(emptyText, "tv_empty");
                emptyText.setText(this.activity.getString(R.string.no_book_summary_found));
                return;
             }
 
             LinearLayout emptyLayout = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.ll_empty);
-            c_2.a(emptyLayout, "ll_empty");
+            Intrinsics.checkExpressionValueIsNotNull(emptyLayout, "ll_empty");
             emptyLayout.setVisibility(8);
          }
       } catch(JSONException e) {

@@ -3,11 +3,12 @@ package app.activity.callbacks;
 import android.widget.EditText;
 
 import com.taltadex.imasdar.activities.EditProfileActivity;
+import com.taltadex.imasdar.activities.OTPActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.e.a.ViewIds;
+import app.ViewIds;
 import app.model.Profile;
 import app.common.AppPreferences;
 import app.common.UserSession;
@@ -43,6 +44,9 @@ public final class EditProfileCallback implements ResultCallback {
                   String token = json.optString("hash_token");
                   UserSession.Companion.setEmail(email);
                   UserSession.Companion.setToken(token);
+                  // The change takes effect once the code sent to the new email is verified.
+                  OTPActivity.start(EditProfileActivity.getActivityContext(this.activity), json.optString("last4Digits"),
+                          json.optInt("totalDigits"), json.optString("id"), token, 2);
                }
             } else {
                // The stored user takes whatever is currently typed in etName.

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.d.c.Gson;
+import com.google.gson.Gson;
 import app.common.AppPreferences;
 import app.api.ResultCallback;
 
@@ -29,7 +29,7 @@ public final class HomeResponseCallback implements ResultCallback {
       try {
          if(response != null) {
             JSONArray items = (new JSONObject(response)).optJSONArray("data");
-            Type listType = (new HomeListTypeToken()).type;
+            Type listType = (new HomeListTypeToken()).getType();
             // A missing or empty "data" array leaves the current list, the cache and the tab as
             // they are.
             if(items != null && items.length() > 0) {

@@ -7,7 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.common.AppPreferences;
-import app.api.AppConfig;
 import app.api.ResultCallback;
 
 /**
@@ -27,11 +26,9 @@ public final class LogoutCallback implements ResultCallback {
          if(response != null) {
             (new JSONObject(response)).getString("message");
             AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).clearUser();
-            // Every key except "auth_token" goes. This runs before the default profile is saved,
-            // so that save is not wiped.
+            // Every key except "auth_token" goes, so no user stays stored.
             AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).clearAllKeeping("auth_token");
             AppPreferences preferences = AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity));
-            preferences.saveUser(AppConfig.getDefaultProfile());
             AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).clearServiceList();
             AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).clearAboutUs();
             LoginRegisterActivity.start(MyProfileActivity.getActivityContext(this.activity));

@@ -1,7 +1,8 @@
 package app.activity.callbacks;
 
 import app.api.ResultCallback;
-import app.api.AppConfig;
+import app.common.AppConfig;
+import unnamed.MessageUtils;
 import app.common.AppPreferences;
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.NotificationActivity;
@@ -26,7 +27,7 @@ public final class NotificationDeleteAllCallback implements ResultCallback {
                 // The body is parsed only so that a malformed reply throws before any UI state or
                 // stored count changes.
                 new JSONObject(responseBody);
-                NotificationActivity.getAdapter(this.activity).a_5.a();
+                NotificationActivity.getAdapter(this.activity).notifyDataSetChanged();
                 NotificationActivity.setHasNotifications(this.activity, true);
                 NotificationActivity.invokeShowEmptyState(this.activity);
                 // The stored notification count is reset to zero to match the emptied list.

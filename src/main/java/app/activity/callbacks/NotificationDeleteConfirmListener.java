@@ -18,7 +18,7 @@ public final class NotificationDeleteConfirmListener implements DialogInterface.
     @Override
     public final void onClick(DialogInterface dialog, int i) {
         NotificationActivity.getNotifications(this.activity).clear();
-        NotificationActivity.getAdapter(this.activity).a_5.a();
+        NotificationActivity.getAdapter(this.activity).notifyDataSetChanged();
         dialog.dismiss();
         NotificationActivity.invokeShowEmptyState(this.activity);
         NotificationActivity.invokeDeleteAll(this.activity);

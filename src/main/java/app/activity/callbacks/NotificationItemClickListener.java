@@ -14,8 +14,8 @@ public final class NotificationItemClickListener extends SwipeDeleteCallback {
     public final NotificationActivity activity;
 
     @Override
-    public void b(RecyclerView.x viewHolder, int direction) {
-        int position = viewHolder.c();
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAdapterPosition();
         Object obj = NotificationActivity.getAdapter(this.activity).notifications.get(position);
         int id = ((Message) obj).id;
         // Nothing is requested unless the activity's has-notifications flag is set. The lookup

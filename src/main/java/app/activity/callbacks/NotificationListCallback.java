@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import app.ViewIds;
 import app.api.ResultCallback;
-import app.api.AppConfig;
+import app.common.AppConfig;
+import com.google.gson.Gson;
 import app.common.AppPreferences;
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.NotificationActivity;
@@ -68,14 +69,14 @@ public final class NotificationListCallback implements ResultCallback {
                     }
                 }
                 if (empty == false) {
-                    notificationListType = new NotificationListTypeToken().b;
+                    notificationListType = new NotificationListTypeToken().getType();
                     if (NotificationActivity.getPageNumber(this.activity) == 1) {
                         // Page 1 clears the list first, so a refresh does not duplicate earlier
                         // items.
                         NotificationActivity.getNotifications(this.activity).clear();
                     }
-                    NotificationActivity.getNotifications(this.activity).addAll((Collection)new c.d.c.p().a(orders.toString(), notificationListType));
-                    NotificationActivity.getAdapter(this.activity).a_5.a();
+                    NotificationActivity.getNotifications(this.activity).addAll((Collection)new Gson().fromJson(orders.toString(), notificationListType));
+                    NotificationActivity.getAdapter(this.activity).notifyDataSetChanged();
                     NotificationActivity.setHasNotifications(this.activity, true);
                     // The stored count is the number of items held so far, not the server total.
                     // For example, after two pages of 10 it is 20 even when the total is 45.

@@ -2,7 +2,7 @@ package app.activity.callbacks;
 
 import app.adapter.NotificationAdapter;
 import app.api.ResultCallback;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.common.AppPreferences;
 import com.taltadex.imasdar.activities.NotificationActivity;
 
@@ -34,8 +34,8 @@ public final class NotificationRemoveCallback implements ResultCallback {
                 // The entry is removed from the list before the adapter is called, so the position
                 // must still index the list at this point.
                 adapter.notifications.remove(i);
-                adapter.a_5.a(i, 1);
-                NotificationActivity.getAdapter(this.activity).a_5.a();
+                adapter.notifyItemRemoved(i);
+                NotificationActivity.getAdapter(this.activity).notifyDataSetChanged();
                 NotificationActivity.setHasNotifications(this.activity, true);
                 NotificationActivity.invokeShowEmptyState(this.activity);
                 int count = AppPreferences.getInstance(NotificationActivity.getActivity(this.activity)).getInt(AppConfig.getNotificationCountKey());

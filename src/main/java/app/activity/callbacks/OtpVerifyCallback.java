@@ -5,7 +5,7 @@ import android.widget.EditText;
 import app.ViewIds;
 import app.api.ResultCallback;
 import app.common.AppPreferences;
-import app.common.AppSession;
+import app.common.UserSession;
 import app.model.Profile;
 import com.taltadex.imasdar.activities.HomeActivity;
 import com.taltadex.imasdar.activities.OTPActivity;
@@ -35,7 +35,7 @@ public final class OtpVerifyCallback implements ResultCallback {
                 if (profile != null) {
                     // The session email replaces the stored profile's email before the profile is
                     // saved again.
-                    profile.email = AppSession.Companion.getEmail();
+                    profile.email = UserSession.Companion.getEmail();
                 }
                 AppPreferences instance = AppPreferences.getInstance(OTPActivity.getActivity(this.activity));
                 if (profile == null) {

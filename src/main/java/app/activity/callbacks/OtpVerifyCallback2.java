@@ -8,7 +8,9 @@ import app.common.AppPreferences;
 import app.model.ItemIds;
 import app.model.Profile;
 
-import c.d.c.p;
+import com.google.gson.Gson;
+
+import app.common.AppConfig;
 
 import com.taltadex.imasdar.activities.HomeActivity;
 import com.taltadex.imasdar.activities.OTPActivity;
@@ -38,8 +40,8 @@ public final class OtpVerifyCallback2 implements ResultCallback {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONObject userJson = data.getJSONObject("data");
-                Type userType = new SingleItemTypeToken().b;
-                Profile userModel = (Profile) new p().a(userJson.toString(), userType);
+                Type userType = new SingleItemTypeToken().getType();
+                Profile userModel = (Profile) new Gson().fromJson(userJson.toString(), userType);
                 AppPreferences.getInstance(OTPActivity.getCurrActivity(this.activity)).saveUser(userModel);
                 Profile user = AppPreferences.getInstance(OTPActivity.getCurrActivity(this.activity)).getUser();
                 // optString and optInt give "" and 0 when the keys are absent, and those values
@@ -47,7 +49,7 @@ public final class OtpVerifyCallback2 implements ResultCallback {
                 String accessToken = data.optString("access_token");
                 int expiresIn = data.optInt("expires_in");
                 if (user != null) {
-                    user.setName(accessToken);
+                    AppConfig.Companion.setAccessToken(accessToken);
                 }
 
                 if (user != null) {
@@ -57,10 +59,10 @@ public final class OtpVerifyCallback2 implements ResultCallback {
                 // The stored favourites are cleared before the new set is saved, so ids from an
                 // earlier user do not remain.
                 AppPreferences.getInstance(OTPActivity.getCurrActivity(this.activity)).saveAuthToken(accessToken);
-                AppPreferences.getInstance(OTPActivity.getCurrActivity(this.activity)).saveUser(userModel);
+                AppPreferences.getInstance(OTPActivity.getCurrActivity(this.activity)).saveUser(user);
                 AppPreferences.getInstance(OTPActivity.getCurrActivity(this.activity)).clearFavItems();
                 // "favoriteItems" is read from the inner user object, not from the outer "data".
-                ItemIds favItems = (ItemIds) new p().a(userJson.getJSONObject("favoriteItems").toString(), new ServiceTypeToken().b);
+                ItemIds favItems = (ItemIds) new Gson().fromJson(userJson.getJSONObject("favoriteItems").toString(), new ServiceTypeToken().getType());
                 AppPreferences.getInstance(OTPActivity.getCurrActivity(this.activity)).saveFavItems(favItems);
                 // The home screen is launched before the OTP boxes are cleared.
                 HomeActivity.launch(OTPActivity.getCurrActivity(this.activity), 1);

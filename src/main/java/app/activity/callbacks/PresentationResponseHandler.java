@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import app.ViewIds;
 import app.api.ResultCallback;
-import c.d.c.p;
-import f.b.b.c_2;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one page of a JSON response shaped {"data": {"data": [items], "total": n}} to the
@@ -39,11 +39,11 @@ public final class PresentationResponseHandler implements ResultCallback {
             // The first page is loaded by pull-to-refresh, later pages by the load-more footer.
             if(ServiceActivity.getPage(this.activity) == 1) {
                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.activity._$_findCachedViewById(ViewIds.refresh);
-               c_2.a(refreshLayout, "refresh");
+               Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refresh");
                refreshLayout.setRefreshing(false);
             } else {
                LinearLayout loadMore = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.load_more);
-               c_2.a(loadMore, "load_more");
+               Intrinsics.checkExpressionValueIsNotNull(loadMore, "load_more");
                loadMore.setVisibility(8);
             }
 
@@ -56,7 +56,7 @@ public final class PresentationResponseHandler implements ResultCallback {
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
             // PresentationListType's b field gives ArrayList<Magazine>, the type the parsed items
             // are built as.
-            Type listType = (new PresentationListType()).b;
+            Type listType = (new PresentationListType()).getType();
             if(items != null && items.length() > 0) {
                // Page 1 replaces the list and later pages append; the clear runs only when this
                // page has items.
@@ -64,24 +64,24 @@ public final class PresentationResponseHandler implements ResultCallback {
                   ServiceActivity.getMagazineItems(this.activity).clear();
                }
 
-               ServiceActivity.getMagazineItems(this.activity).addAll((Collection)(new p())
-                  .a(items.toString(), listType));
-               ServiceActivity.getMagazineAdapter(this.activity).a_5.a();
+               ServiceActivity.getMagazineItems(this.activity).addAll((Collection)(new Gson())
+                  .fromJson(items.toString(), listType));
+               ServiceActivity.getMagazineAdapter(this.activity).notifyDataSetChanged();
                this.activity.markMagazineStates();
             } else if(ServiceActivity.getMagazineItems(this.activity).size() == 0) {
                LinearLayout emptyLayout = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.ll_empty);
-               c_2.a(emptyLayout, "ll_empty");
+               Intrinsics.checkExpressionValueIsNotNull(emptyLayout, "ll_empty");
                emptyLayout.setVisibility(0);
                ImageView notFoundImage = (ImageView)this.activity._$_findCachedViewById(ViewIds.ivDataNotFound);
                notFoundImage.setImageResource(R.drawable.not_found);
                TextView emptyText = (TextView)this.activity._$_findCachedViewById(ViewIds.tv_empty);
-               c_2.a(emptyText, "tv_empty");
-               emptyText.setText(this.activity.getString(R.string.no_presentations_found));
+               Intrinsics.checkExpressionValueIsNotNull(emptyText, "tv_empty");
+               emptyText.setText(this.activity.getString(R.string.no_magazines_found));
                return;
             }
 
             LinearLayout emptyLayout = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.ll_empty);
-            c_2.a(emptyLayout, "ll_empty");
+            Intrinsics.checkExpressionValueIsNotNull(emptyLayout, "ll_empty");
             emptyLayout.setVisibility(8);
          }
       } catch(JSONException e) {

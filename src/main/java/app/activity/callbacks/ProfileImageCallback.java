@@ -10,13 +10,14 @@ import com.taltadex.imasdar.activities.MyProfileActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.e.a.ViewIds;
+import app.ViewIds;
 import app.model.Profile;
 import app.common.AppPreferences;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.api.ResultCallback;
-import c.f.a.E;
-import c.f.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import okhttp3.MultipartBody;
 import unnamed.MessageUtils;
 
 /**
@@ -25,9 +26,9 @@ import unnamed.MessageUtils;
  */
 public final class ProfileImageCallback implements ResultCallback {
    public final MyProfileActivity activity;
-   public final g.G.b_2 target;
+   public final MultipartBody.Part target;
 
-   public ProfileImageCallback(MyProfileActivity activity, g.G.b_2 target) {
+   public ProfileImageCallback(MyProfileActivity activity, MultipartBody.Part target) {
       this.activity = activity;
       this.target = target;
    }
@@ -45,19 +46,19 @@ public final class ProfileImageCallback implements ResultCallback {
                // This is "" when absent and is read only on the non-null target path.
                String image = json.optString("image");
                Profile user = AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).getUser();
-               E imageLoader;
+               Picasso imageLoader;
                if(this.target == null) {
                   // With the image emptied, the request below uses the bare image base URL, and
                   // the remove button is hidden.
                   user.image = "";
                   ((TextView)this.activity.findCachedView(ViewIds.btnRemovePhoto)).setVisibility(8);
-                  imageLoader = E.a();
+                  imageLoader = Picasso.get();
                   StringBuilder url = (new StringBuilder()).append(AppConfig.getImageBaseUrl());
-                  K request = imageLoader.a(url.append(user.image).toString());
-                  request.a();
-                  request.c_4.a(200, 200);
-                  request.a(R.drawable.user_profile);
-                  request.a((CircularImageView)this.activity.findCachedView(ViewIds.ivUser), null);
+                  RequestCreator request = imageLoader.load(url.append(user.image).toString());
+                  request.centerCrop();
+                  request.resize(200, 200);
+                  request.placeholder(R.drawable.user_profile);
+                  request.into((CircularImageView)this.activity.findCachedView(ViewIds.ivUser), null);
                   // The emptied image is stored only after the view request is issued, and before
                   // the message shows.
                   AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).saveUser(user);
@@ -69,13 +70,13 @@ public final class ProfileImageCallback implements ResultCallback {
                   // URL plus that path.
                   user.image = image;
                   ((TextView)this.activity.findCachedView(ViewIds.btnRemovePhoto)).setVisibility(0);
-                  imageLoader = E.a();
+                  imageLoader = Picasso.get();
                   StringBuilder url = (new StringBuilder()).append(AppConfig.getImageBaseUrl());
-                  K request = imageLoader.a(url.append(user.image).toString());
-                  request.a();
-                  request.c_4.a(200, 200);
-                  request.a(R.drawable.user_profile);
-                  request.a((CircularImageView)this.activity.findCachedView(ViewIds.ivUser), null);
+                  RequestCreator request = imageLoader.load(url.append(user.image).toString());
+                  request.centerCrop();
+                  request.resize(200, 200);
+                  request.placeholder(R.drawable.user_profile);
+                  request.into((CircularImageView)this.activity.findCachedView(ViewIds.ivUser), null);
                   // The stored profile is updated to the new path before the message shows.
                   AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).saveUser(user);
                   MessageUtils messages = MessageUtils.INSTANCE;

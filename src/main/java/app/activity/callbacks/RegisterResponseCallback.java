@@ -3,6 +3,7 @@ package app.activity.callbacks;
 import app.api.ResultCallback;
 import app.common.AppPreferences;
 import app.model.Profile;
+import com.taltadex.imasdar.activities.OTPActivity;
 
 import com.taltadex.imasdar.activities.RegisterActivity;
 
@@ -10,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stores the auth token and a Profile from a registration reply.
+ * Opens the OTP screen for sign-up from a registration reply; the user is signed in once the code is verified.
  */
 public final class RegisterResponseCallback
     implements ResultCallback {
@@ -33,12 +34,9 @@ public final class RegisterResponseCallback
                 if (jsonObject != null) {
                     String userId = jsonObject.optString("id");
                     String token = jsonObject.optString("hash_token");
-                    Profile user = new Profile();
-                    user.setName(token);
-                    // The token is saved before the profile. Both take "hash_token", which becomes
-                    // an empty string when absent.
-                    AppPreferences.getInstance(RegisterActivity.getActivity(activity)).saveAuthToken(token);
-                    AppPreferences.getInstance(RegisterActivity.getActivity(activity)).saveUser(user);
+                    // As for sign-in: absent fields become "" or 0 through the opt getters.
+                    OTPActivity.start(RegisterActivity.getActivity(activity), jsonObject.optString("last4Digits"),
+                            jsonObject.optInt("totalDigits"), userId, token, 1);
                 }
             }
         } catch (JSONException e) {

@@ -2,7 +2,7 @@ package app.activity.callbacks;
 
 import android.content.Context;
 
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.common.AppPreferences;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -14,7 +14,7 @@ import com.taltadex.imasdar.activities.RegisterActivity;
  * Keeps the Firebase token on the activity and in preferences, under the same key the splash
  * listener uses.
  */
-public final class RegisterTokenListener<TResult>
+public final class RegisterTokenListener
     implements OnCompleteListener<InstanceIdResult> {
 
     public final RegisterActivity activity;

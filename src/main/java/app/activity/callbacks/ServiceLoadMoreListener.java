@@ -24,7 +24,7 @@ public final class ServiceLoadMoreListener extends EndlessRecyclerOnScrollListen
         // the total count. For example, 20 of 45 loads more; 45 of 45 stops.
         if (!ServiceActivity.isLoading(this.activity) && ServiceActivity.getVideoItems(this.activity).size() < ServiceActivity.getTotalCount(this.activity)) {
             ServiceActivity.setPage(this.activity, ServiceActivity.getPage(this.activity) + 1);
-            ServiceActivity.setLoading(this.activity, false);
+            ServiceActivity.setShowLoading(this.activity, false);
             ServiceActivity.loadVideos(this.activity);
         }
     }

@@ -15,8 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.d.c.Gson;
-import c.e.a.ViewIds;
+import com.google.gson.Gson;
+import app.ViewIds;
 import app.api.ResultCallback;
 
 /**
@@ -50,7 +50,7 @@ public final class ServiceReportsCallback implements ResultCallback {
             // The scroll listeners compare list sizes against this total before asking for another
             // page. A missing "total" throws.
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
-            Type listType = (new ExtraListType()).type;
+            Type listType = (new ExtraListType()).getType();
             // An empty page keeps the existing items. The empty view shows only when nothing has
             // been loaded at all.
             if(items != null && items.length() > 0) {
@@ -59,7 +59,7 @@ public final class ServiceReportsCallback implements ResultCallback {
                }
 
                ServiceActivity.getReportItems(this.activity).addAll((Collection)(new Gson()).fromJson(items.toString(), listType));
-               ServiceActivity.getReportsAdapter(this.activity).a_5.a();
+               ServiceActivity.getReportsAdapter(this.activity).notifyDataSetChanged();
                this.activity.markReportStates();
             } else if(ServiceActivity.getReportItems(this.activity).size() == 0) {
                ((LinearLayout)this.activity.findCachedView(ViewIds.ll_empty)).setVisibility(0);

@@ -15,8 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.d.c.Gson;
-import c.e.a.ViewIds;
+import com.google.gson.Gson;
+import app.ViewIds;
 import app.api.ResultCallback;
 
 /**
@@ -50,7 +50,7 @@ public final class ServiceVideosCallback implements ResultCallback {
             // The scroll listeners compare list sizes against this total before asking for another
             // page. A missing "total" throws.
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
-            Type listType = (new ReportListTypeToken()).type;
+            Type listType = (new ReportListTypeToken()).getType();
             // An empty page keeps the existing items. The empty view shows only when no videos are
             // held at all.
             if(items != null && items.length() > 0) {
@@ -59,7 +59,7 @@ public final class ServiceVideosCallback implements ResultCallback {
                }
 
                ServiceActivity.getVideoItems(this.activity).addAll((Collection)(new Gson()).fromJson(items.toString(), listType));
-               ServiceActivity.getVideoAdapter(this.activity).a_5.a();
+               ServiceActivity.getVideoAdapter(this.activity).notifyDataSetChanged();
                this.activity.markVideoStates();
             } else if(ServiceActivity.getVideoItems(this.activity).size() == 0) {
                ((LinearLayout)this.activity.findCachedView(ViewIds.ll_empty)).setVisibility(0);

@@ -2,7 +2,7 @@ package app.activity.callbacks;
 
 import android.content.Context;
 
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.common.AppPreferences;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -26,10 +26,10 @@ public final class SplashTokenListener<TResult> implements OnCompleteListener<In
             Context appContext = activity.getApplicationContext();
             AppPreferences prefs = AppPreferences.getInstance(appContext);
             String key = AppConfig.getFcmTokenKey();
-            // A successful task without a token throws NullPointerException instead of saving. A
+            // A successful task without a token saves nothing. A
             // failed task saves nothing.
             if(token==null){
-                throw new NullPointerException();
+                return;
             }
             prefs.saveString(key, token);
         }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ViewIds;
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.api.ResultCallback;
 import app.model.Subscription;
 
@@ -47,6 +47,8 @@ public final class SubscriptionsCallback
                     OnlineRequestActivity.getSources(activity).clear();
                     OnlineRequestActivity.getSources(activity).addAll((Collection) (new Gson()).fromJson(data.toString(), type));
                     Subscription item = (Subscription) OnlineRequestActivity.getSources(activity).get(0);
+                    // Bound as a pick in the dialog would be, so its id is the one sent.
+                    activity.bindSource(item);
                     TextView textView = (TextView) activity.getViewById(ViewIds.tvReportSource);
                     // String.valueOf turns a null name into the text "null".
                     textView.setText(String.valueOf(item.name));

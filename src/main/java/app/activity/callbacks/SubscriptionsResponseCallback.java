@@ -61,7 +61,7 @@ public final class SubscriptionsResponseCallback
                     }
 
                     SubscriptionsActivity.getSubscriptions(activity).addAll((Collection) (new Gson()).fromJson(response.toString(), type));
-                    SubscriptionsActivity.getAdapter(activity).a_5.a();
+                    SubscriptionsActivity.getAdapter(activity).notifyDataSetChanged();
                 }
                 else if(SubscriptionsActivity.getSubscriptions(activity).size()==0)
                 {

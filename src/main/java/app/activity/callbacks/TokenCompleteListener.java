@@ -2,42 +2,39 @@ package app.activity.callbacks;
 
 import android.content.Context;
 
-import app.api.AppConfig;
+import app.common.AppConfig;
 import app.common.AppPreferences;
 
-import c.d.a.a.j.c_2;
-import c.d.a.a.j.g_2;
-import c.d.b.d.Y;
-import c.d.b.d.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 import com.taltadex.imasdar.activities.OTPActivity;
 
 /**
  * Stores the string from a successful task result in the activity and in preferences.
  */
-public final class TokenCompleteListener<TResult> implements c_2<a_2> {
+public final class TokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
     public final OTPActivity activity;
 
     @Override
-    public final void a(g_2<a_2> task) {
-        // An unsuccessful task only has a() called, and nothing is stored.
-        if (!task.d()) {
-            task.a();
+    public final void onComplete(Task<InstanceIdResult> task) {
+        // An unsuccessful task only has getException() called, and nothing is stored.
+        if (!task.isSuccessful()) {
+            task.getException();
             return;
         }
-        a_2 auth = task.b();
+        InstanceIdResult auth = task.getResult();
         String otp;
         if (auth != null) {
-            otp = ((Y) auth).a;
+            otp = auth.getToken();
         } else {
             otp = null;
         }
 
-        // A null result or null string never reaches storage. The method ends by throwing a
-        // NullPointerException.
+        // A null result or null string never reaches storage.
         if (otp == null) {
-            f.b.b.c_2.a();
-            throw null;
+            return;
         }
 
         OTPActivity.setOtpCode(this.activity, otp);

@@ -29,6 +29,9 @@ class EditProfileActivity: LaunchActivity(), View.OnClickListener{
     var email = ""
     var name = ""
 
+    // The view lookup EditProfileCallback uses.
+    fun findCachedView(id: Int): View? = findViewById(id)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_profile)
@@ -36,7 +39,7 @@ class EditProfileActivity: LaunchActivity(), View.OnClickListener{
         findViewById<ImageView>(R.id.ivSearch).visibility = View.GONE
         findViewById<TextView>(R.id.tvTitle).text = getString(R.string.edit_profile)
         // populate existing values
-        val user = AppPreferences.getInstance(hostActivity).getUser()
+        val user = AppPreferences.getInstance(hostActivity).user
         // With no stored user both fields start empty.
         if (user != null) {
             findViewById<EditText>(R.id.etName).setText(user.name)
@@ -105,11 +108,11 @@ class EditProfileActivity: LaunchActivity(), View.OnClickListener{
                 // The update is sent only when both fields pass; the response goes to
                 // EditProfileCallback.
                 if (valid) {
-                    val api = ApiClient.createService()
+                    val api = ApiClient.INSTANCE.createService()
                     val call = api.updateProfile(
-                        RequestParams.buildNameEmailParams(AppConfig.getAccessToken(), AppConfig.getDeviceId(), AppConfig.getSessionId(), name, email)
+                        RequestParams.buildNameEmailParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, name, email)
                     )
-                    ApiClient.enqueueLoginAware(call, activity, null, true, EditProfileCallback(this@EditProfileActivity))
+                    ApiClient.INSTANCE.enqueueLoginAware(call, activity, null, true, EditProfileCallback(this@EditProfileActivity))
                 }
             }
 
@@ -122,5 +125,13 @@ class EditProfileActivity: LaunchActivity(), View.OnClickListener{
             val i = Intent(activity, EditProfileActivity::class.java)
             activity.startActivity(i)
         }
+
+        // The name MyProfileActivity calls start by.
+        @JvmStatic
+        fun launch(activity: Activity) = start(activity)
+
+        // Accessor for EditProfileCallback.
+        @JvmStatic
+        fun getActivityContext(a: EditProfileActivity): Activity = a.activity
     }
 }

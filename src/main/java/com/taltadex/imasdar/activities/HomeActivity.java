@@ -1,9 +1,8 @@
 package com.taltadex.imasdar.activities;
 
-import a.b.g.a.BackStackRecord;
-import a.b.g.a.Fragment;
-import a.b.g.a.FragmentTransaction;
-import a.b.g.b.ContextCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,14 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.core.ViewIds;
+import app.ViewIds;
 import app.api.ApiClient;
-import com.app.core.api.AppConfig;
+import app.common.AppConfig;
 import app.api.RequestParams;
 import app.activity.callbacks.HomeRefreshRunnable;
 import app.activity.callbacks.HomeResponseCallback;
 import app.common.AppPreferences;
-import com.app.core.common.AppSession;
 import app.common.LaunchActivity;
 import app.favourites.AboutUsFragment;
 import app.favourites.FavouriteFragment;
@@ -29,13 +27,15 @@ import app.favourites.FeedbackFragment;
 import app.favourites.ServicesFragment;
 import app.model.Category;
 import app.model.Profile;
-import c.f.a.Picasso;
-import c.f.a.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.taltadex.imasdar.R;
 
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,23 +67,20 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
      */
     public final void showFragment(String s, Fragment fragment) {
         if (s == null) {
-            Intrinsics.a("s");
+            Intrinsics.checkNotNullParameter(s, "s");
             throw null;
         }
 
         if (fragment == null) {
-            Intrinsics.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
 
-        FragmentTransaction fragmentTransaction = this.e().beginTransaction();
-        Intrinsics.a(fragmentTransaction, "fragmentManager.beginTransaction()");
-        // The cast holds only while the fragment manager hands out BackStackRecord transactions.
-        // Any other type fails with ClassCastException.
-        BackStackRecord transaction = (BackStackRecord) fragmentTransaction;
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        Intrinsics.checkExpressionValueIsNotNull(fragmentTransaction, "fragmentManager.beginTransaction()");
         // operation 2 replaces the fragment shown in the container
-        transaction.a(R.id.container, fragment, null, 2);
-        transaction.a();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -97,72 +94,72 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
         ((ImageView) this.findCachedView(ViewIds.ivFav)).setImageResource(R.drawable.favourite_unselected);
         ((ImageView) this.findCachedView(ViewIds.ivAboutUs)).setImageResource(R.drawable.aboutus_unselected);
 
-        ((TextView) this.findCachedView(ViewIds.tvHome)).setTextColor(ContextCompat.a(this.activityContext, R.color.colorTextLightDark));
-        ((TextView) this.findCachedView(ViewIds.tvFeedback)).setTextColor(ContextCompat.a(this.activityContext, R.color.colorTextLightDark));
-        ((TextView) this.findCachedView(ViewIds.tvFav)).setTextColor(ContextCompat.a(this.activityContext, R.color.colorTextLightDark));
-        ((TextView) this.findCachedView(ViewIds.tvAboutUs)).setTextColor(ContextCompat.a(this.activityContext, R.color.colorTextLightDark));
+        ((TextView) this.findCachedView(ViewIds.tvHome)).setTextColor(ContextCompat.getColor(this.activityContext, R.color.colorTextLightDark));
+        ((TextView) this.findCachedView(ViewIds.tvFeedback)).setTextColor(ContextCompat.getColor(this.activityContext, R.color.colorTextLightDark));
+        ((TextView) this.findCachedView(ViewIds.tvFav)).setTextColor(ContextCompat.getColor(this.activityContext, R.color.colorTextLightDark));
+        ((TextView) this.findCachedView(ViewIds.tvAboutUs)).setTextColor(ContextCompat.getColor(this.activityContext, R.color.colorTextLightDark));
         switch (i) {
             case 1:
                 // A new fragment instance is made on every selection, including reselecting the
                 // tab already shown.
                 this.showFragment("", new ServicesFragment());
                 ((ImageView) this.findCachedView(ViewIds.ivHome)).setImageResource(R.drawable.home_selected);
-                ((TextView) this.findCachedView(ViewIds.tvHome)).setTextColor(ContextCompat.a(this.activityContext, R.color.colorTextViolet));
+                ((TextView) this.findCachedView(ViewIds.tvHome)).setTextColor(ContextCompat.getColor(this.activityContext, R.color.colorTextViolet));
                 LinearLayout llAppName = (LinearLayout) this.findCachedView(ViewIds.llAppName);
-                Intrinsics.a(llAppName, "llAppName");
+                Intrinsics.checkExpressionValueIsNotNull(llAppName, "llAppName");
                 llAppName.setVisibility(View.VISIBLE);
                 LinearLayout llNotification = (LinearLayout) this.findCachedView(ViewIds.llNotification);
-                Intrinsics.a(llNotification, "llNotification");
+                Intrinsics.checkExpressionValueIsNotNull(llNotification, "llNotification");
                llNotification.setVisibility(View.VISIBLE);
 
                 TextView tvTitleFav = (TextView) this.findCachedView(ViewIds.tvTitleFav);
-                Intrinsics.a(tvTitleFav, "tvTitleFav");
+                Intrinsics.checkExpressionValueIsNotNull(tvTitleFav, "tvTitleFav");
                 tvTitleFav.setVisibility(View.GONE);
 
                 // With no stored profile the title is set to null, which a TextView shows as empty
                 // text.
                 Profile profile = AppPreferences.getInstance(activity).getUser();
                 TextView tvTitle = (TextView) this.findCachedView(ViewIds.tvTitle);
-                Intrinsics.a(tvTitle, "tvTitle");
+                Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tvTitle");
                 tvTitle.setText(profile != null ? profile.name : null);
                 break;
 
             case 2:
                 this.showFragment("", new FeedbackFragment());
                 ((ImageView) this.findCachedView(ViewIds.ivFeedback)).setImageResource(R.drawable.feedback_selected);
-                ((TextView) this.findCachedView(ViewIds.tvFeedback)).setTextColor(ContextCompat.a(this.activityContext, R.color.colorTextViolet));
+                ((TextView) this.findCachedView(ViewIds.tvFeedback)).setTextColor(ContextCompat.getColor(this.activityContext, R.color.colorTextViolet));
                 LinearLayout llAppType1 = (LinearLayout) this.findCachedView(ViewIds.llAppName);
-                Intrinsics.a(llAppType1, "llAppName");
+                Intrinsics.checkExpressionValueIsNotNull(llAppType1, "llAppName");
                 llAppType1.setVisibility(View.VISIBLE);
                 LinearLayout llNotification1 = (LinearLayout) this.findCachedView(ViewIds.llNotification);
-                Intrinsics.a(llNotification1, "llNotification");
+                Intrinsics.checkExpressionValueIsNotNull(llNotification1, "llNotification");
                 llNotification1.setVisibility(View.VISIBLE);
 
                 TextView tvTitleFav1 = (TextView) this.findCachedView(ViewIds.tvTitleFav);
-                Intrinsics.a(tvTitleFav1, "tvTitleFav");
+                Intrinsics.checkExpressionValueIsNotNull(tvTitleFav1, "tvTitleFav");
                 tvTitleFav1.setVisibility(View.GONE);
 
                 TextView tvTitle1 = (TextView) this.findCachedView(ViewIds.tvTitle);
-                Intrinsics.a(tvTitle1, "tvTitle");
+                Intrinsics.checkExpressionValueIsNotNull(tvTitle1, "tvTitle");
                 tvTitle1.setText(this.getString(R.string.feedback));
                 break;
 
             case 3:
                 this.showFragment("", new FavouriteFragment());
                 ((ImageView) this.findCachedView(ViewIds.ivFav)).setImageResource(R.drawable.favourite_selected);
-                ((TextView) this.findCachedView(ViewIds.tvFav)).setTextColor(ContextCompat.a(this.activityContext, R.color.colorTextViolet));
+                ((TextView) this.findCachedView(ViewIds.tvFav)).setTextColor(ContextCompat.getColor(this.activityContext, R.color.colorTextViolet));
 
                 // Favourites is the only tab that hides the app name and notification row and
                 // shows its own title view instead.
                 LinearLayout llAppType2 = (LinearLayout) this.findCachedView(ViewIds.llAppName);
-                Intrinsics.a(llAppType2, "llAppName");
+                Intrinsics.checkExpressionValueIsNotNull(llAppType2, "llAppName");
                 llAppType2.setVisibility(View.GONE);
                 LinearLayout llNotification2 = (LinearLayout) this.findCachedView(ViewIds.llNotification);
-                Intrinsics.a(llNotification2, "llNotification");
+                Intrinsics.checkExpressionValueIsNotNull(llNotification2, "llNotification");
                 llNotification2.setVisibility(View.GONE);
 
                 TextView tvTitleFav2 = (TextView) this.findCachedView(ViewIds.tvTitleFav);
-                Intrinsics.a(tvTitleFav2, "tvTitleFav");
+                Intrinsics.checkExpressionValueIsNotNull(tvTitleFav2, "tvTitleFav");
                 tvTitleFav2.setVisibility(View.VISIBLE);
 
                 break;
@@ -170,21 +167,21 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
             case 4:
                 this.showFragment("", new AboutUsFragment());
                 ((ImageView) this.findCachedView(ViewIds.ivAboutUs)).setImageResource(R.drawable.aboutus_selected);
-                ((TextView) this.findCachedView(ViewIds.tvAboutUs)).setTextColor(ContextCompat.a(this.activityContext, R.color.colorTextViolet));
+                ((TextView) this.findCachedView(ViewIds.tvAboutUs)).setTextColor(ContextCompat.getColor(this.activityContext, R.color.colorTextViolet));
 
                 LinearLayout llAppType3 = (LinearLayout) this.findCachedView(ViewIds.llAppName);
-                Intrinsics.a(llAppType3, "llAppName");
+                Intrinsics.checkExpressionValueIsNotNull(llAppType3, "llAppName");
                 llAppType3.setVisibility(View.VISIBLE);
                 LinearLayout llNotification3 = (LinearLayout) this.findCachedView(ViewIds.llNotification);
-                Intrinsics.a(llNotification3, "llNotification");
+                Intrinsics.checkExpressionValueIsNotNull(llNotification3, "llNotification");
                 llNotification3.setVisibility(View.VISIBLE);
 
                 TextView tvTitleFav3 = (TextView) this.findCachedView(ViewIds.tvTitleFav);
-                Intrinsics.a(tvTitleFav3, "tvTitleFav");
+                Intrinsics.checkExpressionValueIsNotNull(tvTitleFav3, "tvTitleFav");
                 tvTitleFav3.setVisibility(View.GONE);
 
                 TextView tvTitle2 = (TextView) this.findCachedView(ViewIds.tvTitle);
-                Intrinsics.a(tvTitle2, "tvTitle");
+                Intrinsics.checkExpressionValueIsNotNull(tvTitle2, "tvTitle");
                 tvTitle2.setText(this.getString(R.string.aboutUs));
         }
     }
@@ -216,7 +213,7 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
     public void onResume() {
         // The launching intent is read on every resume, so the same activityType applies each time
         // the screen comes back. For example, 3 reselects favourites after returning from another
-        // screen.
+        // screen. Only 2 is acted on once (case 2 drops it).
         int activityType = this.getIntent().getIntExtra("activityType", 0);
 
         switch (activityType) {
@@ -226,7 +223,7 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
                 // that path no tab is selected here.
                 ArrayList<Category> categorieList=AppPreferences.getInstance(activityContext).getServiceList();
                 if (categorieList==null){
-                    i.b_2<String> call = ApiClient.INSTANCE.createService().getCategoryListings(RequestParams.buildBaseParamsWithType(AppSession.INSTANCE.getAccessToken(), AppSession.INSTANCE.getDeviceId(), AppSession.INSTANCE.getLanguage()));
+                    Call<String> call = ApiClient.INSTANCE.createService().getCategoryListings(RequestParams.buildBaseParamsWithType(AppConfig.language, AppConfig.androidId, AppConfig.platform));
                     ApiClient.INSTANCE.enqueueLoginAware(call, activityContext, null, false,new HomeResponseCallback(this));
                 }else {
                     itemList=categorieList;
@@ -237,6 +234,8 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
             case 2:
                 // Opens the profile screen without changing the selected tab.
                 MyProfileActivity.launch(this.activityContext);
+                // Only once: without the extra, coming back shows the services tab.
+                this.getIntent().removeExtra("activityType");
                 break;
             case 3:
                 selectTab(3);
@@ -251,15 +250,15 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
         Profile profile = AppPreferences.getInstance(activity).getUser();
         if (profile != null) {
             TextView tvTitle = (TextView) this.findCachedView(ViewIds.tvTitle);
-            Intrinsics.a(tvTitle, "tvTitle");
+            Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tvTitle");
             tvTitle.setText(String.valueOf(profile.name));
             if (profile.image != null) {
                 // The image URL is the configured base URL followed by the stored image path. The
                 // user_profile drawable serves as placeholder.
-                RequestCreator requestCreator = Picasso.a().a(AppConfig.getImageBaseUrl() + profile.image);
-                requestCreator.c_4.a(200, 200);
-                requestCreator.a(R.drawable.user_profile);
-                requestCreator.a((CircularImageView) this.findCachedView(ViewIds.ivUserProfile), null);
+                RequestCreator requestCreator = Picasso.get().load(AppConfig.getImageBaseUrl() + profile.image);
+                requestCreator.resize(200, 200);
+                requestCreator.placeholder(R.drawable.user_profile);
+                requestCreator.into((CircularImageView) this.findCachedView(ViewIds.ivUserProfile), null);
             }
         }
 
@@ -269,14 +268,14 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
         // plain digits, e.g. 7 becomes "7".
         if (notificationCount != 0) {
             TextView tvTotalNotification = (TextView) this.findCachedView(ViewIds.tvTotalNotification);
-            Intrinsics.a(tvTotalNotification, "tvTotalNotification");
+            Intrinsics.checkExpressionValueIsNotNull(tvTotalNotification, "tvTotalNotification");
             tvTotalNotification.setVisibility(View.VISIBLE);
             tvTotalNotification = (TextView) this.findCachedView(ViewIds.tvTotalNotification);
-            Intrinsics.a(tvTotalNotification, "tvTotalNotification");
+            Intrinsics.checkExpressionValueIsNotNull(tvTotalNotification, "tvTotalNotification");
             tvTotalNotification.setText(String.valueOf(notificationCount));
         } else {
             TextView tvTotalNotification = (TextView) this.findCachedView(ViewIds.tvTotalNotification);
-            Intrinsics.a(tvTotalNotification, "tvTotalNotification");
+            Intrinsics.checkExpressionValueIsNotNull(tvTotalNotification, "tvTotalNotification");
             tvTotalNotification.setVisibility(View.GONE);
         }
 
@@ -291,7 +290,7 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
      */
     public static final void launch(Activity currActivity, int activityType) {
         if (currActivity == null) {
-            Intrinsics.a("currActivity");
+            Intrinsics.checkNotNullParameter(currActivity, "currActivity");
             throw null;
         } else {
             Intent intent = new Intent(currActivity, HomeActivity.class);
@@ -300,6 +299,12 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
             intent.putExtra("activityType", activityType);
             currActivity.startActivity(intent);
         }
+    }
+
+    // The home screen on its services tab, as the Kotlin RegisterResponseCallback in
+    // RegisterActivity.kt opens it.
+    public static final void gotoHomeActivity(Activity currActivity) {
+        launch(currActivity, 1);
     }
 
 
@@ -364,7 +369,7 @@ public final class HomeActivity extends LaunchActivity implements View.OnClickLi
     public void onClick(View v) {
         // A null view throws.
         if (v == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             switch(v.getId()) {

@@ -53,11 +53,11 @@ class LoginActivity: HomeActivity2(), View.OnClickListener {
      * current field text.
      */
     fun requestLogin() {
-        val api = ApiClient.createService()
+        val api = ApiClient.INSTANCE.createService()
         val call = api.login(
-            RequestParams.buildEmailParams(AppConfig.getAccessToken(), AppConfig.getDeviceId(), AppConfig.getSessionId(), email)
+            RequestParams.buildEmailParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, email)
         )
-        ApiClient.enqueueLoginAware(call, activity, null, true, LoginResponseCallback(this))
+        ApiClient.INSTANCE.enqueueLoginAware(call, activity, null, true, LoginResponseCallback(this))
     }
 
     //region Helpers
@@ -84,5 +84,22 @@ class LoginActivity: HomeActivity2(), View.OnClickListener {
             val i = Intent(activity, LoginActivity::class.java)
             activity.startActivity(i)
         }
+
+        // Names the Java callers and RegisterActivity use for start.
+        @JvmStatic
+        fun launch(activity: Activity) = start(activity)
+
+        @JvmStatic
+        fun gotoLoginActivity(activity: Activity) = start(activity)
+
+        // Accessors for LoginKeyListener and LoginResponseCallback.
+        @JvmStatic
+        fun isInputValid(a: LoginActivity): Boolean = a.validateEmail()
+
+        @JvmStatic
+        fun login(a: LoginActivity) = a.requestLogin()
+
+        @JvmStatic
+        fun getActivityContext(a: LoginActivity): Activity = a.activity
     }
 }

@@ -6,19 +6,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.core.ViewIds;
-import com.app.core.common.BaseActivity;
+import app.ViewIds;
+import app.common.LaunchActivity;
 
 import com.taltadex.imasdar.R;
 
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 /**
  * Entry screen offering sign-in and register buttons.
  */
-public final class LoginRegisterActivity extends BaseActivity implements View.OnClickListener {
+public final class LoginRegisterActivity extends LaunchActivity implements View.OnClickListener {
 
     public Activity activityContext = this;
 
@@ -29,7 +29,7 @@ public final class LoginRegisterActivity extends BaseActivity implements View.On
      */
     public static final void launch(Activity currActivity) {
         if (currActivity == null) {
-            Intrinsics.a("currActivity");
+            Intrinsics.checkNotNullParameter(currActivity, "currActivity");
             throw null;
         } else {
             Intent intent = new Intent(currActivity, LoginRegisterActivity.class);
@@ -37,6 +37,13 @@ public final class LoginRegisterActivity extends BaseActivity implements View.On
             intent.setFlags(335577088);
             currActivity.startActivity(intent);
         }
+    }
+
+    /**
+     * Same as launch, under the name the logout reply uses.
+     */
+    public static final void start(Activity currActivity) {
+        launch(currActivity);
     }
 
     @Override
@@ -73,12 +80,15 @@ public final class LoginRegisterActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         // A null view throws. The sign-in button opens LoginActivity.
         if (v == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             switch(v.getId()) {
                 case R.id.btnSignIn:
                    LoginActivity.launch(this.activityContext);
+                   break;
+                case R.id.btnRegister:
+                   this.startActivity(new Intent(this.activityContext, RegisterActivity.class));
                    break;
             }
 

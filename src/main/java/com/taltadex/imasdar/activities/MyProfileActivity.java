@@ -1,7 +1,7 @@
 package com.taltadex.imasdar.activities;
 
-import a.b.h.a.AlertDialog;
-import a.b.h.a.C;
+import android.support.v7.app.AlertDialog;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,45 +12,43 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.AlertController;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.core.ViewIds;
+import app.ViewIds;
 import app.api.ApiClient;
-import com.app.core.api.AppConfig;
+import app.common.AppConfig;
 import app.api.RequestParams;
 import app.activity.callbacks.LogoutCallback;
 import app.activity.callbacks.ProfileDialogClickListener;
 import app.activity.callbacks.ProfileImageCallback;
 import app.common.AppPreferences;
-import com.app.core.common.AppSession;
 import app.common.LaunchActivity;
 import app.common.PermissionHelper;
 import app.model.Profile;
-import c.f.a.Picasso;
-import c.f.a.RequestCreator;
-import c.g.a.a.e_2;
-import c.g.a.a.g_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.taltadex.imasdar.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import f.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.MediaType;
-import g.MultipartBody;
-import g.N;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import unnamed.KeyboardHider;
+import unnamed.MessageUtils;
 
 /**
  * Profile screen. It shows the stored user, changes the photo through camera or gallery followed
@@ -90,13 +88,13 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
             if (resultCode == RESULT_OK && data != null) {
                 Uri uri = data.getData();
                 if (uri == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
-                e_2 cropRequest = C.a(uri);
-                cropRequest.b.k = 0.0F;
-                cropRequest.a(activityContext);
+                CropImage.ActivityBuilder cropRequest = CropImage.activity(uri);
+                cropRequest.setInitialCropWindowPaddingRatio(0.0F);
+                cropRequest.start(activityContext);
             }
             return;
         } else if (requestCode == this.requestCamera) {
@@ -108,13 +106,13 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
             // written the image there.
             Uri uri = this.photoUri;
             if (this.photoUri == null) {
-                Intrinsics.b("uri");
+                Intrinsics.throwUninitializedPropertyAccessException("uri");
                 throw null;
             }
 
-            e_2 cropRequest = C.a(uri);
-            cropRequest.b.k = 0.0F;
-            cropRequest.a(activityContext);
+            CropImage.ActivityBuilder cropRequest = CropImage.activity(uri);
+            cropRequest.setInitialCropWindowPaddingRatio(0.0F);
+            cropRequest.start(activityContext);
             return;
         } else {
             // result of the crop screen
@@ -122,40 +120,40 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
                 CropImageView.CropResult result;
                 if (data != null) {
                     // The crop result is read only when data is present.
-                    result = (g_2)data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                    result = CropImage.getActivityResult(data);
                 } else {
                     result = null;
                 }
 
                 if (resultCode == RESULT_OK) {
-                   Intrinsics.a(result, "result");
-                    Uri resultUri = result.b;
-                    Intrinsics.a(resultUri, "resultUri");
+                   Intrinsics.checkExpressionValueIsNotNull(result, "result");
+                    Uri resultUri = result.getUri();
+                    Intrinsics.checkExpressionValueIsNotNull(resultUri, "resultUri");
                     String resultPath = resultUri.getPath();
 
                     this.photoFile = new File(resultPath);
                     if (this.photoFile != null) {
-                        MediaType mediaType = MediaType.a("image/*");
+                        MediaType mediaType = MediaType.parse("image/*");
                         File file = this.photoFile;
                         if (this.photoFile == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
-                        N fileBody = new N(mediaType, file);
+                        RequestBody fileBody = RequestBody.create(mediaType, file);
                         File namedFile = this.photoFile;
                         if (this.photoFile == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
                         String fileName = namedFile.getName();
-                        this.uploadPart = MultipartBody.Part.a("image", fileName, fileBody);
+                        this.uploadPart = MultipartBody.Part.createFormData("image", fileName, fileBody);
                         // The local preview is loaded before the upload starts.
-                        RequestCreator requestCreator = Picasso.a().a(this.photoFile);
-                        requestCreator.c_4.a(200, 200);
-                        requestCreator.a(R.drawable.user_profile);
-                        requestCreator.a((CircularImageView) this.findCachedView(ViewIds.ivUser), null);
+                        RequestCreator requestCreator = Picasso.get().load(this.photoFile);
+                        requestCreator.resize(200, 200);
+                        requestCreator.placeholder(R.drawable.user_profile);
+                        requestCreator.into((CircularImageView) this.findCachedView(ViewIds.ivUser), null);
                         MultipartBody.Part part = this.uploadPart;
                         if (part == null) {
                             return;
@@ -169,8 +167,8 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
 
                 // 204 is the crop screen's error result. The result then carries the exception.
                 if (resultCode == 204) {
-                    Intrinsics.a(result, "result");
-                    Exception error = result.c;
+                    Intrinsics.checkExpressionValueIsNotNull(result, "result");
+                    Exception error = result.getError();
                     return;
                 }
             }
@@ -182,7 +180,7 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
      * A null part is the remove-photo request. ProfileImageCallback receives the same part.
      */
     public final void uploadPhoto(MultipartBody.Part uploadPart) {
-        i.b_2<String> call = ApiClient.INSTANCE.createService().updateProfileImage(AppSession.INSTANCE.getAccessToken(), AppSession.INSTANCE.getDeviceId(), AppSession.INSTANCE.getLanguage(), uploadPart);
+        Call<String> call = ApiClient.INSTANCE.createService().updateProfileImage(AppConfig.language, AppConfig.androidId, AppConfig.platform, uploadPart);
         ApiClient.INSTANCE.enqueueLoginAware(call, this.activityContext, null, true, new ProfileImageCallback(this, uploadPart));
     }
 
@@ -194,30 +192,30 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
             // and the camera is not started.
             File image = this.createImageFile();
             Uri fileUri = Uri.fromFile(image);
-            Intrinsics.a(fileUri, "Uri.fromFile(capturedFile)");
+            Intrinsics.checkExpressionValueIsNotNull(fileUri, "Uri.fromFile(capturedFile)");
             this.photoUri = fileUri;
             Uri outputUri;
             if (Build.VERSION.SDK_INT >= 24) {
                 Activity context = this.activityContext;
                 Context applicationContext = this.activityContext.getApplicationContext();
-                Intrinsics.a(applicationContext, "currActivity.applicationContext");
+                Intrinsics.checkExpressionValueIsNotNull(applicationContext, "currActivity.applicationContext");
                 String authority = applicationContext.getPackageName() + ".provider";
                 if (image == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 outputUri = FileProvider.getUriForFile(context, authority, image);
-                Intrinsics.a(outputUri, "FileProvider.getUriForFi\u2026dFile!!\n                )");
+                Intrinsics.checkExpressionValueIsNotNull(outputUri, "FileProvider.getUriForFi\u2026dFile!!\n                )");
             } else {
                 outputUri = Uri.fromFile(image);
-                Intrinsics.a(outputUri, "Uri.fromFile(capturedFile)");
+                Intrinsics.checkExpressionValueIsNotNull(outputUri, "Uri.fromFile(capturedFile)");
             }
 
             this.photoUri = outputUri;
             Uri output = this.photoUri;
             if (output == null) {
-                Intrinsics.b("uri");
+                Intrinsics.throwUninitializedPropertyAccessException("uri");
                 throw null;
             }
 
@@ -264,7 +262,7 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
      */
     public static final void launch(Activity currActivity) {
         if (currActivity == null) {
-            Intrinsics.a("currActivity");
+            Intrinsics.checkNotNullParameter(currActivity, "currActivity");
             throw null;
         } else {
             currActivity.startActivity(new Intent(currActivity, MyProfileActivity.class));
@@ -277,7 +275,16 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
         this.setContentView(R.layout.activity_my_profile);
         TextView titlebar = (TextView) this.findCachedView(ViewIds.tvTitle);
         titlebar.setText(this.getString(R.string.myProfile));
-        KeyboardHider.INSTANCE.hide(activityContext);
+        MessageUtils.INSTANCE.hide(activityContext);
+        this.setClickListeners();
+    }
+
+    /**
+     * Fills the views from the stored profile on every return, so an edited name shows.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
         Profile profile = AppPreferences.getInstance(activity).getUser();
         if (profile != null) {
             TextView name = (TextView) this.findCachedView(ViewIds.tvName);
@@ -297,11 +304,11 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
             String image=profile.image;
             // The remove-photo button is shown only when the stored image path is non-null and
             // non-empty.
-            if (image != null  && !Intrinsics.a((Object) image, (Object) "")) {
-                RequestCreator requestCreator = Picasso.a().a(AppConfig.getImageBaseUrl() + profile.image);
-                requestCreator.c_4.a(200, 200);
-                requestCreator.a(R.drawable.user_profile);
-                requestCreator.a((CircularImageView) this.findCachedView(ViewIds.ivUser), null);
+            if (image != null  && !Intrinsics.areEqual((Object) image, (Object) "")) {
+                RequestCreator requestCreator = Picasso.get().load(AppConfig.getImageBaseUrl() + profile.image);
+                requestCreator.resize(200, 200);
+                requestCreator.placeholder(R.drawable.user_profile);
+                requestCreator.into((CircularImageView) this.findCachedView(ViewIds.ivUser), null);
                 TextView removePhoto = (TextView) this.findCachedView(ViewIds.btnRemovePhoto);
                 removePhoto.setVisibility(View.VISIBLE);
             }else{
@@ -309,8 +316,10 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
                 removePhoto.setVisibility(View.GONE);
             }
         }
+    }
 
 
+    public final void setClickListeners() {
         ((ImageView) this.findCachedView(ViewIds.ivBack)).setOnClickListener(this);
         ((TextView) this.findCachedView(ViewIds.btnEdit)).setOnClickListener(this);
         ((TextView) this.findCachedView(ViewIds.btnLogout)).setOnClickListener(this);
@@ -323,7 +332,7 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             switch(v.getId()) {
@@ -333,7 +342,7 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
                 case R.id.btnLogout:
                     // Logout request. LogoutCallback receives this activity and handles the
                     // response.
-                    i.b_2<String> callLogout = ApiClient.INSTANCE.createService().logout(RequestParams.buildBaseParamsPlain(AppSession.INSTANCE.getAccessToken(), AppSession.INSTANCE.getDeviceId(), AppSession.INSTANCE.getLanguage()));
+                    Call<String> callLogout = ApiClient.INSTANCE.createService().logout(RequestParams.buildBaseParamsPlain(AppConfig.language, AppConfig.androidId, AppConfig.platform));
                     ApiClient.INSTANCE.enqueueLoginAware(callLogout, this.activityContext, null, true, new LogoutCallback(this));
                     break;
                 case R.id.btnRemovePhoto:
@@ -358,10 +367,8 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
                         adapter.add(this.activityContext.getString(R.string.camera));
                         adapter.add(this.activityContext.getString(R.string.gallery));
                         ProfileDialogClickListener listener = new ProfileDialogClickListener(this);
-                        AlertController.AlertParams params = pictureDialog.a_5;
-                        params.w = adapter;
-                        params.x = listener;
-                        pictureDialog.b();
+                        pictureDialog.setAdapter(adapter, listener);
+                        pictureDialog.show();
                     }
             }
 

@@ -31,7 +31,7 @@ import app.adapter.NotificationAdapter;
 import app.api.ApiClient;
 import app.api.ApiService;
 import app.api.RequestParams;
-import app.common.AppSession;
+import app.common.AppConfig;
 import app.common.LaunchActivity;
 import app.model.Message;
 
@@ -101,56 +101,15 @@ public final class NotificationActivity  extends LaunchActivity  implements View
         recyclerView.setAdapter(this.adapter);
         // notify the list that its data changed
         RecyclerView.Adapter listAdapter = this.adapter;
-        listAdapter.a_5.a();
+        listAdapter.notifyDataSetChanged();
         NotificationItemClickListener swipeController = new NotificationItemClickListener(this, this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeController);
         recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.recycler);
         // attach the swipe helper to the list, detaching it from any previous list first
-        RecyclerView attachedView = itemTouchHelper.r;
-        // Attaching to the list it already holds does nothing, so this block may run more than
-        // once for the same list.
-        if (attachedView != recyclerView) {
-            // The old list is unhooked first so it stops sending touch and draw events to this
-            // helper.
-            if (attachedView != null) {
-                attachedView.b((RecyclerView.h_2) itemTouchHelper);
-                itemTouchHelper.r.b(itemTouchHelper.B);
-                itemTouchHelper.r.b((RecyclerView.k) itemTouchHelper);
-                for (int index = itemTouchHelper.p.size() - 1; index >= 0; index--) {
-                    ItemTouchHelper.c_2 animation = itemTouchHelper.p.get(0);
-                    itemTouchHelper.m.a(itemTouchHelper.r, animation.e);
-                }
-                itemTouchHelper.p.clear();
-                itemTouchHelper.x = null;
-                itemTouchHelper.y = -1;
-                itemTouchHelper.a();
-                ItemTouchHelper.b_2 gestureListener = itemTouchHelper.A;
-                if (gestureListener != null) {
-                    gestureListener.a_5 = false;
-                    itemTouchHelper.A = null;
-                }
-                if (itemTouchHelper.z != null) {
-                    itemTouchHelper.z = null;
-                }
-            }
-            // The swipe velocity limits and touch slop come from the new list's resources, so they
-            // are read only after the list is stored.
-            itemTouchHelper.r = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                itemTouchHelper.f = resources.getDimension(a.b.h.f.a_2.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(a.b.h.f.a_2.item_touch_helper_swipe_escape_max_velocity);
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.a((RecyclerView.h_2) itemTouchHelper);
-                itemTouchHelper.r.a(itemTouchHelper.B);
-                itemTouchHelper.r.a((RecyclerView.k) itemTouchHelper);
-                itemTouchHelper.A = itemTouchHelper.new b_2();
-                itemTouchHelper.z = new a.b.g.j.f_2(itemTouchHelper.r.getContext(), itemTouchHelper.A);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.recycler);
         // Scroll listener that asks for the next page as the list nears its end.
-        recyclerView.a(new NotificationLoadMoreListener(this, layoutManager, layoutManager));
+        recyclerView.addOnScrollListener(new NotificationLoadMoreListener(this, layoutManager, layoutManager));
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) this.findCachedViewById(ViewIds.refresh);
         refreshLayout.setOnRefreshListener(this);
         // The first page is requested with the progress dialog because showProgress still holds
@@ -166,7 +125,7 @@ public final class NotificationActivity  extends LaunchActivity  implements View
         // screen while page 1 loads.
         this.notifications.clear();
         RecyclerView.Adapter listAdapter = this.adapter;
-        listAdapter.a_5.a();
+        listAdapter.notifyDataSetChanged();
         this.pageNumber = 1;
         this.showProgress = false;
         this.hasNotifications = false;
@@ -210,12 +169,12 @@ public final class NotificationActivity  extends LaunchActivity  implements View
      */
     public final void loadNotifications() {
         ApiService service = ApiClient.instance.createService();
-        String authToken = AppSession.Companion.getAuthToken();
-        String deviceId = AppSession.Companion.getDeviceId();
-        int deviceType = AppSession.Companion.getDeviceType();
+        String locale = AppConfig.language;
+        String deviceId = AppConfig.androidId;
+        String deviceType = AppConfig.platform;
 
         if (!ApiClient.instance.enqueueLoginAware(
-                service.getNotifications(RequestParams.buildPageLinkParams(authToken, deviceId, deviceType, this.pageNumber)),
+                service.getNotificationListings(RequestParams.buildPageLinkParams(locale, deviceId, deviceType, this.pageNumber)),
                 this.activity, null, showProgress, new NotificationListCallback(this))) {
             // Only the indicator for the page that was asked for is reset; the other one is left
             // as it is.
@@ -237,12 +196,12 @@ public final class NotificationActivity  extends LaunchActivity  implements View
      */
     public final void fetchPage(int pageToFetch, int messageToRemove) {
         ApiService service = ApiClient.instance.createService();
-        String authToken = AppSession.Companion.getAuthToken();
-        String deviceId = AppSession.Companion.getDeviceId();
-        int deviceType = AppSession.Companion.getDeviceType();
+        String locale = AppConfig.language;
+        String deviceId = AppConfig.androidId;
+        String deviceType = AppConfig.platform;
 
         ApiClient.instance.enqueueLoginAware(
-                service.deleteNotification(authToken, deviceId, deviceType, messageToRemove),
+                service.deleteNotificationById(locale, deviceId, deviceType, messageToRemove),
                 this.activity, null, true, new NotificationRemoveCallback(this, pageToFetch));
 
     }
@@ -253,12 +212,12 @@ public final class NotificationActivity  extends LaunchActivity  implements View
      */
     public final void deleteAllNotifications() {
         ApiService service = ApiClient.instance.createService();
-        String authToken = AppSession.Companion.getAuthToken();
-        String deviceId = AppSession.Companion.getDeviceId();
-        int deviceType = AppSession.Companion.getDeviceType();
+        String locale = AppConfig.language;
+        String deviceId = AppConfig.androidId;
+        String deviceType = AppConfig.platform;
 
         ApiClient.instance.enqueueLoginAware(
-                service.deleteAllNotifications(authToken, deviceId, deviceType),
+                service.deleteNotification(locale, deviceId, deviceType),
                 this.activity, null, true, new NotificationDeleteAllCallback(this));
 
     }

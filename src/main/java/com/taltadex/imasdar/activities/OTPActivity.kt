@@ -18,12 +18,14 @@ import app.activity.callbacks.OtpErrorCallback
 import app.activity.callbacks.OtpVerifyCallback
 import app.activity.callbacks.OtpVerifyCallback2
 import app.activity.callbacks.TokenCompleteListener
-import app.core.main.common.AppSession
+import app.common.AppConfig
 import app.common.LaunchActivity
 
 import com.google.firebase.iid.FirebaseInstanceId
 import com.taltadex.imasdar.R
-import kotlinx.android.synthetic.main.activity_otp.*
+import android.widget.ImageView
+import android.widget.TextView
+import app.common.UserSession
 
 class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeListener,
         View.OnKeyListener,
@@ -40,6 +42,21 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
     val typeSignup: Int = 1
     val typeActivate: Int = 2
     var otpCode: String = ""
+
+    // The layout's views, looked up by id.
+    private val etOtp1: EditText get() = findViewById(R.id.etOtp1)
+    private val etOtp2: EditText get() = findViewById(R.id.etOtp2)
+    private val etOtp3: EditText get() = findViewById(R.id.etOtp3)
+    private val etOtp4: EditText get() = findViewById(R.id.etOtp4)
+    private val editTextHide: EditText get() = findViewById(R.id.editTextHide)
+    private val tvTitle: TextView get() = findViewById(R.id.tvTitle)
+    private val tvMobile: TextView get() = findViewById(R.id.tvMobile)
+    private val ivBack: ImageView get() = findViewById(R.id.ivBack)
+    private val btnResend: TextView get() = findViewById(R.id.btnResend)
+    private val btnEdit: TextView get() = findViewById(R.id.btnEdit)
+
+    // The view lookup the Java callbacks use.
+    fun getViewById(id: Int): View? = findViewById(id)
 
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
     }
@@ -94,10 +111,7 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
                 verifyOtp()
             } else if (activityType == typeActivate) {
                 val apiService = ApiClient.instance.createService()
-                val accessToken = AppSession.loadAccessToken()
-                val deviceId: String = AppSession.deviceId
-                val sessionId = AppSession.loadSessionId()
-                val params = RequestParams.buildOtpVerifyParams(accessToken, deviceId, sessionId, hasToken, deviceToken, otpDigits)
+                val params = RequestParams.buildOtpVerifyParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, hasToken, UserSession.getPendingEmail(), otpDigits)
                 val call = apiService.changeEmailWithOtp(params)
                 ApiClient.instance.enqueueLoginAware(call, currActivity, null,true,
                         OtpVerifyCallback(this))
@@ -179,11 +193,8 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
                 // resend OTP
 
                 val apiService = ApiClient.instance.createService()
-                val accessToken = AppSession.loadAccessToken()
-                val deviceId: String = AppSession.deviceId
-                val sessionId = AppSession.loadSessionId()
                 // Resend reuses the userId and hasToken received in the intent.
-                val params = RequestParams.buildHashTokenParams(accessToken, deviceId, sessionId, this.userId, this.hasToken)
+                val params = RequestParams.buildHashTokenParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, this.userId, this.hasToken)
                 val call = apiService.resendOtp(params)
                 ApiClient.instance.enqueueLoginAware(call, currActivity, null,true,
                         OtpErrorCallback(this))
@@ -268,10 +279,7 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
     // Sends the four entered digits with userId, hasToken and otpCode as they are at call time.
     fun verifyOtp() {
         val apiService = ApiClient.instance.createService()
-        val accessToken = AppSession.loadAccessToken()
-        val deviceId: String = AppSession.deviceId
-        val sessionId = AppSession.loadSessionId()
-        val params = RequestParams.buildFcmOtpParams(accessToken, deviceId, sessionId, userId, otpDigits, hasToken, otpCode)
+        val params = RequestParams.buildFcmOtpParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, userId, otpDigits, hasToken, otpCode)
         val call = apiService.verifyOtp(params)
         ApiClient.instance.enqueueLoginAware(call, currActivity, null,true,
                 OtpVerifyCallback2(this))
@@ -291,6 +299,24 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
             intent.putExtra("hasToken", hasToken)
             intent.putExtra("activityType", activityType)
             currActivity.startActivity(intent)
+        }
+
+        // The name the Java callbacks call start2 by.
+        @JvmStatic
+        fun start(currActivity: Activity, last4Digits: String, totalDigits: Int, userId: String,
+                  hasToken: String, activityType: Int) =
+                start2(currActivity, last4Digits, totalDigits, userId, hasToken, activityType)
+
+        // Accessors for the Java callbacks.
+        @JvmStatic
+        fun getCurrActivity(a: OTPActivity): Activity = a.currActivity
+
+        @JvmStatic
+        fun getActivity(a: OTPActivity): Activity = a.activity
+
+        @JvmStatic
+        fun setOtpCode(a: OTPActivity, code: String) {
+            a.otpCode = code
         }
     }
 

@@ -7,30 +7,31 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 
 import app.api.ApiClient
-import app.core.main.api.AppConfig
+import app.common.AppConfig
 import app.api.RequestParams
 import app.activity.callbacks.AboutUsCallback
 import app.activity.callbacks.DismissDialogListener
 import app.activity.callbacks.ReportCallback
 import app.activity.callbacks.SubscriptionsCallback
 import app.common.AppPreferences
-import app.core.main.common.AppSession
 import app.common.HomeActivity2
 import app.common.StringUtils
 import app.model.OfficeLocation
 import app.model.Subscription
-import app.core.ui.adapter.SourceAdapter
+import app.adapter2.SourceAdapter
 
-import c.f.a.E
+import com.squareup.picasso.Picasso
 
 import com.taltadex.imasdar.R
-import kotlinx.android.synthetic.main.activity_online_request.*
-import kotlinx.android.synthetic.main.dialog_report_link.view.*
 
 class OnlineRequestActivity : HomeActivity2(), View.OnClickListener {
     // reportSourceId stays 0 until bindSource runs. Send validation checks the source label text,
@@ -44,6 +45,27 @@ class OnlineRequestActivity : HomeActivity2(), View.OnClickListener {
     var comment: String = ""
     var sources: ArrayList<Subscription> = ArrayList<Subscription>()
     var address = OfficeLocation()
+
+    // Views of activity_online_request and, on the dialog's view, dialog_report_link.
+    private val llSort: View get() = findViewById<View>(R.id.llSort)!!
+    private val tvTitle: TextView get() = findViewById<TextView>(R.id.tvTitle)!!
+    private val ivBack: View get() = findViewById<View>(R.id.ivBack)!!
+    private val btnSend: View get() = findViewById<View>(R.id.btnSend)!!
+    private val btnSubscription: View get() = findViewById<View>(R.id.btnSubscription)!!
+    private val llReportSource: View get() = findViewById<View>(R.id.llReportSource)!!
+    private val etReportName: EditText get() = findViewById<EditText>(R.id.etReportName)!!
+    private val tvReportSource: TextView get() = findViewById<TextView>(R.id.tvReportSource)!!
+    private val etReportLink: EditText get() = findViewById<EditText>(R.id.etReportLink)!!
+    private val etComment: EditText get() = findViewById<EditText>(R.id.etComment)!!
+    private val tvReportNameErr: TextView get() = findViewById<TextView>(R.id.tvReportNameErr)!!
+    private val tvReportSourceErr: TextView get() = findViewById<TextView>(R.id.tvReportSourceErr)!!
+    private val ivSource: ImageView get() = findViewById<ImageView>(R.id.ivSource)!!
+    private val tvAddress: TextView get() = findViewById<TextView>(R.id.tvAddress)!!
+    private val View.recycler: RecyclerView get() = findViewById<RecyclerView>(R.id.recycler)!!
+    private val View.llMain: View get() = findViewById<View>(R.id.llMain)!!
+
+    // View lookup for the Java callbacks.
+    fun getViewById(id: Int): View? = findViewById(id)
 
     override fun onClick(v: View?) {
         when (v!!.id) {
@@ -106,11 +128,11 @@ class OnlineRequestActivity : HomeActivity2(), View.OnClickListener {
                 if (validate) {
 //                  submit online request
                     val apiService = ApiClient.instance.createService()
-                    val accessToken = AppSession.loadAccessToken()
-                    val deviceId: String = AppSession.deviceId
-                    val sessionId = AppSession.loadSessionId()
+                    val locale = AppConfig.language
+                    val deviceId: String = AppConfig.androidId
+                    val deviceType = AppConfig.platform
                     // The source is sent as reportSourceId, not as the label text.
-                    val call = apiService.submitOnlineRequest(accessToken, deviceId, sessionId,
+                    val call = apiService.submitOnlineRequest(locale, deviceId, deviceType,
                             reportName, reportSourceId, reportLink, comment)
                     ApiClient.instance.enqueueLoginAware(call, currActivity, null,true,
                             ReportCallback(this))
@@ -134,24 +156,24 @@ class OnlineRequestActivity : HomeActivity2(), View.OnClickListener {
 
 //         get subscription source list
         val apiService = ApiClient.instance.createService()
-        val accessToken = AppSession.loadAccessToken()
-        val deviceId: String = AppSession.deviceId
-        val sessionId = AppSession.loadSessionId()
-        val params = RequestParams.buildBaseParamsAlt(accessToken, deviceId, sessionId)
+        val locale = AppConfig.language
+        val deviceId: String = AppConfig.androidId
+        val deviceType = AppConfig.platform
+        val params = RequestParams.buildBaseParamsAlt(locale, deviceId, deviceType)
         val call = apiService.getSubscriptionListings(params)
         ApiClient.instance.enqueueLoginAware(call, currActivity, null,false,
                 SubscriptionsCallback(this))
 
 //         get office address
-        val aboutUs = AppPreferences.getInstance(currActivity).getAboutUs()
+        val aboutUs = AppPreferences.getInstance(currActivity).aboutUs
         if (aboutUs != null)
             showAddress(aboutUs)
         else {
             val apiService2 = ApiClient.instance.createService()
-            val accessToken2 = AppSession.loadAccessToken()
-            val deviceId2: String = AppSession.deviceId
-            val sessionId2 = AppSession.loadSessionId()
-            val params2 = RequestParams.buildBaseParams(accessToken2, deviceId2, sessionId2)
+            val locale2 = AppConfig.language
+            val deviceId2: String = AppConfig.androidId
+            val deviceType2 = AppConfig.platform
+            val params2 = RequestParams.buildBaseParams(locale2, deviceId2, deviceType2)
             val call2 = apiService2.getAboutUs(params2)
             ApiClient.instance.enqueueLoginAware(call2, currActivity, null,true, AboutUsCallback(this))
         }
@@ -169,11 +191,11 @@ class OnlineRequestActivity : HomeActivity2(), View.OnClickListener {
         reportSourceId = model.id
         tvReportSource.text = model.name.toString()
 
-        val client = E.a()
-        val loader = client.a(AppConfig.getBaseUrl() + model.image)
-        loader.a(R.drawable.ebook_placeholder)
-        loader.c_4.a(100, 100)
-        loader.a(ivSource, null)
+        val client = Picasso.get()
+        val loader = client.load(AppConfig.getBaseUrl() + model.image)
+        loader.placeholder(R.drawable.ebook_placeholder)
+        loader.resize(100, 100)
+        loader.into(ivSource, null)
 
         // The safe call makes this a no-op when the picker dialog was never created.
         sourceDialog?.dismiss()
@@ -189,9 +211,31 @@ class OnlineRequestActivity : HomeActivity2(), View.OnClickListener {
     }
 
     companion object {
+        @JvmStatic
         fun start(currActivity: Activity) {
             val intent = Intent(currActivity, OnlineRequestActivity::class.java)
             currActivity.startActivity(intent)
         }
+
+        // Accessors the Java callbacks call.
+        @JvmStatic
+        fun getSources(a: OnlineRequestActivity): ArrayList<Subscription> = a.sources
+
+        @JvmStatic
+        fun getSourceDialog(a: OnlineRequestActivity): AlertDialog? = a.sourceDialog
+
+        @JvmStatic
+        fun getCurrActivity(a: OnlineRequestActivity): Activity = a.currActivity
+
+        @JvmStatic
+        fun getAddress(a: OnlineRequestActivity): OfficeLocation = a.address
+
+        @JvmStatic
+        fun setAddress(a: OnlineRequestActivity, address: OfficeLocation) {
+            a.address = address
+        }
+
+        @JvmStatic
+        fun showAddressOf(a: OnlineRequestActivity, address: OfficeLocation?) = a.showAddress(address)
     }
 }

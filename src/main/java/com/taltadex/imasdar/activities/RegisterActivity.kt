@@ -22,13 +22,20 @@ import com.google.firebase.iid.InstanceIdResult
 import com.taltadex.imasdar.R
 import app.api.ApiClient
 import com.taltadex.imasdar.common.AppPrefs
-import com.taltadex.imasdar.common.AppSession
+import app.common.AppConfig
 import app.common.LaunchActivity
 import app.common.PermissionHelper
 import app.common.StringUtils
 import com.squareup.picasso.Picasso
 import com.theartofdev.edmodo.cropper.CropImage
-import kotlinx.android.synthetic.main.activity_register.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.activity.callbacks.RegisterDialogClickListener
+import app.activity.callbacks.RegisterKeyListener
+import app.activity.callbacks.RegisterResponseCallback
+import app.activity.callbacks.RegisterTokenListener
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -73,7 +80,19 @@ class RegisterActivity : LaunchActivity(), View.OnClickListener {
      */
     private lateinit var imageUri: Uri
 
-    // Entry points used by the listener classes declared below this activity.
+    // The layout's views, looked up by id.
+    private val tvTitle: TextView get() = findViewById(R.id.tvTitle)
+    private val ivBack: ImageView get() = findViewById(R.id.ivBack)
+    private val ivUser: ImageView get() = findViewById(R.id.ivUser)
+    private val ivCamera: ImageView get() = findViewById(R.id.ivCamera)
+    private val etName: EditText get() = findViewById(R.id.etName)
+    private val tvNameError: TextView get() = findViewById(R.id.tvNameError)
+    private val etEmail: EditText get() = findViewById(R.id.etEmail)
+    private val tvEmailError: TextView get() = findViewById(R.id.tvEmailError)
+    private val btnRegister: TextView get() = findViewById(R.id.btnRegister)
+    private val llSignIn: LinearLayout get() = findViewById(R.id.llSignIn)
+
+    // Entry points used by the listener classes in app.activity.callbacks.
     companion object {
 
         @JvmStatic
@@ -210,11 +229,11 @@ class RegisterActivity : LaunchActivity(), View.OnClickListener {
     private fun registerUser(){
 
         val apiService = ApiClient.instance.createService()
-        val body = apiService.register(AppSession.sessionToken,
+        val body = apiService.register(AppConfig.language,
                 nameValue,
                 emailValue,
-                AppSession.deviceId,
-                AppSession.platform,
+                AppConfig.androidId,
+                AppConfig.platform,
                 fcmToken,
                 imagePart)
 

@@ -55,10 +55,10 @@ import app.model.Newsletter
 import app.model.Presentation
 import app.model.Report
 import app.model.AudioItem
-import app.model.Services
+import app.model.Category as Services
 import app.model.VideoItem
 import app.common.AppPreferences
-import app.common.AppSession
+import app.common.AppConfig
 import app.common.LaunchActivity
 import app.api.ApiClient
 import app.api.Constants
@@ -609,17 +609,18 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
 
 
     /**
-     * All fetches send the session id, device id, OS, the current page and sortOrder, and the
+     * All fetches send the locale, device id, platform, the current page and sortOrder, and the
      * searchable types also send query. These fields are read when the call is built, so page,
      * query and sortOrder must be set before calling.
      */
     private fun fetchEBooks() {
+        isLoading = true
         val apiService = ApiClient.instance.createService()
-        val call = apiService.getEBooks(
-            RequestParams.eBookListParams(
-                AppSession.getSessionId(),
-                AppSession.deviceId,
-                AppSession.os,
+        val call = apiService.getEbookListings(
+            RequestParams.buildTermsPageParams(
+                AppConfig.language,
+                AppConfig.androidId,
+                AppConfig.platform,
                 page,
                 query,
                 sortOrder
@@ -632,13 +633,14 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
      * No query is sent for knowledge packages, so search text has no effect on this list.
      */
     private fun fetchKnowledgePackages() {
+        isLoading = true
 
         val apiService = ApiClient.instance.createService()
-        val call = apiService.getKnowledgePackages(
-            RequestParams.knowledgePackageListParams(
-                AppSession.getSessionId(),
-                AppSession.deviceId,
-                AppSession.os,
+        val call = apiService.getKnowledgePackageListings(
+            RequestParams.buildPageOrderAltParams(
+                AppConfig.language,
+                AppConfig.androidId,
+                AppConfig.platform,
                 page,
                 sortOrder
             )
@@ -647,12 +649,13 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
     }
 
     private fun fetchMagazines() {
+        isLoading = true
         val apiService = ApiClient.instance!!.createService()
-        val call = apiService.getMagazines(
-            RequestParams.magazineListParams(
-                AppSession.getSessionId(),
-                AppSession.deviceId,
-                AppSession.os,
+        val call = apiService.getMagazineListings(
+            RequestParams.buildTermsPageSecondParams(
+                AppConfig.language,
+                AppConfig.androidId,
+                AppConfig.platform,
                 page,
                 query,
                 sortOrder
@@ -666,12 +669,13 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
      * No query is sent for newsletters, so search text has no effect on this list.
      */
     private fun fetchNewsLetters() {
+        isLoading = true
         val apiService = ApiClient.instance.createService()
-        val call = apiService.getNewsLetters(
-            RequestParams.newsLetterListParams(
-                AppSession.getSessionId(),
-                AppSession.deviceId,
-                AppSession.os,
+        val call = apiService.getNewsletterListings(
+            RequestParams.buildPageOrderParams(
+                AppConfig.language,
+                AppConfig.androidId,
+                AppConfig.platform,
                 page,
                 sortOrder
             )
@@ -681,12 +685,13 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
 
 
     private fun fetchPresentations() {
+        isLoading = true
         val apiService = ApiClient.instance.createService()
-        val call = apiService.getPresentations(
-            RequestParams.presentationListParams(
-                AppSession.getSessionId(),
-                AppSession.deviceId,
-                AppSession.os,
+        val call = apiService.getPresentationListings(
+            RequestParams.buildTermsPageThirdParams(
+                AppConfig.language,
+                AppConfig.androidId,
+                AppConfig.platform,
                 page,
                 query,
                 sortOrder
@@ -696,12 +701,13 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
     }
 
     private fun fetchReports() {
+        isLoading = true
         val apiService = ApiClient.instance.createService()
-        val call = apiService.getReports(
-            RequestParams.reportListParams(
-                AppSession.getSessionId(),
-                AppSession.deviceId,
-                AppSession.os,
+        val call = apiService.getReportListings(
+            RequestParams.buildTermsPageFourthParams(
+                AppConfig.language,
+                AppConfig.androidId,
+                AppConfig.platform,
                 page,
                 query,
                 sortOrder
@@ -711,12 +717,13 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
     }
 
     private fun fetchBookSummaries() {
+        isLoading = true
         val apiService = ApiClient.instance.createService()
-        val call = apiService.getBookSummaries(
-            RequestParams.bookSummaryListParams(
-                AppSession.getSessionId(),
-                AppSession.deviceId,
-                AppSession.os,
+        val call = apiService.getBookSummaryListings(
+            RequestParams.buildTermsPageFifthParams(
+                AppConfig.language,
+                AppConfig.androidId,
+                AppConfig.platform,
                 page,
                 query,
                 sortOrder
@@ -727,12 +734,13 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
 
 
     private fun fetchAudio() {
+        isLoading = true
         val apiService = ApiClient.instance.createService()
-        val call = apiService.getAudios(
-            RequestParams.audioListParams(
-                AppSession.getSessionId(),
-                AppSession.deviceId,
-                AppSession.os,
+        val call = apiService.getAudioListings(
+            RequestParams.buildTermsPageAltParams(
+                AppConfig.language,
+                AppConfig.androidId,
+                AppConfig.platform,
                 page,
                 query,
                 sortOrder
@@ -742,12 +750,13 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
     }
 
     private fun fetchVideos() {
+        isLoading = true
         val apiService = ApiClient.instance.createService()
-        val call = apiService.getVideos(
-            RequestParams.videoListParams(
-                AppSession.getSessionId(),
-                AppSession.deviceId,
-                AppSession.os,
+        val call = apiService.getVideoListings(
+            RequestParams.buildTermsPageRevParams(
+                AppConfig.language,
+                AppConfig.androidId,
+                AppConfig.platform,
                 page,
                 query,
                 sortOrder
@@ -822,36 +831,79 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
     }
 
     /**
-     * onResume also runs right after onCreate, so book summaries, magazines and reports request
-     * their list twice on first open: once from onCreate with showLoading true and once here with
-     * it false. Neither the list nor page is reset here, so the current page is requested again
-     * each time this screen comes back to the front.
+     * onResume also runs right after onCreate; nothing is requested while that fetch is loading.
+     * Later, book summaries, magazines and reports reload page 1, which replaces their list.
      */
     override fun onResume() {
         super.onResume()
+        if (isLoading) return
         if (serviceType == Constants.SERVICE_BOOK_SUMMARIES) {
+            page = 1
             showLoading = false
             fetchBookSummaries()
         } else if (serviceType == Constants.SERVICE_MAGAZINES) {
+            page = 1
             showLoading = false
             fetchMagazines()
         } else if (serviceType == Constants.SERVICE_REPORTS) {
+            page = 1
             showLoading = false
             fetchReports()
         }
     }
+
+    // View lookups the Java response handlers call.
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById<View>(id)
+
+    fun findCachedView(id: Int): View? = findViewById<View>(id)
 
     companion object {
         /**
          * Puts the Services under the "serviceType" key that onCreate reads back with
          * getSerializableExtra. The two keys must stay equal.
          */
+        @JvmStatic
         fun start(currActivity: Activity, service: Services) {
             val intent = Intent(currActivity, ServiceActivity::class.java)
             intent.putExtra("serviceType", service)
             currActivity.startActivity(intent)
         }
 
+        // Static accessors the Java helpers in app.activity.callbacks call; load* are the fetches.
+        @JvmStatic fun getPage(a: ServiceActivity): Int = a.page
+        @JvmStatic fun setPage(a: ServiceActivity, page: Int) { a.page = page }
+        @JvmStatic fun isLoading(a: ServiceActivity): Boolean = a.isLoading
+        @JvmStatic fun setLoading(a: ServiceActivity, loading: Boolean) { a.isLoading = loading }
+        @JvmStatic fun setShowLoading(a: ServiceActivity, show: Boolean) { a.showLoading = show }
+        @JvmStatic fun getTotalCount(a: ServiceActivity): Int = a.totalCount
+        @JvmStatic fun setTotalCount(a: ServiceActivity, total: Int) { a.totalCount = total }
+        @JvmStatic fun getEBookItems(a: ServiceActivity): ArrayList<EBook> = a.eBookItems
+        @JvmStatic fun getNewsLetterItems(a: ServiceActivity): ArrayList<Newsletter> = a.newsLetterItems
+        @JvmStatic fun getKnowledgePackageItems(a: ServiceActivity): ArrayList<KnowledgePackage> = a.knowledgePackageItems
+        @JvmStatic fun getMagazineItems(a: ServiceActivity): ArrayList<Magazine> = a.magazineItems
+        @JvmStatic fun getPresentationItems(a: ServiceActivity): ArrayList<Presentation> = a.presentationItems
+        @JvmStatic fun getBookSummaryItems(a: ServiceActivity): ArrayList<BookSummary> = a.bookSummaryItems
+        @JvmStatic fun getReportItems(a: ServiceActivity): ArrayList<Report> = a.reportItems
+        @JvmStatic fun getAudioItems(a: ServiceActivity): ArrayList<AudioItem> = a.audioItems
+        @JvmStatic fun getVideoItems(a: ServiceActivity): ArrayList<VideoItem> = a.videoItems
+        @JvmStatic fun getEBooksAdapter(a: ServiceActivity): EBookAdapter = a.eBooksAdapter
+        @JvmStatic fun getNewsLettersAdapter(a: ServiceActivity): NewsletterAdapter = a.newsLettersAdapter
+        @JvmStatic fun getKnowledgePackagesAdapter(a: ServiceActivity): KnowledgePackageAdapter = a.knowledgePackagesAdapter
+        @JvmStatic fun getMagazineAdapter(a: ServiceActivity): MagazineAdapter = a.magazineAdapter
+        @JvmStatic fun getPresentationsAdapter(a: ServiceActivity): PresentationAdapter = a.presentationsAdapter
+        @JvmStatic fun getBookSummaryAdapter(a: ServiceActivity): BookSummaryAdapter = a.bookSummaryAdapter
+        @JvmStatic fun getReportsAdapter(a: ServiceActivity): ReportsAdapter = a.reportsAdapter
+        @JvmStatic fun getAudioAdapter(a: ServiceActivity): AudioAdapter = a.audioAdapter
+        @JvmStatic fun getVideoAdapter(a: ServiceActivity): VideoAdapter = a.videoAdapter
+        @JvmStatic fun loadEBooks(a: ServiceActivity) = a.fetchEBooks()
+        @JvmStatic fun loadNewsLetters(a: ServiceActivity) = a.fetchNewsLetters()
+        @JvmStatic fun loadKnowledgePackages(a: ServiceActivity) = a.fetchKnowledgePackages()
+        @JvmStatic fun loadMagazines(a: ServiceActivity) = a.fetchMagazines()
+        @JvmStatic fun loadPresentations(a: ServiceActivity) = a.fetchPresentations()
+        @JvmStatic fun loadBookSummaries(a: ServiceActivity) = a.fetchBookSummaries()
+        @JvmStatic fun loadReports(a: ServiceActivity) = a.fetchReports()
+        @JvmStatic fun loadAudio(a: ServiceActivity) = a.fetchAudio()
+        @JvmStatic fun loadVideos(a: ServiceActivity) = a.fetchVideos()
 
     }
 }

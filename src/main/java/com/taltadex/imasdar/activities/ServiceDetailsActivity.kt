@@ -15,22 +15,27 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.taltadex.imasdar.R
 import app.api.ApiClient
-import com.taltadex.imasdar.api.AppConfig
+import app.common.AppConfig
 import app.api.RequestParams
 import app.common.AppPreferences
-import com.taltadex.imasdar.common.AppSession
+import app.activity.callbacks.EbookFavoriteAddCallback
+import app.activity.callbacks.EbookFavoriteRemoveCallback
+import app.activity.callbacks.FavoriteAddCallback
+import app.activity.callbacks.ServiceFavoriteRemoveCallback
+import app.activity.callbacks.VideoFavoriteAddCallback
+import app.activity.callbacks.VideoFavoriteRemoveCallback
 import com.taltadex.imasdar.common.FileOpener
 import app.common.LaunchActivity
-import com.taltadex.imasdar.model.Audio
-import com.taltadex.imasdar.model.BookSummary
-import com.taltadex.imasdar.model.EBooks
-import com.taltadex.imasdar.model.KnowledgePackages
-import com.taltadex.imasdar.model.Magazines
-import com.taltadex.imasdar.model.NewsLetters
-import com.taltadex.imasdar.model.Presentations
-import com.taltadex.imasdar.model.Reports
-import com.taltadex.imasdar.model.Subscriptions
-import com.taltadex.imasdar.model.Video
+import app.model.AudioItem as Audio
+import app.model.BookSummary
+import app.model.EBook as EBooks
+import app.model.KnowledgePackage as KnowledgePackages
+import app.model.Magazine as Magazines
+import app.model.Newsletter as NewsLetters
+import app.model.Presentation as Presentations
+import app.model.Report as Reports
+import app.model.Subscription as Subscriptions
+import app.model.VideoItem as Video
 import im.delight.android.webview.AdvancedWebView
 import java.io.Serializable
 
@@ -84,11 +89,10 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
                     val newsletter = this.intent.getSerializableExtra("serviceModel") as NewsLetters
                     this.contextType = this.intent.getIntExtra("contextType", 0)
 
-                    // The title and page are set only when text is present. A newsletter without
-                    // text keeps the layout's title and leaves the progress overlay visible, since
+                    // The title and page are set only when a link is present. A newsletter without
+                    // one keeps the layout's title and leaves the progress overlay visible, since
                     // nothing hides it.
-                    if (newsletter.text != null) {
-                        KeyboardHider.hide(newsletter.text, KeyboardHider.contentView(), KeyboardHider.window())
+                    if (newsletter.url != null) {
 
                         (this.findViewById<View>(R.id.tvTitle) as TextView?)!!.text = newsletter.title
                         // Newsletters, knowledge packages and subscriptions load their URL in the
@@ -102,8 +106,6 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
 
                     val packageModel = this.intent.getSerializableExtra("serviceModel") as KnowledgePackages
                     this.contextType = this.intent.getIntExtra("contextType", 0)
-
-                    KeyboardHider.hide(packageModel.text, KeyboardHider.contentView(), KeyboardHider.window())
 
                     (this.findViewById<View>(R.id.tvTitle) as TextView?)!!.text = packageModel.title
                     if (packageModel.url != null) this.loadPage(packageModel.url, null, null)
@@ -124,7 +126,7 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
                     this.contextType = this.intent.getIntExtra("contextType", 0)
                     (this.findViewById<View>(R.id.tvTitle) as TextView?)!!.text = ebookModel.title.toString()
 
-                    if (ebookModel.fileName == null) this.loadPage(null, null, this.currentUrl)
+                    if (ebookModel.fileName == null) (this.findViewById<View>(R.id.rlProgress) as RelativeLayout?)!!.visibility = View.GONE
                     else {
                         // The base URL is followed directly by fileName, with no separator added.
                         this.currentUrl = AppConfig.eBookBaseUrl() + ebookModel.fileName
@@ -346,12 +348,12 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
                     AppConfig.trackBookSummary() -> {
                         if (this.bookModel.isFavorite) {
                             val serviceId = this.bookModel.id
-                            val favCall = ApiClient.createService().removeBookSummaryFromFavorite(AppSession.sessionId,
-                                AppSession.deviceId, AppSession.accessToken, serviceId)
+                            val favCall = ApiClient.INSTANCE.createService().removeBookSummaryFromFavorite(AppConfig.language,
+                                AppConfig.androidId, AppConfig.platform, serviceId)
 
-                            ApiClient.enqueueLoginAware(call = favCall, activity = this.activity,
-                                dialog = null, showErrorAlert = true,
-                                callback = ServiceFavoriteRemoveCallback(activity = this, modelId = serviceId, reportModel = this.bookModel))
+                            ApiClient.INSTANCE.enqueueLoginAware(favCall, this.activity,
+                                null, true,
+                                ServiceFavoriteRemoveCallback(this, serviceId, this.bookModel))
                             // Returning here keeps the add request below from also being sent
                             // after a remove.
                             return
@@ -359,50 +361,50 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
                         val serviceId = this.bookModel.id
                         // The add request wraps the identifiers with RequestParams, while the
                         // remove request passes them as separate arguments.
-                        val favCall = ApiClient.createService().addBookSummaryToFavorite(RequestParams.buildBookSummaryParams(AppSession.sessionId,
-                            AppSession.deviceId, AppSession.accessToken, this.bookModel.id))
+                        val favCall = ApiClient.INSTANCE.createService().addBookSummaryToFavorite(RequestParams.buildBookSummaryParams(AppConfig.language,
+                            AppConfig.androidId, AppConfig.platform, this.bookModel.id))
 
-                        ApiClient.enqueueLoginAware(call = favCall, activity = this.activity,
-                            dialog = null, showErrorAlert = true,
-                            callback = FavoriteAddCallback(activity = this, modelId = serviceId, reportModel = this.bookModel))
+                        ApiClient.INSTANCE.enqueueLoginAware(favCall, this.activity,
+                            null, true,
+                            FavoriteAddCallback(this, serviceId, this.bookModel))
                     }
                     AppConfig.trackMagazine() -> {
                         if (this.magazineModel.isFavorite) {
                             val serviceId = this.magazineModel.id
-                            val favCall = ApiClient.createService().removeMagazineFromFavorite(AppSession.sessionId,
-                                AppSession.deviceId, AppSession.accessToken, serviceId)
+                            val favCall = ApiClient.INSTANCE.createService().removeMagazineFromFavorite(AppConfig.language,
+                                AppConfig.androidId, AppConfig.platform, serviceId)
 
-                            ApiClient.enqueueLoginAware(call = favCall, activity = this.activity,
-                                dialog = null, showErrorAlert = true,
-                                callback = VideoFavoriteRemoveCallback(activity = this, modelId = serviceId, reportModel = this.magazineModel))
+                            ApiClient.INSTANCE.enqueueLoginAware(favCall, this.activity,
+                                null, true,
+                                VideoFavoriteRemoveCallback(this, serviceId, this.magazineModel))
                             return
                         }
                         val serviceId = this.magazineModel.id
-                        val favCall = ApiClient.createService().addMagazineToFavorite(RequestParams.buildMagazineParams(AppSession.sessionId,
-                            AppSession.deviceId, AppSession.accessToken, this.magazineModel.id))
+                        val favCall = ApiClient.INSTANCE.createService().addMagazineToFavorite(RequestParams.buildMagazineParams(AppConfig.language,
+                            AppConfig.androidId, AppConfig.platform, this.magazineModel.id))
 
-                        ApiClient.enqueueLoginAware(call = favCall, activity = this.activity,
-                            dialog = null, showErrorAlert = true,
-                            callback = VideoFavoriteAddCallback(activity = this, modelId = serviceId, reportModel = this.magazineModel))
+                        ApiClient.INSTANCE.enqueueLoginAware(favCall, this.activity,
+                            null, true,
+                            VideoFavoriteAddCallback(this, serviceId, this.magazineModel))
                     }
                     AppConfig.trackReport() -> {
                         if (this.reportModel.isFavorite) {
                             val serviceId = this.reportModel.id
-                            val favCall = ApiClient.createService().removeReportFromFavorite(AppSession.sessionId,
-                                AppSession.deviceId, AppSession.accessToken, serviceId)
+                            val favCall = ApiClient.INSTANCE.createService().removeReportFromFavorite(AppConfig.language,
+                                AppConfig.androidId, AppConfig.platform, serviceId)
 
-                            ApiClient.enqueueLoginAware(call = favCall, activity = this.activity,
-                                dialog = null, showErrorAlert = true,
-                                callback = EbookFavoriteRemoveCallback(activity = this, modelId = serviceId, reportModel = this.reportModel))
+                            ApiClient.INSTANCE.enqueueLoginAware(favCall, this.activity,
+                                null, true,
+                                EbookFavoriteRemoveCallback(this, serviceId, this.reportModel))
                             return
                         }
                         val serviceId = this.reportModel.id
-                        val favCall = ApiClient.createService().addReportToFavorite(RequestParams.buildReportParams(AppSession.sessionId,
-                            AppSession.deviceId, AppSession.accessToken, this.reportModel.id))
+                        val favCall = ApiClient.INSTANCE.createService().addReportToFavorite(RequestParams.buildReportParams(AppConfig.language,
+                            AppConfig.androidId, AppConfig.platform, this.reportModel.id))
 
-                        ApiClient.enqueueLoginAware(call = favCall, activity = this.activity,
-                            dialog = null, showErrorAlert = true,
-                            callback = EbookFavoriteAddCallback(activity = this, modelId = serviceId, reportModel = this.reportModel))
+                        ApiClient.INSTANCE.enqueueLoginAware(favCall, this.activity,
+                            null, true,
+                            EbookFavoriteAddCallback(this, serviceId, this.reportModel))
                     }
                 }
             }
@@ -428,7 +430,7 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
                     AppConfig.trackEbook(),
                     AppConfig.trackBookSummary(),
                     AppConfig.trackMagazine(),
-                    AppConfig.trackReport() -> { }
+                    AppConfig.trackReport() -> (this.findViewById<View>(R.id.llDownloadFav) as LinearLayout?)!!.visibility = View.VISIBLE
                 }
             }
         }
@@ -469,7 +471,7 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
     }
 
     /**
-     * The lint suppressions cover enabling JavaScript and the deprecated app cache setting used
+     * The lint suppressions cover enabling JavaScript and the deprecated settings used
      * below.
      */
     @Suppress("DEPRECATION")
@@ -488,6 +490,8 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
         else if (fileUrl != null) {
             (this.findViewById<View>(R.id.rlProgress) as RelativeLayout?)!!.visibility = View.GONE
             FileOpener.open(this.activity, fileUrl)
+            // The download and favourite bar is shown once a document is opened.
+            (this.findViewById<View>(R.id.llDownloadFav) as LinearLayout?)!!.visibility = View.VISIBLE
         }
         else if (url != null) webView.loadUrl(url)
 
@@ -509,15 +513,32 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
         webView.settings.defaultTextEncodingName = "utf-8"
 
         webView.setListener(this, this)
-        webView.settings.setAppCacheEnabled(true)
     }
 
+    fun getCachedView(id: Int): View? = findViewById(id)
+
     companion object {
+
+        @JvmStatic
+        fun getActivity(a: ServiceDetailsActivity): Activity = a.activity
+
+        /**
+         * Sets the favourite flag of the item on show, the one the heart toggle reads.
+         */
+        @JvmStatic
+        fun setFlagState(a: ServiceDetailsActivity, state: Boolean) {
+            when (a.serviceType) {
+                AppConfig.trackBookSummary() -> a.bookModel.isFavorite = state
+                AppConfig.trackMagazine() -> a.magazineModel.isFavorite = state
+                AppConfig.trackReport() -> a.reportModel.isFavorite = state
+            }
+        }
 
         /**
          * The model must be the class that onCreate casts for this serviceType. contextType 1 or 2
          * selects id or refId matching for favourites, and 2 also changes the back behaviour.
          */
+        @JvmStatic
         fun launch(currActivity: Activity, serviceType: Int, model: Serializable, contextType: Int) {
             val launcher = Intent(currActivity, ServiceDetailsActivity::class.java)
 

@@ -32,7 +32,7 @@ public final class SplashActivity  extends LaunchActivity {
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
         // The token request runs alongside the timer; the navigation below is posted whether or
         // not this listener has fired.
-        instanceId.c().a(new SplashTokenListener(this));
+        instanceId.getInstanceId().addOnCompleteListener(new SplashTokenListener(this));
 
         (new Handler()).postDelayed(new SplashNavigationTask(this), this.delayMillis);
     }

@@ -16,7 +16,7 @@ import app.adapter.SubscriptionAdapter;
 import app.api.ApiClient;
 import app.api.ApiService;
 import app.api.RequestParams;
-import app.common.AppSession;
+import app.common.AppConfig;
 import app.common.LaunchActivity;
 import app.model.Subscription;
 
@@ -74,13 +74,13 @@ public final class SubscriptionsActivity  extends LaunchActivity  implements Vie
         recyclerView.setAdapter(this.adapter);
 
         ApiService service = ApiClient.instance.createService();
-        String authToken = AppSession.Companion.getAuthToken();
-        String deviceId = AppSession.Companion.getDeviceId();
-        int deviceType = AppSession.Companion.getDeviceType();
+        String locale = AppConfig.language;
+        String deviceId = AppConfig.androidId;
+        String deviceType = AppConfig.platform;
 
         // Only this request fills the list; it is not sent again later.
         ApiClient.instance.enqueueLoginAware(
-                service.getSubscriptions(RequestParams.buildBaseParamsAlt(authToken, deviceId, deviceType)),
+                service.getSubscriptionListings(RequestParams.buildBaseParamsAlt(locale, deviceId, deviceType)),
                 this.activity, null, this.showProgress, new SubscriptionsResponseCallback(this));
         ((ImageView) this.findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
         ((TextView) this.findCachedViewById(ViewIds.btnOnlineRequest)).setOnClickListener(this);
@@ -144,5 +144,12 @@ public final class SubscriptionsActivity  extends LaunchActivity  implements Vie
         }
 
         return view;
+    }
+
+    /**
+     * The same lookup under the name the response callback uses.
+     */
+    public View findCachedView(int viewId) {
+        return findCachedViewById(viewId);
     }
 }

@@ -1,0 +1,80 @@
+package com.taltadex.imasdar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import app.api.ApiClient;
+import app.api.ApiConstants;
+import app.common.AppConfig;
+import app.common.AppPreferences;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+
+/**
+ * Base of the job tests: a fresh stand-in API server per test with the app's base URL pointed at
+ * it, a device id (a phone has one), and no preferences left from an earlier test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static final String DEVICE_ID = "robolectric-device";
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(0);
+        server.start();
+        ApiConstants.setBaseUrl(server.baseUrl());
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        AppConfig.androidId = DEVICE_ID;
+        ApiClient.loginInProgress = false;
+        // AppPreferences keeps the first context's preferences in static fields.
+        for (String name : new String[] {"instance", "mPreferences", "editor"}) {
+            Field field = AppPreferences.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static AppPreferences prefs() {
+        return AppPreferences.getInstance(app());
+    }
+
+    /** Runs the main looper until condition holds: the server's replies are posted to it. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
