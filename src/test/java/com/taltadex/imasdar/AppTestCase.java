@@ -8,8 +8,16 @@ import android.provider.Settings;
 
 import app.api.ApiClient;
 import app.api.ApiConstants;
+import app.api.ApiService;
+import app.api.RequestParams;
 import app.common.AppConfig;
 import app.common.AppPreferences;
+import app.model.ItemIds;
+import app.model.Profile;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -41,6 +49,7 @@ public abstract class AppTestCase {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         AppConfig.androidId = DEVICE_ID;
         ApiClient.loginInProgress = false;
+        AppConfig.accessToken = "";
         // AppPreferences keeps the first context's preferences in static fields.
         for (String name : new String[] {"instance", "mPreferences", "editor"}) {
             Field field = AppPreferences.class.getDeclaredField(name);
@@ -60,6 +69,30 @@ public abstract class AppTestCase {
 
     protected static AppPreferences prefs() {
         return AppPreferences.getInstance(app());
+    }
+
+    /**
+     * Signs email in through the server's login and verify/otp, and stores what the verified OTP
+     * screen stores (profile, access token, favourite ids): the state of a signed-in phone.
+     */
+    protected void signIn(String email) throws Exception {
+        ApiService api = ApiClient.INSTANCE.createService();
+        JsonObject login = data(api.login(RequestParams.buildEmailParams(
+                AppConfig.language, DEVICE_ID, AppConfig.platform, email)).execute().body());
+        String otp = server.otpFor(email);
+        JsonObject verified = data(api.verifyOtp(RequestParams.buildFcmOtpParams(AppConfig.language, DEVICE_ID,
+                AppConfig.platform, login.get("id").getAsString(), otp, login.get("hash_token").getAsString(),
+                "push-token")).execute().body());
+        Gson gson = new Gson();
+        JsonObject user = verified.getAsJsonObject("data");
+        prefs().saveUser(gson.fromJson(user, Profile.class));
+        prefs().saveAuthToken(verified.get("access_token").getAsString());
+        AppConfig.Companion.setAccessToken(verified.get("access_token").getAsString());
+        prefs().saveFavItems(gson.fromJson(user.get("favoriteItems"), ItemIds.class));
+    }
+
+    private static JsonObject data(String body) {
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
     }
 
     /** Runs the main looper until condition holds: the server's replies are posted to it. */
