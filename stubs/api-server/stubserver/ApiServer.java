@@ -85,6 +85,7 @@ public final class ApiServer {
     private static final class User {
         final int id;
         String name, email, dialCode, mobile, image = "";
+        String pushToken;   // the fcm_id sent with the last verify/otp
         final Map<String, Set<Integer>> favourites = new HashMap<>();   // favKey -> content ids, in the order added
         final Map<Integer, Map<String, Object>> notifications = new LinkedHashMap<>();
         User(int id) { this.id = id; }
@@ -171,6 +172,12 @@ public final class ApiServer {
 
     /** Access tokens expire this many seconds after they were issued (applies to tokens already issued too). */
     public synchronized void setTokenLifetimeSeconds(long seconds) { tokenLifetimeSeconds = seconds; }
+
+    /** The push token (fcm_id) sent with this email's last verify/otp, or null. */
+    public synchronized String pushToken(String email) {
+        User u = userByEmail(email);
+        return u == null ? null : u.pushToken;
+    }
 
     /** Feedback received: user, name, email, message. */
     public synchronized List<Map<String, String>> feedback() { return List.copyOf(feedback); }
@@ -333,6 +340,7 @@ public final class ApiServer {
         if (!p.code.equals(required(r, "otp"))) throw invalid("The code is not correct");
         pendings.values().remove(p);
         User u = users.get(p.userId);
+        u.pushToken = r.field("fcm_id");
         String token = issueToken(u);
         return ok("Verified", map("access_token", token, "token_type", "Bearer", "expires_in", tokenLifetimeSeconds, "data", profileJson(u)));
     }

@@ -13,6 +13,7 @@ import app.common.AppConfig;
 import app.model.Profile;
 
 import com.taltadex.imasdar.AppTestCase;
+import com.taltadex.imasdar.R;
 
 import java.time.Duration;
 
@@ -33,6 +34,8 @@ public class SplashActivityTest extends AppTestCase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals(R.anim.slide_in_right, shadowOf(splash).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.slide_out_right, shadowOf(splash).getPendingTransitionExitAnimationResourceId());
         assertTrue(prefs().getString(AppConfig.getFcmTokenKey()).length() > 5);
     }
 
