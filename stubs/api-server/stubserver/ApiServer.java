@@ -209,6 +209,19 @@ public final class ApiServer {
         return u == null || u.image.isEmpty() ? null : uploads.get(u.image);
     }
 
+    /** Adds a notification for the user, as a push would leave one (created now, newest). */
+    public synchronized void addNotification(String email, String message) {
+        User u = userByEmail(email);
+        int id = nextNotificationId++;
+        u.notifications.put(id, map("id", id, "message", message,
+                "created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())));
+    }
+
+    /** Empties a catalogue list (e.g. "subscriptions"), so its listings come back empty. */
+    public synchronized void clearCatalogue(String key) {
+        catalogue.add(key, new JsonArray());
+    }
+
     // ---- routes ----
 
     private void registerRoutes() {
