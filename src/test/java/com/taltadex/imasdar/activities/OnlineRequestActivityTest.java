@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import app.model.OfficeLocation;
+
 import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
@@ -44,6 +46,7 @@ public class OnlineRequestActivityTest extends AppTestCase {
                 shadowOf(subscriptions).getNextStartedActivity()).setup().get();
         await(() -> text(form, R.id.tvReportSource).equals("Market Data Service"));
         await(() -> text(form, R.id.tvAddress).equals("requests@example.com"));
+        assertEquals("requests@example.com", prefs().getAboutUs().onlineRequestAddress);
 
         form.findViewById(R.id.llReportSource).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -78,9 +81,13 @@ public class OnlineRequestActivityTest extends AppTestCase {
     }
 
     @Test
-    public void sendingWithoutOpeningThePickerPostsTheFirstSource() throws Exception {
+    public void sendingWithoutOpeningThePickerPostsTheFirstSourceAndACachedAddressIsShown() throws Exception {
         signIn(EMAIL);
+        OfficeLocation cached = new OfficeLocation();
+        cached.onlineRequestAddress = "cached@example.com";
+        prefs().saveAboutUs(cached);
         OnlineRequestActivity form = Robolectric.buildActivity(OnlineRequestActivity.class).setup().get();
+        assertEquals("cached@example.com", text(form, R.id.tvAddress));
         await(() -> text(form, R.id.tvReportSource).equals("Market Data Service"));
         type(form, R.id.etReportName, "Copper outlook");
         form.findViewById(R.id.btnSend).performClick();
