@@ -56,6 +56,8 @@ public final class OtpVerifyCallback implements ResultCallback {
             ((EditText) this.activity.getViewById(ViewIds.etOtp2)).setText("");
             ((EditText) this.activity.getViewById(ViewIds.etOtp3)).setText("");
             ((EditText) this.activity.getViewById(ViewIds.etOtp4)).setText("");
+            // The boxes show how many digits the hidden field holds, so it is emptied too.
+            ((EditText) this.activity.getViewById(ViewIds.editTextHide)).setText("");
             ((EditText) this.activity.getViewById(ViewIds.etOtp1)).requestFocus();
         } catch (JSONException e) {
             throw sneakyThrow(e);

@@ -121,6 +121,8 @@ public class EditProfileActivityTest extends AppTestCase {
         assertNull(shadowOf(otp).getNextStartedActivity());
         assertEquals(EMAIL, prefs().getUser().email);
         assertEquals(EMAIL, server.profile(EMAIL).get("email"));
+        // The boxes are cleared, so the code can be typed again.
+        assertEquals("", otp.<EditText>findViewById(R.id.editTextHide).getText().toString());
     }
 
     /** Types a new email on the edit screen and saves: the code screen for it opens. */
