@@ -1,0 +1,102 @@
+package app.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.common.AppConfig;
+
+import com.taltadex.imasdar.AppTestCase;
+import com.taltadex.imasdar.activities.LoginRegisterActivity;
+import com.taltadex.imasdar.activities.NotificationActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 8: a request answered 401 renews the session (refresh/token) and is replayed; a refused
+ * renewal signs the user out; calls made while a renewal runs wait for it.
+ */
+public class SessionRenewalTest extends AppTestCase {
+
+    private static final String EMAIL = "user@example.com";
+
+    @Test
+    public void anExpiredTokenIsRenewedAndTheRequestReplayed() throws Exception {
+        signIn(EMAIL);
+        String oldToken = prefs().getString("auth_token");
+        server.setTokenLifetimeSeconds(0);
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        await(() -> !oldToken.equals(prefs().getString("auth_token")));
+        server.setTokenLifetimeSeconds(3600);
+        assertTrue(screen.notifications.isEmpty());
+
+        // The replay waits one retry period (5 s), as the refresh's flag is still up when it is made.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await(() -> screen.notifications.size() == 3);
+        assertFalse(ApiClient.loginInProgress);
+        assertTrue(prefs().isLoggedIn());
+    }
+
+    @Test
+    public void aRefusedRefreshSignsTheUserOut() throws Exception {
+        signIn(EMAIL);
+        // Signed out elsewhere: the server no longer knows the stored token.
+        ApiClient.INSTANCE.createService().logout(RequestParams.buildBaseParamsPlain(AppConfig.language,
+                DEVICE_ID, AppConfig.platform)).execute();
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertFalse(prefs().isLoggedIn());
+        assertNull(prefs().getString("auth_token"));
+        assertFalse(ApiClient.loginInProgress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(screen.notifications.isEmpty());
+    }
+
+    @Test
+    public void aCallMadeWhileTheRefreshRunsWaitsAndGoesThroughAfterwards() throws Exception {
+        signIn(EMAIL);
+        String oldToken = prefs().getString("auth_token");
+        server.setTokenLifetimeSeconds(0);
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        // The main thread one task at a time, up to the 401 that starts the refresh.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        while (!ApiClient.loginInProgress) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+
+        List<String> answers = new ArrayList<>();
+        ApiClient.INSTANCE.enqueueLoginAware(ApiClient.INSTANCE.createService().getNotificationListings(
+                RequestParams.buildPageLinkParams(AppConfig.language, DEVICE_ID, AppConfig.platform, 1)),
+                screen, null, false, answers::add);
+        await(() -> !oldToken.equals(prefs().getString("auth_token")));
+        server.setTokenLifetimeSeconds(3600);
+        assertTrue(answers.isEmpty());
+
+        main.idleFor(Duration.ofSeconds(5));
+        await(() -> answers.size() == 1);
+        assertNotNull(answers.get(0));
+        assertTrue(prefs().isLoggedIn());
+    }
+}
