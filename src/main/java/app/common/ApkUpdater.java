@@ -51,10 +51,10 @@ public final class ApkUpdater {
     }
 
     /**
-     * Opens the package installer for the APK behind uri (a FileProvider content uri).
+     * Opens the package installer's view of the APK behind uri (a FileProvider content uri).
      */
     public static void installApk(Context context, Uri uri) {
-        Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, APK_MIME_TYPE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
