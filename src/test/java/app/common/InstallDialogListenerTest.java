@@ -17,37 +17,20 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
 import com.taltadex.imasdar.AppTestCase;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 37: the update dialog's button downloads the APK and, once it is in, opens the installer. */
 public class InstallDialogListenerTest extends AppTestCase {
 
     private static final String APK_TYPE = "application/vnd.android.package-archive";
-
-    @Before
-    public void phoneStorage() throws Exception {
-        // On a phone the public Download folder lies in the external storage that the
-        // FileProvider's external-path starts from; Robolectric keeps the two apart. FileProvider
-        // also keeps the roots it read first (maybe another test's folders) in a static cache.
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     private static long downloadReceivers() {
         return shadowOf(app()).getRegisteredReceivers().stream()

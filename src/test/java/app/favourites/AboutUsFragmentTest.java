@@ -13,14 +13,12 @@ import android.widget.TextView;
 
 import app.api.ApiConstants;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.HomeActivity;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,11 +28,6 @@ public class AboutUsFragmentTest extends AppTestCase {
 
     private HomeActivity home;
 
-    @Before
-    public void startPicasso() {
-        // A phone creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** The tab's own views: Home's bottom bar has an ivAboutUs too. */
     private View fragmentView() {

@@ -19,7 +19,6 @@ import app.api.RequestParams;
 import app.common.AppConfig;
 import app.model.EBook;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.HomeActivity;
@@ -40,8 +39,6 @@ public class FavouriteFragmentTest extends AppTestCase {
 
     @Before
     public void setUp() {
-        // A phone creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         AppConfig.Companion.setSelectedIndex(0);
     }
 

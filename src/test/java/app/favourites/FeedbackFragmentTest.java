@@ -9,14 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 import com.taltadex.imasdar.activities.HomeActivity;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,11 +25,6 @@ public class FeedbackFragmentTest extends AppTestCase {
 
     private HomeActivity home;
 
-    @Before
-    public void startPicasso() {
-        // A phone creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     private HomeActivity openFeedbackTab() throws Exception {
         signIn("user@example.com");

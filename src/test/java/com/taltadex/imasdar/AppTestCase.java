@@ -3,8 +3,10 @@ package com.taltadex.imasdar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 
 import app.api.ApiClient;
 import app.api.ApiConstants;
@@ -19,20 +21,27 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.ApiServer;
 
 /**
  * Base of the job tests: a fresh stand-in API server per test with the app's base URL pointed at
- * it, a device id (a phone has one), and no preferences left from an earlier test.
+ * it, no preferences left from an earlier test, and what a phone gives and Robolectric doesn't:
+ * a device id, the manifest's providers started with the app (Picasso takes its context from its
+ * own), and the public folders inside the external storage that FileProvider's paths start from.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -56,6 +65,12 @@ public abstract class AppTestCase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the roots it read first (an earlier test's folders) in a static cache.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -11,11 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,11 +26,6 @@ public class EditProfileActivityTest extends AppTestCase {
     private static final String EMAIL = "user@example.com";
     private static final String NEW_EMAIL = "new@example.com";
 
-    /** Robolectric doesn't start the manifest's providers as a phone does when the app starts. */
-    @Before
-    public void startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void aChangedNameIsSavedAndTheProfileShowsItOnReturn() throws Exception {

@@ -21,7 +21,6 @@ import app.common.AppConfig;
 import app.model.Profile;
 
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -39,7 +38,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,11 +49,6 @@ public class MyProfileActivityTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";
 
-    /** Robolectric doesn't start the manifest's providers as a phone does when the app starts. */
-    @Before
-    public void startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void homeAvatarOpensTheProfileAndBackReturnsToTheServicesTab() throws Exception {

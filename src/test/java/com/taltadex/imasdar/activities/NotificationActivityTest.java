@@ -17,12 +17,10 @@ import app.api.ApiClient;
 import app.common.AppConfig;
 import app.model.Message;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 
 import java.lang.reflect.Field;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,11 +32,6 @@ public class NotificationActivityTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";
 
-    @Before
-    public void startPicasso() {
-        // A phone creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void homeOpensTheListWhichPagesRefreshesAndStoresTheBadgeCount() throws Exception {

@@ -14,13 +14,11 @@ import android.widget.TextView;
 
 import app.model.OfficeLocation;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,11 +29,6 @@ public class OnlineRequestActivityTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";
 
-    @Before
-    public void startPicasso() {
-        // A phone creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void aRequestWithAPickedSourceIsSentAndTheFormCleared() throws Exception {

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -36,29 +35,16 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 6: register, verify the code sent for sign-up, land on Home signed in; the form's validation.
  * Job 7: the registration photo (camera or gallery, crop, preview, the `image` part).
  */
 public class RegisterActivityTest extends AppTestCase {
-
-    /**
-     * What a phone gives and Robolectric doesn't: the manifest's providers started with the app
-     * (Picasso gets its context from its own), and the public Pictures folder inside the external
-     * storage that the FileProvider hands out.
-     */
-    @Before
-    public void phone() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.taltadex.imasdar.com.squareup.picasso");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-    }
 
     @Test
     public void registersVerifiesAndLandsOnHomeSignedIn() {

@@ -13,7 +13,6 @@ import app.model.Category;
 import app.model.ItemIds;
 import app.model.VideoItem;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 
@@ -21,7 +20,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -30,11 +28,6 @@ public class ServiceActivityFavouriteTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";
 
-    @Before
-    public void startPicasso() {
-        // A phone creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void aRowHeartAddsAndRemovesTheFavouriteAndTheReopenedListAgrees() throws Exception {

@@ -34,7 +34,6 @@ import app.model.Report;
 import app.model.Subscription;
 import app.model.VideoItem;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 
@@ -60,8 +59,6 @@ public class ServiceDetailsActivityTest extends AppTestCase {
 
     @Before
     public void signInAndStartPicasso() throws Exception {
-        // A phone creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         signIn(EMAIL);
     }
 

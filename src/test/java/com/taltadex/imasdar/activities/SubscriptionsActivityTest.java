@@ -10,22 +10,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 24: the subscriptions grid; a tile opens its subscription in the details screen. */
 public class SubscriptionsActivityTest extends AppTestCase {
 
-    @Before
-    public void startPicasso() {
-        // A phone creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     @Test
     public void aTileOpensItsSubscriptionLinkInTheDetailsScreen() throws Exception {
