@@ -122,6 +122,7 @@ public final class ApiServer {
     private final Map<String, byte[]> uploads = new HashMap<>();            // relative path -> bytes
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final List<Map<String, String>> onlineRequests = new ArrayList<>();
+    private final List<Map.Entry<String, Map<String, String>>> requestLog = new ArrayList<>();   // route -> form fields
     private final Random random = new Random();
     private long tokenLifetimeSeconds = 3600;
     private int nextUserId = 1, nextNotificationId = 1, nextUpload = 1;
@@ -203,6 +204,13 @@ public final class ApiServer {
         return u == null ? null : map("name", u.name, "email", u.email, "dial_code", u.dialCode, "mobile", u.mobile, "image", u.image);
     }
 
+    /** The form fields of every API request to route (e.g. "ebook/listings") received so far, oldest first. */
+    public synchronized List<Map<String, String>> requests(String route) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> e : requestLog) if (e.getKey().equals(route)) out.add(e.getValue());
+        return out;
+    }
+
     /** The bytes of the user's uploaded profile image, or null if none is stored. */
     public synchronized byte[] profileImage(String email) {
         User u = userByEmail(email);
@@ -278,6 +286,7 @@ public final class ApiServer {
         }
         Req r = Req.read(ex);
         synchronized (this) {
+            requestLog.add(Map.entry(route, Map.copyOf(r.fields)));
             if (!PUBLIC.contains(route)) r.user = authenticate(r);
             if (!"en".equals(r.field("locale")) && !"ar".equals(r.field("locale"))) throw invalid("locale must be en or ar");
             if (blank(r.field("device_id"))) throw invalid("device_id is required");

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
+import android.os.Looper;
 
 import app.common.AppConfig;
 
@@ -80,6 +81,9 @@ public final class ApiClient {
                 // The base URL's last path segment must be empty, so the URL must end in "/":
                 // ".../v1/" passes and ".../v1" throws.
                 Retrofit retrofit = new Retrofit.Builder().baseUrl(url).client(clientBuilder.build())
+                        // Replies on the main thread, as Retrofit gives them on a device, also where it
+                        // does not detect Android (Robolectric runs on a desktop JVM).
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .addConverterFactory(ScalarsConverterFactory.create()).build();
 
                 ApiService apiService = retrofit.create(ApiService.class);
