@@ -2,6 +2,7 @@ package com.taltadex.imasdar.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,12 @@ public class HomeActivityTest extends AppTestCase {
         // The placeholder first, then the server's image (Picasso wraps the loaded bitmap).
         await(() -> image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
 
+        // Coming back shows the cached list at once (before any reply could be handled), and the
+        // server is not asked again.
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.container);
         controller.pause().resume();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertNotSame(shown, home.getSupportFragmentManager().findFragmentById(R.id.container));
         idle(Duration.ZERO);
         assertEquals(1, server.requests("category/listings").size());
         grid = home.findViewById(R.id.rvHome);
