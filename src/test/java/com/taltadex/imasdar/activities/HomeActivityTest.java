@@ -41,11 +41,11 @@ public class HomeActivityTest extends AppTestCase {
     private static final String USER = "user@example.com";
 
     @Before
-    public void startPicassoAndPauseFrames() {
+    public void startPicassoAndRunFramesAtOnce() {
         // A phone creates the manifest's providers at start; Robolectric only on demand.
         Robolectric.setupContentProvider(PicassoProvider.class);
         // Frames come at once. By default each frame asked for (an image arriving, say) moves the
-        // clock on by 15 ms, so the delays timed here (1 s search, 2 s back) would come early.
+        // clock on by 15 ms, so the 2 s back-press window timed here would close early.
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
     }
 

@@ -47,11 +47,11 @@ public class ServiceActivityTest extends AppTestCase {
     private static final String USER = "user@example.com";
 
     @Before
-    public void startPicassoAndPauseFrames() {
+    public void startPicassoAndRunFramesAtOnce() {
         // A phone creates the manifest's providers at start; Robolectric only on demand.
         Robolectric.setupContentProvider(PicassoProvider.class);
         // Frames come at once. By default each frame asked for (an image arriving, say) moves the
-        // clock on by 15 ms, so the delays timed here (1 s search, 2 s back) would come early.
+        // clock on by 15 ms, so the 1 s search delay timed here would come early.
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
     }
 
