@@ -23,7 +23,6 @@ import app.favourites.FeedbackFragment;
 import app.favourites.ServicesFragment;
 import app.model.Category;
 
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 
@@ -41,9 +40,7 @@ public class HomeActivityTest extends AppTestCase {
     private static final String USER = "user@example.com";
 
     @Before
-    public void startPicassoAndRunFramesAtOnce() {
-        // A phone creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void runFramesAtOnce() {
         // Frames come at once. By default each frame asked for (an image arriving, say) moves the
         // clock on by 15 ms, so the 2 s back-press window timed here would close early.
         ShadowChoreographer.setFrameDelay(Duration.ZERO);

@@ -19,7 +19,6 @@ import app.model.EBook;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
 
@@ -47,9 +46,7 @@ public class ServiceActivityTest extends AppTestCase {
     private static final String USER = "user@example.com";
 
     @Before
-    public void startPicassoAndRunFramesAtOnce() {
-        // A phone creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void runFramesAtOnce() {
         // Frames come at once. By default each frame asked for (an image arriving, say) moves the
         // clock on by 15 ms, so the 1 s search delay timed here would come early.
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
