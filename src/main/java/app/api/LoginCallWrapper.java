@@ -33,6 +33,11 @@ public final class LoginCallWrapper implements Callback<String> {
         dismissDialog();
         // A refused refresh itself goes to its LoginCallback as null, which signs the user out.
         if (response.code() == 401 && !(callback instanceof LoginCallback)) {
+            if (ApiClient.loginInProgress) {
+                // Another call's refresh is running: a copy of this one waits for it and is replayed.
+                ApiClient.INSTANCE.enqueueLoginAware(call.clone(), activity, host, showProgress, callback);
+                return;
+            }
             // The refresh is enqueued before loginInProgress is set, so it is not deferred itself,
             // while other calls wait until LoginCallback clears the flag.
             ApiClient.sendRequest(ApiClient.INSTANCE, call.clone(), activity, host, showProgress, callback);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -97,6 +98,34 @@ public class SessionRenewalTest extends AppTestCase {
         main.idleFor(Duration.ofSeconds(5));
         await(() -> answers.size() == 1);
         assertNotNull(answers.get(0));
+        assertTrue(prefs().isLoggedIn());
+    }
+
+    @Test
+    public void callsAnswered401TogetherRenewTheSessionOnce() throws Exception {
+        signIn(EMAIL);
+        String oldToken = prefs().getString("auth_token");
+        server.setTokenLifetimeSeconds(0);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> answers = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ApiClient.INSTANCE.enqueueLoginAware(ApiClient.INSTANCE.createService().getNotificationListings(
+                    RequestParams.buildPageLinkParams(AppConfig.language, DEVICE_ID, AppConfig.platform, 1)),
+                    screen, null, false, answers::add);
+        }
+        // Both 401s are in before the main thread handles the first.
+        while (server.requests("notification/listings").size() < 2) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
+        await(() -> !oldToken.equals(prefs().getString("auth_token")));
+        server.setTokenLifetimeSeconds(3600);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await(() -> answers.size() == 2);
+        assertNotNull(answers.get(0));
+        assertNotNull(answers.get(1));
+        assertEquals(1, server.requests("refresh/token").size());
         assertTrue(prefs().isLoggedIn());
     }
 }
