@@ -223,8 +223,6 @@ public final class FavouritesFragment extends Fragment implements SwipeRefreshLa
 
     @Override
     public void setUserVisibleHint(boolean visible) {
-        // This check reads the flag before it is updated below, so the call inside runs only when
-        // the value goes from false to true.
         super.setUserVisibleHint(visible);
     }
 

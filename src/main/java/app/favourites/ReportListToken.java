@@ -6,7 +6,7 @@ import app.model.Report;
 import java.util.ArrayList;
 
 /**
- * Declares ArrayList<Report> as its generic supertype argument; the listener reads field b from an
+ * Declares ArrayList<Report> as its generic supertype argument; the listener reads its type from an
  * instance.
  */
 public final class ReportListToken extends TypeToken<ArrayList<Report>> {

@@ -6,7 +6,7 @@ import app.model.BookSummary;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Its b field is read as the Type ArrayList<BookSummary>.
+ * Its type is read as ArrayList<BookSummary>.
  */
 public final class AudioListType extends TypeToken<ArrayList<BookSummary>> {
 }

@@ -6,7 +6,7 @@ import app.model.EBook;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Its b field is read as the Type ArrayList<EBook>.
+ * Its type is read as ArrayList<EBook>.
  */
 public final class BookSummaryListType extends TypeToken<ArrayList<EBook>> {
 }

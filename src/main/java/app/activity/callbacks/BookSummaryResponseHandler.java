@@ -54,7 +54,7 @@ public final class BookSummaryResponseHandler implements ResultCallback {
             JSONArray items = data.optJSONArray("data");
             // A missing "total" throws JSONException, which leaves through rethrow unchecked.
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
-            // AudioListType's b field gives ArrayList<BookSummary>, the type the parsed items are
+            // AudioListType's type gives ArrayList<BookSummary>, the type the parsed items are
             // built as.
             Type listType = (new AudioListType()).getType();
             if(items != null && items.length() > 0) {

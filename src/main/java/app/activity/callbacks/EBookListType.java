@@ -6,7 +6,7 @@ import app.model.KnowledgePackage;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Its b field is read as the Type ArrayList<KnowledgePackage>.
+ * Its type is read as ArrayList<KnowledgePackage>.
  */
 public final class EBookListType extends TypeToken<ArrayList<KnowledgePackage>> {
 }

@@ -54,7 +54,7 @@ public final class EBookResponseHandler implements ResultCallback {
             JSONArray items = data.optJSONArray("data");
             // A missing "total" throws JSONException, which leaves through rethrow unchecked.
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
-            // BookSummaryListType's b field gives ArrayList<EBook>, the type the parsed items are
+            // BookSummaryListType's type gives ArrayList<EBook>, the type the parsed items are
             // built as.
             Type listType = (new BookSummaryListType()).getType();
             if(items != null && items.length() > 0) {
@@ -69,7 +69,7 @@ public final class EBookResponseHandler implements ResultCallback {
                ServiceActivity.getEBooksAdapter(this.activity).notifyDataSetChanged();
                this.activity.markEBookStates();
             } else if(ServiceActivity.getEBookItems(this.activity).size() == 0) {
-               // In this handler the adapter's a_5.a() also runs on the empty branch, before the
+               // In this handler notifyDataSetChanged() also runs on the empty branch, before the
                // empty view is shown.
                ServiceActivity.getEBooksAdapter(this.activity).notifyDataSetChanged();
                LinearLayout emptyLayout = (LinearLayout)this.activity._$_findCachedViewById(ViewIds.ll_empty);

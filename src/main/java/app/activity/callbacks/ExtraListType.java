@@ -6,7 +6,7 @@ import app.model.Report;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Its b field is read as the Type ArrayList<Report>.
+ * Its type is read as ArrayList<Report>.
  */
 public final class ExtraListType extends TypeToken<ArrayList<Report>> {
 }

@@ -54,7 +54,7 @@ public final class KnowledgePackageResponseHandler implements ResultCallback {
             JSONArray items = data.optJSONArray("data");
             // A missing "total" throws JSONException, which leaves through rethrow unchecked.
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
-            // EBookListType's b field gives ArrayList<KnowledgePackage>, the type the parsed items
+            // EBookListType's type gives ArrayList<KnowledgePackage>, the type the parsed items
             // are built as.
             Type listType = (new EBookListType()).getType();
             if(items != null && items.length() > 0) {

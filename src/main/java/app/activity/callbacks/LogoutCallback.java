@@ -28,7 +28,6 @@ public final class LogoutCallback implements ResultCallback {
             AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).clearUser();
             // Every key except "auth_token" goes, so no user stays stored.
             AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).clearAllKeeping("auth_token");
-            AppPreferences preferences = AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity));
             AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).clearServiceList();
             AppPreferences.getInstance(MyProfileActivity.getActivityContext(this.activity)).clearAboutUs();
             LoginRegisterActivity.start(MyProfileActivity.getActivityContext(this.activity));

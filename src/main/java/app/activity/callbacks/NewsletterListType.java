@@ -6,7 +6,7 @@ import app.model.Newsletter;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Its b field is read as the Type ArrayList<Newsletter>.
+ * Its type is read as ArrayList<Newsletter>.
  */
 public final class NewsletterListType extends TypeToken<ArrayList<Newsletter>> {
 }

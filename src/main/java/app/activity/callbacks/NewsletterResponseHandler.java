@@ -54,7 +54,7 @@ public final class NewsletterResponseHandler implements ResultCallback {
             JSONArray items = data.optJSONArray("data");
             // A missing "total" throws JSONException, which leaves through rethrow unchecked.
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
-            // NewsletterListType's b field gives ArrayList<Newsletter>, the type the parsed items
+            // NewsletterListType's type gives ArrayList<Newsletter>, the type the parsed items
             // are built as.
             Type listType = (new NewsletterListType()).getType();
             if(items != null && items.length() > 0) {

@@ -6,7 +6,7 @@ import app.model.Magazine;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Its b field is read as the Type ArrayList<Magazine>.
+ * Its type is read as ArrayList<Magazine>.
  */
 public final class PresentationListType extends TypeToken<ArrayList<Magazine>> {
 }

@@ -6,7 +6,7 @@ import app.model.Presentation;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Its b field is read as the Type ArrayList<Presentation>.
+ * Its type is read as ArrayList<Presentation>.
  */
 public final class PresentationPageListType extends TypeToken<ArrayList<Presentation>> {
 }

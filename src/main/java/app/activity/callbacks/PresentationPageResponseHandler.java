@@ -54,7 +54,7 @@ public final class PresentationPageResponseHandler implements ResultCallback {
             JSONArray items = data.optJSONArray("data");
             // A missing "total" throws JSONException, which leaves through rethrow unchecked.
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
-            // PresentationPageListType's b field gives ArrayList<Presentation>, the type the
+            // PresentationPageListType's type gives ArrayList<Presentation>, the type the
             // parsed items are built as.
             Type listType = (new PresentationPageListType()).getType();
             if(items != null && items.length() > 0) {

@@ -54,7 +54,7 @@ public final class PresentationResponseHandler implements ResultCallback {
             JSONArray items = data.optJSONArray("data");
             // A missing "total" throws JSONException, which leaves through rethrow unchecked.
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
-            // PresentationListType's b field gives ArrayList<Magazine>, the type the parsed items
+            // PresentationListType's type gives ArrayList<Magazine>, the type the parsed items
             // are built as.
             Type listType = (new PresentationListType()).getType();
             if(items != null && items.length() > 0) {
