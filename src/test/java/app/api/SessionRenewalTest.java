@@ -74,7 +74,9 @@ public class SessionRenewalTest extends AppTestCase {
         signIn(EMAIL);
         String oldToken = prefs().getString("auth_token");
         server.setTokenLifetimeSeconds(0);
-        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> answers = new ArrayList<>();
+        ApiClient.INSTANCE.enqueueLoginAware(listings(), screen, null, false, answers::add);
         // The main thread one task at a time, up to the 401 that starts the refresh.
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10_000;
@@ -87,18 +89,21 @@ public class SessionRenewalTest extends AppTestCase {
             }
         }
 
-        List<String> answers = new ArrayList<>();
-        ApiClient.INSTANCE.enqueueLoginAware(ApiClient.INSTANCE.createService().getNotificationListings(
-                RequestParams.buildPageLinkParams(AppConfig.language, DEVICE_ID, AppConfig.platform, 1)),
-                screen, null, false, answers::add);
+        ApiClient.INSTANCE.enqueueLoginAware(listings(), screen, null, false, answers::add);
         await(() -> !oldToken.equals(prefs().getString("auth_token")));
         server.setTokenLifetimeSeconds(3600);
         assertTrue(answers.isEmpty());
 
         main.idleFor(Duration.ofSeconds(5));
-        await(() -> answers.size() == 1);
+        await(() -> answers.size() == 2);
         assertNotNull(answers.get(0));
+        assertNotNull(answers.get(1));
         assertTrue(prefs().isLoggedIn());
+    }
+
+    private static retrofit2.Call<String> listings() {
+        return ApiClient.INSTANCE.createService().getNotificationListings(
+                RequestParams.buildPageLinkParams(AppConfig.language, DEVICE_ID, AppConfig.platform, 1));
     }
 
     @Test

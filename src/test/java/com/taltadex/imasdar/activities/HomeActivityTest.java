@@ -61,8 +61,12 @@ public class HomeActivityTest extends AppTestCase {
         View eBooks = grid.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("E-Books", ((TextView) eBooks.findViewById(R.id.tvServiceName)).getText().toString());
         ImageView image = eBooks.findViewById(R.id.ivService);
-        // The placeholder first, then the server's image (Picasso wraps the loaded bitmap).
-        await(() -> image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        // The placeholder first, then the server's image (Picasso wraps the loaded bitmap). Picasso
+        // hands finished images on in batches 200 ms apart, so the clock has to move.
+        await(() -> {
+            idle(Duration.ofMillis(100));
+            return image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
 
         // Coming back shows the cached list at once (before any reply could be handled), and the
         // server is not asked again.
