@@ -2,11 +2,14 @@ package com.taltadex.imasdar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.api.ApiClient;
 import app.api.ApiConstants;
@@ -24,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -124,5 +128,25 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until Picasso has put a downloaded bitmap into view (its placeholder is a resource).
+     * Picasso hands finished images on in batches 200 ms apart, so the clock has to move.
+     */
+    protected static void awaitLoaded(ImageView view) {
+        await(() -> {
+            idle(Duration.ofMillis(100));
+            return view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
+    }
+
+    /** Runs the main looper with its clock moved on by time. */
+    protected static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -140,8 +140,4 @@ public class EditProfileActivityTest extends AppTestCase {
     private static EditText field(Activity activity, int id) {
         return activity.findViewById(id);
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -61,12 +60,8 @@ public class HomeActivityTest extends AppTestCase {
         View eBooks = grid.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("E-Books", ((TextView) eBooks.findViewById(R.id.tvServiceName)).getText().toString());
         ImageView image = eBooks.findViewById(R.id.ivService);
-        // The placeholder first, then the server's image (Picasso wraps the loaded bitmap). Picasso
-        // hands finished images on in batches 200 ms apart, so the clock has to move.
-        await(() -> {
-            idle(Duration.ofMillis(100));
-            return image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-        });
+        // The placeholder first, then the server's image (Picasso wraps the loaded bitmap).
+        awaitLoaded(image);
 
         // Coming back shows the cached list at once (before any reply could be handled), and the
         // server is not asked again.
@@ -166,9 +161,5 @@ public class HomeActivityTest extends AppTestCase {
         for (int id : new int[] {R.id.tvHome, R.id.tvFeedback, R.id.tvFav, R.id.tvAboutUs}) {
             assertEquals(id == label, ((TextView) home.findViewById(id)).getCurrentTextColor() == violet);
         }
-    }
-
-    private static void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.api.ApiClient;
 import app.common.AppConfig;
@@ -30,7 +29,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -154,27 +152,4 @@ public class MyProfileActivityTest extends AppTestCase {
         return bytes.toByteArray();
     }
 
-    /**
-     * Waits until Picasso has put a downloaded bitmap into view (its placeholder is a resource).
-     * Picasso hands finished images on in batches 200 ms apart, so the clock has to move.
-     */
-    private static void awaitLoaded(ImageView view) {
-        for (int i = 0; i < 200 && !view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            sleep();
-        }
-        assertEquals("PicassoDrawable", view.getDrawable().getClass().getSimpleName());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

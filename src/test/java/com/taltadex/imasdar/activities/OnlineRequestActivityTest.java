@@ -115,10 +115,6 @@ public class OnlineRequestActivityTest extends AppTestCase {
         assertEquals(0, server.onlineRequests().size());
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void type(android.app.Activity screen, int id, String value) {
         ((TextView) screen.findViewById(id)).setText(value);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -243,9 +242,5 @@ public class ServiceActivityTest extends AppTestCase {
             copy.addProperty("id", copy.get("id").getAsInt() + 10 * i);
             items.add(copy);
         }
-    }
-
-    private static void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 }

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.adapter.EBookAdapter;
 import app.model.AudioItem;
@@ -261,10 +260,6 @@ public class ServiceDetailsActivityTest extends AppTestCase {
         filter.addDataScheme("http");
         filter.addDataType("application/pdf");
         packages.addIntentFilterForActivity(viewer, filter);
-    }
-
-    private static String text(ServiceDetailsActivity details, int id) {
-        return ((TextView) details.findViewById(id)).getText().toString();
     }
 
     private static ShadowWebView webView(ServiceDetailsActivity details) {
