@@ -3,6 +3,7 @@ package app.common;
 import android.provider.Settings;
 
 import app.api.ApiConstants;
+import app.api.Constants;
 
 import com.taltadex.imasdar.utils.MyApplication;
 
@@ -110,16 +111,16 @@ public final class AppConfig {
     public static String getNotificationCountKey() { return "notification_count"; }
 
     // Content type ids, as the categories and the details screen number them
-    public static int trackNewsletter() { return 1; }
-    public static int trackKnowledgePackage() { return 2; }
-    public static int trackSubscription() { return 3; }
-    public static int trackEbook() { return 4; }
-    public static int trackAudio() { return 5; }
-    public static int trackVideo() { return 6; }
-    public static int trackBookSummary() { return 7; }
-    public static int trackPresentation() { return 8; }
-    public static int trackMagazine() { return 9; }
-    public static int trackReport() { return 10; }
+    public static int trackNewsletter() { return Constants.SERVICE_NEWSLETTERS; }
+    public static int trackKnowledgePackage() { return Constants.SERVICE_KNOWLEDGE_PACKAGES; }
+    public static int trackSubscription() { return Constants.SERVICE_ONLINE_ACCESS; }
+    public static int trackEbook() { return Constants.SERVICE_E_BOOKS; }
+    public static int trackAudio() { return Constants.SERVICE_AUDIOS; }
+    public static int trackVideo() { return Constants.SERVICE_VIDEOS; }
+    public static int trackBookSummary() { return Constants.SERVICE_BOOK_SUMMARIES; }
+    public static int trackPresentation() { return Constants.SERVICE_PRESENTATIONS; }
+    public static int trackMagazine() { return Constants.SERVICE_MAGAZINES; }
+    public static int trackReport() { return Constants.SERVICE_REPORTS; }
     public static int getServiceType() { return trackNewsletter(); }
     public static int getKnowledgePackagesType() { return trackKnowledgePackage(); }
     public static int trackEBookClick() { return trackEbook(); }
