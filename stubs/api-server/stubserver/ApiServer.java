@@ -338,6 +338,11 @@ public final class ApiServer {
         String hash = UUID.randomUUID().toString().replace("-", "");
         pendings.put(hash, p);
         newCode(p, u.email, purpose);
+        return codeAnswer(u, hash);
+    }
+
+    /** What a code screen is started with: the user's id, the code session and the masked number's parts. */
+    private static Map<String, Object> codeAnswer(User u, String hash) {
         return map("id", u.id, "hash_token", hash,
                 "last4Digits", u.mobile.substring(Math.max(0, u.mobile.length() - 4)), "totalDigits", u.mobile.length());
     }
@@ -429,7 +434,9 @@ public final class ApiServer {
         String hash = UUID.randomUUID().toString().replace("-", "");
         pendings.put(hash, p);
         newCode(p, email, "email change");
-        return ok("A one-time code has been sent to the new email", map("email", email, "hash_token", hash));
+        Map<String, Object> answer = codeAnswer(r.user, hash);
+        answer.put("email", email);
+        return ok("A one-time code has been sent to the new email", answer);
     }
 
     private Reply updateProfileImage(Req r) {

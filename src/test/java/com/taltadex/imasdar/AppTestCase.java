@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -144,6 +146,21 @@ public abstract class AppTestCase {
     /** Runs the main looper with its clock moved on by time. */
     protected static void idle(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /**
+     * Types a one-time code as a keyboard does: box 1 of the laid-out code screen is touched, then
+     * each digit goes into the view that holds focus (the window's: Robolectric's
+     * Activity.getCurrentFocus only answers what a test set).
+     */
+    protected static void typeCode(Activity otp, String digits) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View box = otp.findViewById(R.id.etOtp1);
+        box.performClick();
+        box.requestFocus();
+        for (char digit : digits.toCharArray()) {
+            ((EditText) otp.getWindow().getCurrentFocus()).append(String.valueOf(digit));
+        }
     }
 
     protected static String text(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package com.taltadex.imasdar.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.taltadex.imasdar.AppTestCase;
 import com.taltadex.imasdar.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,8 +88,17 @@ public class EditProfileActivityTest extends AppTestCase {
     public void aNewEmailIsConfirmedWithItsCodeAndTheProfileShowsIt() throws Exception {
         signIn(EMAIL);
         OTPActivity otp = changeEmail();
+        assertEquals("******0123", text(otp, R.id.tvMobile));
+        String oldCode = server.otpFor(NEW_EMAIL);
 
-        otp.<EditText>findViewById(R.id.editTextHide).setText(server.otpFor(NEW_EMAIL));
+        // The code is sent again once the two-minute countdown ends.
+        idle(Duration.ofMinutes(2));
+        otp.findViewById(R.id.btnResend).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("A new code has been sent", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(oldCode, server.otpFor(NEW_EMAIL));
+
+        typeCode(otp, server.otpFor(NEW_EMAIL));
         await(() -> shadowOf(otp).peekNextStartedActivity() != null);
         Intent homeIntent = shadowOf(otp).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
@@ -109,7 +121,7 @@ public class EditProfileActivityTest extends AppTestCase {
         OTPActivity otp = changeEmail();
         String wrong = server.otpFor(NEW_EMAIL).equals("1111") ? "2222" : "1111";
 
-        otp.<EditText>findViewById(R.id.editTextHide).setText(wrong);
+        typeCode(otp, wrong);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(otp).getNextStartedActivity());
         assertEquals(EMAIL, prefs().getUser().email);
@@ -127,7 +139,7 @@ public class EditProfileActivityTest extends AppTestCase {
         Intent intent = shadowOf(edit).getNextStartedActivity();
         assertEquals(OTPActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("activityType", 0));
-        return Robolectric.buildActivity(OTPActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OTPActivity.class, intent).setup().visible().get();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {

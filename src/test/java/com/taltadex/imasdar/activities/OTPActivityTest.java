@@ -42,14 +42,7 @@ public class OTPActivityTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.etEmail)).setText(email);
         login.findViewById(R.id.btnSignIn).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(OTPActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
-    /** Types digits one by one into the hidden field, as the keyboard does. */
-    private static void type(OTPActivity otp, String digits) {
-        for (char digit : digits.toCharArray()) {
-            ((EditText) otp.findViewById(R.id.editTextHide)).append(String.valueOf(digit));
-        }
+        return Robolectric.buildActivity(OTPActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible().get();
     }
 
     /** Runs the main looper until the reply to the request just sent has been handled. */
@@ -84,9 +77,9 @@ public class OTPActivityTest extends AppTestCase {
         favouriteOnAnotherPhone(405);
         OTPActivity otp = openOtpScreen(EMAIL);
         String code = server.otpFor(EMAIL);
-        type(otp, code.substring(0, 3));
+        typeCode(otp, code.substring(0, 3));
         assertEquals(3, filledBoxes(otp));
-        type(otp, code.substring(3));
+        typeCode(otp, code.substring(3));
         assertEquals(4, filledBoxes(otp));
 
         await(() -> shadowOf(otp).peekNextStartedActivity() != null);
@@ -126,10 +119,10 @@ public class OTPActivityTest extends AppTestCase {
         String newCode = server.otpFor(EMAIL);
         assertNotEquals(oldCode, newCode);
 
-        type(otp, oldCode);
+        typeCode(otp, oldCode);
         awaitReply();
         assertNull(shadowOf(otp).getNextStartedActivity());
-        type(otp, newCode);
+        typeCode(otp, newCode);
         await(() -> shadowOf(otp).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
     }
@@ -147,7 +140,7 @@ public class OTPActivityTest extends AppTestCase {
     public void aWrongCodeClearsTheBoxesAndStays() {
         OTPActivity otp = openOtpScreen(EMAIL);
         String wrong = String.format("%04d", (Integer.parseInt(server.otpFor(EMAIL)) + 1) % 10000);
-        type(otp, wrong);
+        typeCode(otp, wrong);
         awaitReply();
 
         assertEquals(0, filledBoxes(otp));

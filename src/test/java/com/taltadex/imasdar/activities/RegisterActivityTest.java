@@ -28,11 +28,8 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -62,9 +59,9 @@ public class RegisterActivityTest extends AppTestCase {
         assertNull(prefs().getUser());
         assertNull(prefs().getString("auth_token"));
 
-        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, otpIntent).setup().get();
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, otpIntent).setup().visible().get();
         assertEquals("******0003", ((TextView) otp.findViewById(R.id.tvMobile)).getText().toString());
-        ((EditText) otp.findViewById(R.id.editTextHide)).setText(server.otpFor("new@example.com"));
+        typeCode(otp, server.otpFor("new@example.com"));
         await(() -> shadowOf(otp).peekNextStartedActivity() != null);
         next(otp, HomeActivity.class);
         assertTrue(prefs().isLoggedIn());
@@ -156,9 +153,9 @@ public class RegisterActivityTest extends AppTestCase {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // The host's part: the camera puts its photo behind the uri it was given.
         assertEquals("com.taltadex.imasdar.provider", output.getAuthority());
-        File photo = writeImage(new File(app().getCacheDir(), "photo.png"));
-        shadowOf(app().getContentResolver()).registerInputStreamSupplier(output,
-                () -> { try { return new FileInputStream(photo); } catch (IOException e) { throw new UncheckedIOException(e); } });
+        try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            writeImage(out);
+        }
         shadowOf(register).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(register);
 
@@ -186,12 +183,16 @@ public class RegisterActivityTest extends AppTestCase {
     }
 
     private static File writeImage(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            writeImage(out);
         }
         return file;
+    }
+
+    private static void writeImage(OutputStream out) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
 
     static Intent next(android.app.Activity from, Class<?> expected) {
