@@ -320,7 +320,7 @@ public final class ApiServer {
     private Reply login(Req r) {
         User u = userByEmail(required(r, "email"));
         if (u == null) throw invalid("No account is registered with this email");
-        return ok("A one-time code has been sent", codeSession(u, "login"));
+        return ok("A one-time code has been sent", codeSession(u, null, "login"));
     }
 
     private Reply register(Req r) {
@@ -328,21 +328,21 @@ public final class ApiServer {
         if (userByEmail(email) != null) throw invalid("This email is already registered");
         User u = createUser(name, email, "1", String.format("555%07d", nextUserId));
         if (r.files.containsKey("image")) u.image = storeImage(u, r.files.get("image"));
-        return ok("Registered. A one-time code has been sent", codeSession(u, "register"));
+        return ok("Registered. A one-time code has been sent", codeSession(u, null, "register"));
     }
 
-    /** Starts a login code session: the answer LoginResponseCallback/RegisterResponseCallback read. */
-    private Map<String, Object> codeSession(User u, String purpose) {
-        pendings.values().removeIf(p -> p.userId == u.id && p.newEmail == null);
-        Pending p = new Pending(u.id, null);
+    /**
+     * Starts a code session, for signing in (newEmail null) or for an email change, in place of the
+     * user's earlier one of that kind. The answer is what the code screen is started with
+     * (LoginResponseCallback, RegisterResponseCallback, EditProfileCallback): the user's id, the
+     * session and the masked number's parts.
+     */
+    private Map<String, Object> codeSession(User u, String newEmail, String purpose) {
+        pendings.values().removeIf(p -> p.userId == u.id && (p.newEmail == null) == (newEmail == null));
+        Pending p = new Pending(u.id, newEmail);
         String hash = UUID.randomUUID().toString().replace("-", "");
         pendings.put(hash, p);
-        newCode(p, u.email, purpose);
-        return codeAnswer(u, hash);
-    }
-
-    /** What a code screen is started with: the user's id, the code session and the masked number's parts. */
-    private static Map<String, Object> codeAnswer(User u, String hash) {
+        newCode(p, newEmail != null ? newEmail : u.email, purpose);
         return map("id", u.id, "hash_token", hash,
                 "last4Digits", u.mobile.substring(Math.max(0, u.mobile.length() - 4)), "totalDigits", u.mobile.length());
     }
@@ -429,12 +429,7 @@ public final class ApiServer {
         if (!sameEmail && userByEmail(email) != null) throw invalid("This email is already registered");
         r.user.name = name;
         if (sameEmail) return ok("Profile updated", null);
-        pendings.values().removeIf(p -> p.userId == r.user.id && p.newEmail != null);
-        Pending p = new Pending(r.user.id, email);
-        String hash = UUID.randomUUID().toString().replace("-", "");
-        pendings.put(hash, p);
-        newCode(p, email, "email change");
-        Map<String, Object> answer = codeAnswer(r.user, hash);
+        Map<String, Object> answer = codeSession(r.user, email, "email change");
         answer.put("email", email);
         return ok("A one-time code has been sent to the new email", answer);
     }

@@ -114,9 +114,7 @@ public class SessionRenewalTest extends AppTestCase {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> answers = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            ApiClient.INSTANCE.enqueueLoginAware(ApiClient.INSTANCE.createService().getNotificationListings(
-                    RequestParams.buildPageLinkParams(AppConfig.language, DEVICE_ID, AppConfig.platform, 1)),
-                    screen, null, false, answers::add);
+            ApiClient.INSTANCE.enqueueLoginAware(listings(), screen, null, false, answers::add);
         }
         // Both 401s are in before the main thread handles the first.
         while (server.requests("notification/listings").size() < 2) {

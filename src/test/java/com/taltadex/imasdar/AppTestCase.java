@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.ApiServer;
@@ -132,6 +134,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Runs the main looper until the reply to the request just sent has been handled. */
+    protected static void awaitReply() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+    }
+
     /**
      * Waits until Picasso has put a downloaded bitmap into view (its placeholder is a resource).
      * Picasso hands finished images on in batches 200 ms apart, so the clock has to move.
@@ -154,7 +162,7 @@ public abstract class AppTestCase {
      * Activity.getCurrentFocus only answers what a test set).
      */
     protected static void typeCode(Activity otp, String digits) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(Duration.ZERO);
         View box = otp.findViewById(R.id.etOtp1);
         box.performClick();
         box.requestFocus();

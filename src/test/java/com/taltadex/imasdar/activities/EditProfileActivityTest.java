@@ -94,7 +94,7 @@ public class EditProfileActivityTest extends AppTestCase {
         // The code is sent again once the two-minute countdown ends.
         idle(Duration.ofMinutes(2));
         otp.findViewById(R.id.btnResend).performClick();
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        awaitReply();
         assertEquals("A new code has been sent", ShadowToast.getTextOfLatestToast());
         assertNotEquals(oldCode, server.otpFor(NEW_EMAIL));
 
@@ -122,7 +122,7 @@ public class EditProfileActivityTest extends AppTestCase {
         String wrong = server.otpFor(NEW_EMAIL).equals("1111") ? "2222" : "1111";
 
         typeCode(otp, wrong);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        awaitReply();
         assertNull(shadowOf(otp).getNextStartedActivity());
         assertEquals(EMAIL, prefs().getUser().email);
         assertEquals(EMAIL, server.profile(EMAIL).get("email"));

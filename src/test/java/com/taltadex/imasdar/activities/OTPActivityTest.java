@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +26,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3-5: verify the code, resend it, change the email; the wrong code. */
@@ -43,12 +41,6 @@ public class OTPActivityTest extends AppTestCase {
         login.findViewById(R.id.btnSignIn).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(OTPActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible().get();
-    }
-
-    /** Runs the main looper until the reply to the request just sent has been handled. */
-    private static void awaitReply() {
-        Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
     }
 
     private static int filledBoxes(OTPActivity otp) {
