@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,6 +24,10 @@ public final class KnowledgePackageClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         KnowledgePackageAdapter.KnowledgePackageHolder knowledgePackageHolder = this.holder;
+        // A row tapped while the list is being updated has no position, and nothing is opened
+        if (knowledgePackageHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         KnowledgePackage knowledgePackage = knowledgePackageHolder.adapter.items.get(knowledgePackageHolder.getAdapterPosition());
         Intrinsics.checkExpressionValueIsNotNull(knowledgePackage, "arrList[adapterPosition]");
         Activity activity = this.holder.adapter.activity;

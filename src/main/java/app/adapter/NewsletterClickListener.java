@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.common.AppConfig;
@@ -17,7 +18,10 @@ public final class NewsletterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The position is read at click time, so recycled rows open their current item.
-        // NO_POSITION (-1) would make get throw.
+        // A row with no position (NO_POSITION, while the list is being updated) opens nothing.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         Object obj = holder.adapter.newsletters.get(holder.getAdapterPosition());
         Intrinsics.checkExpressionValueIsNotNull(obj, "arrNewsLetters[adapterPosition]");
         Newsletter newsletter = (Newsletter) obj;

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.common.AppConfig;
@@ -19,6 +20,10 @@ public final class ServiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
+        // A tile tapped while the list is being updated has no position, and nothing is opened
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Get the selected item from the data model
         Object item = holder.adapter.services.get(holder.getAdapterPosition());
         Intrinsics.checkExpressionValueIsNotNull(item, "arrServices[adapterPosition]");

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.common.AppConfig;
@@ -18,6 +19,10 @@ public final class SubscriptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // A row tapped while the list is being updated has no position, and nothing is opened
+        if (this.holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The list is read through the holder's adapter at click time, not captured when the row
         // was bound.
         Subscription subscription = this.holder.adapter.subscriptions.get(this.holder.getAdapterPosition());
