@@ -91,17 +91,20 @@ public final class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioH
     public void onBindViewHolder(AudioHolder ebookHolder, int i) {
         AudioItem audioItem = this.items.get(i);
         AudioItem audioItem2 = audioItem;
-        // A null field skips setText, so a recycled row keeps the text of the item it showed
-        // before.
+        // A null field leaves its view blank, so a recycled row shows none of the text of the item
+        // it showed before.
+        ((TextView) ebookHolder.itemView.findViewById(ViewIds.tvAudioTitle)).setText("");
         if (audioItem2.name != null) {
             View view = ebookHolder.itemView;
             ((TextView) view.findViewById(ViewIds.tvAudioTitle)).setText(String.valueOf(audioItem2.name));
         }
+        ((TextView) ebookHolder.itemView.findViewById(ViewIds.tvAudioDesc)).setText("");
         if (audioItem2.getDescription() != null) {
             View view2 = ebookHolder.itemView;
             ((TextView) view2.findViewById(ViewIds.tvAudioDesc)).setText(String.valueOf(audioItem2.getDescription()));
         }
         String audioDuration = audioItem2.audioDuration;
+        ((TextView) ebookHolder.itemView.findViewById(ViewIds.tvEndTime)).setText("");
         if (audioDuration != null) {
             View view3 = ebookHolder.itemView;
             ((TextView) view3.findViewById(ViewIds.tvEndTime)).setText(audioDuration.replace(".", ":"));

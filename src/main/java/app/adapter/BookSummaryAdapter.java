@@ -94,16 +94,19 @@ public final class BookSummaryAdapter extends RecyclerView.Adapter<BookSummaryAd
     public void onBindViewHolder(BookSummaryHolder bookSummaryHolder, int i) {
         BookSummary bookSummary = this.arrBookSummary.get(i);
         BookSummary bookSummary2 = bookSummary;
-        // A null field skips setText, so a recycled row keeps the text of the item it showed
-        // before.
+        // A null field leaves its view blank, so a recycled row shows none of the text of the item
+        // it showed before.
+        ((TextView) bookSummaryHolder.itemView.findViewById(ViewIds.tvBookName)).setText("");
         if (bookSummary2.name != null) {
             View view = bookSummaryHolder.itemView;
             ((TextView) view.findViewById(ViewIds.tvBookName)).setText(String.valueOf(bookSummary2.name));
         }
+        ((TextView) bookSummaryHolder.itemView.findViewById(ViewIds.tvBookDesc)).setText("");
         if (bookSummary2.description != null) {
             View view2 = bookSummaryHolder.itemView;
             ((TextView) view2.findViewById(ViewIds.tvBookDesc)).setText(String.valueOf(bookSummary2.description));
         }
+        ((TextView) bookSummaryHolder.itemView.findViewById(ViewIds.tvAuthorsName)).setText("");
         if (bookSummary2.author != null) {
             View view3 = bookSummaryHolder.itemView;
             ((TextView) view3.findViewById(ViewIds.tvAuthorsName)).setText(String.valueOf(bookSummary2.author));

@@ -94,16 +94,19 @@ public final class EBookAdapter extends RecyclerView.Adapter<EBookAdapter.EBookH
     public void onBindViewHolder(EBookHolder ebookHolder, int i) {
         EBook eBook = this.arrEBooks.get(i);
         EBook eBook2 = eBook;
-        // A null field skips setText, so a recycled row keeps the text of the item it showed
-        // before.
+        // A null field leaves its view blank, so a recycled row shows none of the text of the item
+        // it showed before.
+        ((TextView) ebookHolder.itemView.findViewById(ViewIds.tvBookName)).setText("");
         if (eBook2.name != null) {
             View view = ebookHolder.itemView;
             ((TextView) view.findViewById(ViewIds.tvBookName)).setText(String.valueOf(eBook2.name));
         }
+        ((TextView) ebookHolder.itemView.findViewById(ViewIds.tvBookDesc)).setText("");
         if (eBook2.description != null) {
             View view2 = ebookHolder.itemView;
             ((TextView) view2.findViewById(ViewIds.tvBookDesc)).setText(String.valueOf(eBook2.description));
         }
+        ((TextView) ebookHolder.itemView.findViewById(ViewIds.tvAuthorsName)).setText("");
         if (eBook2.author != null) {
             View view3 = ebookHolder.itemView;
             ((TextView) view3.findViewById(ViewIds.tvAuthorsName)).setText(String.valueOf(eBook2.author));

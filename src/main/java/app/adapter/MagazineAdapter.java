@@ -85,18 +85,22 @@ public final class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Object obj = this.magazines.get(i);
         Intrinsics.checkExpressionValueIsNotNull(obj, "arrMagazine[position]");
         final Magazine magazine = (Magazine) obj;
+        // A null name or description leaves its view blank, not the recycled row's last text.
+        ((TextView) magazineHolder.itemView.findViewById(ViewIds.tvMagazineName)).setText("");
         if(magazine.name != null){
             TextView textView = magazineHolder.itemView.findViewById(ViewIds.tvMagazineName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.tvMagazineName");
             textView.setText(String.valueOf(magazine.name));
         }
+        ((TextView) magazineHolder.itemView.findViewById(ViewIds.tvDesc)).setText("");
         if(magazine.description != null){
             TextView textView2 = magazineHolder.itemView.findViewById(ViewIds.tvDesc);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.itemView.tvDesc");
             textView2.setText(String.valueOf(magazine.description));
         }
-        // The tvDate view shows the author, not a date. It is only touched when createdAt is
-        // non-null, and then a null author blanks it.
+        // The tvDate view shows the author, not a date. It is blanked first and set only when
+        // createdAt is non-null.
+        ((TextView) magazineHolder.itemView.findViewById(ViewIds.tvDate)).setText("");
         if (magazine.createdAt != null) {
             MessageUtils.KeyboardHider.formatDate(magazine.createdAt, MessageUtils.KeyboardHider.getServerDateFormat(), MessageUtils.KeyboardHider.getDateFormat());
             if(magazine.author != null){

@@ -55,14 +55,16 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
         Intrinsics.checkExpressionValueIsNotNull(obj, "arr_Notifications[position]");
         Message message = (Message) obj;
         String message2 = message.getMessage();
-        // A null message leaves the previous text in a recycled row. The same holds for a null
-        // createdAt.
+        // A null message or createdAt leaves its view blank, so a recycled row shows none of the
+        // previous item's text.
+        ((TextView) notificationHolder.itemView.findViewById(ViewIds.tvNotificationDesc)).setText("");
         if (message2 != null) {
             TextView textView = notificationHolder.itemView.findViewById(ViewIds.tvNotificationDesc);
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.tvNotificationDesc");
             textView.setText(message2);
         }
         String createdAt = message.getCreatedAt();
+        ((TextView) notificationHolder.itemView.findViewById(ViewIds.tvNotificationDate)).setText("");
         if (createdAt != null) {
             // Converted from the server format to the date-and-time format. Magazine rows use the
             // date-only format.

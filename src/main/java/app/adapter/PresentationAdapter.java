@@ -86,17 +86,22 @@ public final class PresentationAdapter extends RecyclerView.Adapter<RecyclerView
         Object obj = this.presentations.get(i);
         Intrinsics.checkExpressionValueIsNotNull(obj, "arrPresentations[position]");
         final Presentation presentation = (Presentation) obj;
+        // A null name, description or author leaves its view blank, not the recycled row's last
+        // text.
+        ((TextView) presentationHolder.itemView.findViewById(ViewIds.tvHeading)).setText("");
         if (presentation.name != null) {
             TextView textView = presentationHolder.itemView.findViewById(ViewIds.tvHeading);
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.tvHeading");
             textView.setText(String.valueOf(presentation.name));
         }
+        ((TextView) presentationHolder.itemView.findViewById(ViewIds.tvDesc)).setText("");
         if (presentation.getDescription() != null) {
             TextView textView2 = presentationHolder.itemView.findViewById(ViewIds.tvDesc);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.itemView.tvDesc");
             textView2.setText(String.valueOf(presentation.getDescription()));
         }
         // The author goes into tvDate. Unlike magazines, this does not depend on a creation date.
+        ((TextView) presentationHolder.itemView.findViewById(ViewIds.tvDate)).setText("");
         if (presentation.getAuthor() != null) {
             TextView textView3 = presentationHolder.itemView.findViewById(ViewIds.tvDate);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.itemView.tvDate");

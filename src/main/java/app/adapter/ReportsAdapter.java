@@ -103,7 +103,8 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
         }
         Report report = reports.get(position);
         Intrinsics.checkExpressionValueIsNotNull(report, "arrReports[position]");
-        // A null field skips its setText, so that TextView keeps whatever it showed last.
+        // A null field leaves its TextView blank, so a recycled row shows none of its last text.
+        ((TextView) reportViewHolder.itemView.findViewById(ViewIds.tvReportsName)).setText("");
         if (report.name != null) {
             View view = reportViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
@@ -111,6 +112,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.tvReportsName");
             textView.setText(String.valueOf(report.name));
         }
+        ((TextView) reportViewHolder.itemView.findViewById(ViewIds.tvReportsSource)).setText("");
         if (report.reportSource != null) {
             View view2 = reportViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
@@ -118,6 +120,7 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.itemView.tvReportsSource");
             textView2.setText(String.valueOf(report.reportSource));
         }
+        ((TextView) reportViewHolder.itemView.findViewById(ViewIds.tvReportsDesc)).setText("");
         if (report.description != null) {
             View view3 = reportViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view3, "holder.itemView");

@@ -70,7 +70,8 @@ public final class ServicesAdapter extends RecyclerView.Adapter {
         Category category = services.get(position);
         Intrinsics.checkExpressionValueIsNotNull(category, "arrServices[position]");
         Category service = category;
-        // A null name skips setText, so a recycled tile keeps its earlier label.
+        // A null name leaves the label blank, so a recycled tile shows none of its earlier label.
+        ((TextView) serviceViewHolder.itemView.findViewById(ViewIds.tvServiceName)).setText("");
         if (service.name != null) {
             View view = serviceViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");

@@ -37,7 +37,8 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubscriptionViewHolder holder = (SubscriptionViewHolder) viewHolder;
         Subscription subscription = this.subscriptions.get(position);
-        // A null name leaves whatever text the recycled row showed before.
+        // A null name leaves the name blank, not whatever text the recycled row showed before.
+        ((TextView) holder.itemView.findViewById(ViewIds.tvServiceName)).setText("");
         if (subscription.name != null) {
             View itemView = holder.itemView;
             TextView serviceName = (TextView) itemView.findViewById(ViewIds.tvServiceName);

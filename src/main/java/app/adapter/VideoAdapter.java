@@ -115,13 +115,15 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
         VideoItem video = this.videos.get(position);
-        // A null name or description leaves the recycled row's previous text in place.
+        // A null name, description or duration leaves its view blank, not the recycled row's text.
+        ((TextView) holder.itemView.findViewById(ViewIds.tvVideoTitle)).setText("");
         if (video.name != null) {
             View itemView = holder.itemView;
             TextView title = (TextView) itemView.findViewById(ViewIds.tvVideoTitle);
             title.setText(String.valueOf(video.name));
         }
 
+        ((TextView) holder.itemView.findViewById(ViewIds.tvVideoDesc)).setText("");
         if (video.description != null) {
             View itemView = holder.itemView;
             TextView description = (TextView) itemView.findViewById(ViewIds.tvVideoDesc);
@@ -129,6 +131,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         }
 
         String duration = video.videoDuration;
+        ((TextView) holder.itemView.findViewById(ViewIds.tvEndTime)).setText("");
         if (duration != null) {
             String endTime = duration.replace(".", ":");
             View itemView = holder.itemView;
