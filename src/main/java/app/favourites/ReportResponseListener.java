@@ -42,11 +42,21 @@ public final class ReportResponseListener implements ResultCallback {
                 // Cleared here so the scroll listeners may ask for the next page.
                 FavouritesFragment.setLoading(fragment, false);
                 JSONObject data = new JSONObject(str).optJSONObject("data");
+                // A reply without a "data" object holds no page, so the list stays as it is.
+                if (data == null) {
+                    return;
+                }
                 JSONArray array = data.optJSONArray("data");
                 // Stored before the list check. Scroll listeners compare the list size against
                 // this total.
                 FavouritesFragment.setTotal(fragment, data.getInt("total"));
                 Type type = new ReportListToken().getType();
+                // Page 1 replaces the list even when it comes back empty, so that the empty view
+                // and the stored ids below follow the removal of the last favourite.
+                if (FavouritesFragment.getPage(fragment) == 1) {
+                    FavouritesFragment.getReports(fragment).clear();
+                    FavouritesFragment.getReportsAdapter(fragment).notifyDataSetChanged();
+                }
                 if (array != null && array.length() > 0) {
                     // A first page replaces the list instead of appending to it.
                     if (FavouritesFragment.getPage(fragment) == 1) {
@@ -70,8 +80,7 @@ public final class ReportResponseListener implements ResultCallback {
                 ((LinearLayout) FavouritesFragment.getRootView(fragment).findViewById(ViewIds.ll_empty)).setVisibility(8);
             }
         } catch (JSONException e) {
-            // onFailure cannot declare JSONException, so it is rethrown unchecked.
-            throw sneakyThrow(e);
+            // A reply that is not JSON, or has no "total", leaves the list as it is.
         }
     }
 

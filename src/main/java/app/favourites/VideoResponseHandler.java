@@ -52,11 +52,21 @@ public final class VideoResponseHandler implements ResultCallback {
                 // "total" is required and sets the page count even when this page is empty. The
                 // inner "data" array may be absent.
                 JSONObject data = (new JSONObject(response)).optJSONObject("data");
+                // A reply without a "data" object holds no page, so the list stays as it is.
+                if (data == null) {
+                    return;
+                }
                 JSONArray subData = data.optJSONArray("data");
                 FavouritesFragment.setTotalPages(fragment, data.getInt("total"));
 
                 Type videoListType = new VideoListType().getType();
 
+                // Page 1 replaces the list even when it comes back empty, so that the empty view
+                // and the stored ids below follow the removal of the last favourite.
+                if (FavouritesFragment.getPage(fragment) == 1) {
+                    FavouritesFragment.getVideos(fragment).clear();
+                    FavouritesFragment.getVideoAdapter(fragment).notifyDataSetChanged();
+                }
                 // Page 1 with items replaces the list. Later pages append to it.
                 if (subData != null && subData.length() > 0) {
                     if (FavouritesFragment.getPage(fragment) == 1) {
@@ -84,9 +94,8 @@ public final class VideoResponseHandler implements ResultCallback {
                 linearLayout2.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
-            // JSON errors, such as a missing "total", propagate unchecked. The indicators were
+            // JSON errors, such as a missing "total", leave the list as it is. The indicators were
             // already turned off by then.
-            throw rethrowUnchecked(e);
         }
     }
 

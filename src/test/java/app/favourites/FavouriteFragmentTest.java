@@ -168,4 +168,21 @@ public class FavouriteFragmentTest extends AppTestCase {
                 ((TextView) audios.rootView.findViewById(R.id.tv_empty)).getText().toString());
         assertEquals(List.of(), prefs().getFavItems().audios);
     }
+
+    @Test
+    public void aPageShownAgainAfterItsLastFavouriteWentElsewhereShowsTheEmptyView() throws Exception {
+        signInWithFavourites(0);
+        FavouriteFragment tab = openFavouritesTab();
+        FavouritesFragment audios = page(tab, 1);
+        awaitRows(audios, 1);
+        ApiClient.INSTANCE.createService().removeAudioFromFavorite(AppConfig.language, DEVICE_ID, AppConfig.platform, 501).execute();
+
+        // Two pages on, its view goes; swiping back reloads page 1, which is now empty.
+        for (int position : new int[] {2, 3, 2, 1}) {
+            page(tab, position);
+        }
+        await(() -> audios.rootView.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, list(audios).getAdapter().getItemCount());
+        assertEquals(List.of(), prefs().getFavItems().audios);
+    }
 }
