@@ -128,6 +128,20 @@ public class ServiceActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aReportSearchMatchingNothingEmptiesTheListAndShowsTheEmptyView() throws Exception {
+        signIn(USER);
+        ServiceActivity list = open(10, "Reports").get();
+        assertEquals(3, ServiceActivity.getReportItems(list).size());
+        list.findViewById(R.id.ivSearch).performClick();
+        ((EditText) list.findViewById(R.id.etSearch)).setText("zzzz");
+        idle(Duration.ofSeconds(1));
+        loaded(list);
+        assertEquals("zzzz", server.requests("report/listings").get(1).get("terms"));
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
     public void searchTextShorterThanThreeCharactersSendsNothing() throws Exception {
         signIn(USER);
         ServiceActivity list = open(4, "E-Books").get();
