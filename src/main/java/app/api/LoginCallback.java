@@ -38,7 +38,7 @@ public final class LoginCallback implements ResultCallback {
         try {
             if (response != null) {
                 JSONObject jsonObject = new JSONObject(response);
-                String token = jsonObject.optJSONObject("data").optString("access_token");
+                String token = jsonObject.getJSONObject("data").optString("access_token");
                 Profile user = AppPreferences.getInstance(this.activity).getUser();
                 // Without a saved user the new token is dropped and the original call is never
                 // replayed.
@@ -63,7 +63,9 @@ public final class LoginCallback implements ResultCallback {
             // Reached on both branches, but a JSONException skips it.
             ApiClient.loginInProgress = false;
         } catch (JSONException e) {
-            throw rethrow(e);
+            // A reply that is not JSON or has no "data" object is a refused refresh as well: the
+            // user is signed out and loginInProgress is cleared.
+            onFailure(null);
         }
     }
 

@@ -24,6 +24,14 @@ public final class ProgressMath {
             hoursPart = "";
         }
 
+        // With hours shown, the minutes take two digits as the seconds do: 1:02:03.
+        String minutesPart;
+        if (hours > 0 && minutes < 10) {
+            minutesPart = "0" + minutes;
+        } else {
+            minutesPart = "" + minutes;
+        }
+
         String secondsPart;
         if (seconds < 10) {
             secondsPart = "0" + seconds;
@@ -31,6 +39,6 @@ public final class ProgressMath {
             secondsPart = "" + seconds;
         }
 
-        return hoursPart + minutes + ":" + secondsPart;
+        return hoursPart + minutesPart + ":" + secondsPart;
     }
 }

@@ -19,6 +19,6 @@ public class ProgressMathTest {
     public void formatsDurations() {
         assertEquals("0:05", math.formatDuration(5000));
         assertEquals("1:05", math.formatDuration(65000));
-        assertEquals("1:2:03", math.formatDuration(3723000));
+        assertEquals("1:02:03", math.formatDuration(3723000));
     }
 }
