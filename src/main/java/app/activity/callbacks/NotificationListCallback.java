@@ -50,8 +50,11 @@ public final class NotificationListCallback implements ResultCallback {
 
                 NotificationActivity.setLoadingMore(this.activity, false);
                 // The reply nests the items and the total under an outer "data" object. If that
-                // object is missing, the next line throws NullPointerException.
+                // object is missing, the reply holds no page, so the list stays as it is.
                 JSONObject orderObject = new JSONObject(responseBody).optJSONObject("data");
+                if (orderObject == null) {
+                    return;
+                }
 
                 orders = orderObject.optJSONArray("data");
 
@@ -103,8 +106,8 @@ public final class NotificationListCallback implements ResultCallback {
                 // before.
                 ll_empty.setVisibility((8));
             }
-        } catch (JSONException e) {
-            throw sneakyThrow(e);
+        } catch (JSONException | NumberFormatException e) {
+            // A reply that is not JSON, or has no "total", leaves the list as it is.
         }
     }
 

@@ -51,12 +51,23 @@ public final class PresentationResponseHandler implements ResultCallback {
             // off if the body fails to parse.
             ServiceActivity.setLoading(this.activity, false);
             JSONObject data = (new JSONObject(response)).optJSONObject("data");
+            // A reply without a "data" object holds no page, so the list stays as it is.
+            if(data == null) {
+               return;
+            }
             JSONArray items = data.optJSONArray("data");
-            // A missing "total" throws JSONException, which leaves through rethrow unchecked.
+            // A missing "total" throws JSONException, which leaves the list as it is.
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
             // PresentationListType's type gives ArrayList<Magazine>, the type the parsed items
             // are built as.
             Type listType = (new PresentationListType()).getType();
+            // Page 1 replaces the list even when it comes back empty, as for a new query that
+            // matches nothing.
+            if(ServiceActivity.getPage(this.activity) == 1) {
+               ServiceActivity.getMagazineItems(this.activity).clear();
+               ServiceActivity.getMagazineAdapter(this.activity).notifyDataSetChanged();
+            }
+
             if(items != null && items.length() > 0) {
                // Page 1 replaces the list and later pages append; the clear runs only when this
                // page has items.
@@ -85,7 +96,7 @@ public final class PresentationResponseHandler implements ResultCallback {
             emptyLayout.setVisibility(8);
          }
       } catch(JSONException e) {
-         throw rethrow(e);
+         // A reply that is not JSON, or has no "total", leaves the list as it is.
       }
 
    }

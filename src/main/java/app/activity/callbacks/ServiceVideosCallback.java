@@ -46,12 +46,23 @@ public final class ServiceVideosCallback implements ResultCallback {
             // listeners free to request pages.
             ServiceActivity.setLoading(this.activity, false);
             JSONObject data = (new JSONObject(response)).optJSONObject("data");
+            // A reply without a "data" object holds no page, so the list stays as it is.
+            if(data == null) {
+               return;
+            }
             JSONArray items = data.optJSONArray("data");
             // The scroll listeners compare list sizes against this total before asking for another
             // page. A missing "total" throws.
             ServiceActivity.setTotalCount(this.activity, data.getInt("total"));
             Type listType = (new ReportListTypeToken()).getType();
-            // An empty page keeps the existing items. The empty view shows only when no videos are
+            // Page 1 replaces the list even when it comes back empty, as for a new query that
+            // matches nothing.
+            if(ServiceActivity.getPage(this.activity) == 1) {
+               ServiceActivity.getVideoItems(this.activity).clear();
+               ServiceActivity.getVideoAdapter(this.activity).notifyDataSetChanged();
+            }
+
+            // A later empty page keeps the existing items. The empty view shows only when no videos are
             // held at all.
             if(items != null && items.length() > 0) {
                if(ServiceActivity.getPage(this.activity) == 1) {
@@ -74,7 +85,7 @@ public final class ServiceVideosCallback implements ResultCallback {
             ((LinearLayout)this.activity.findCachedView(ViewIds.ll_empty)).setVisibility(8);
          }
       } catch(JSONException e) {
-         throw rethrow(e);
+         // A reply that is not JSON, or has no "total", leaves the list as it is.
       }
 
    }

@@ -142,6 +142,21 @@ public class ServiceActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anEBookSearchMatchingNothingEmptiesTheListAndShowsTheEmptyView() throws Exception {
+        signIn(USER);
+        ServiceActivity list = open(4, "E-Books").get();
+        list.findViewById(R.id.ivSearch).performClick();
+        for (char key : "zzz".toCharArray()) {
+            ((EditText) list.getWindow().getCurrentFocus()).append(String.valueOf(key));
+        }
+        idle(Duration.ofSeconds(1));
+        loaded(list);
+        assertEquals("zzz", server.requests("ebook/listings").get(1).get("terms"));
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
     public void searchTextShorterThanThreeCharactersSendsNothing() throws Exception {
         signIn(USER);
         ServiceActivity list = open(4, "E-Books").get();
