@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 import app.activity.callbacks.AudioCompletionListener
 import app.activity.callbacks.AudioDetailsUpdater
 import app.common.AppConfig
@@ -29,6 +30,12 @@ class AudioDetailsActivity : LaunchActivity(),
         MediaPlayer.OnPreparedListener {
 
     override fun onPrepared(mp: MediaPlayer?) {
+
+        // The stream can play now: playback, the progress loop and the controls start here.
+        player!!.start()
+        updateProgress()
+        findViewById<ImageView>(R.id.ivPlay).isEnabled = true
+        findViewById<SeekBar>(R.id.seekBar).isEnabled = true
 
         findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.pause)
 
@@ -141,22 +148,22 @@ class AudioDetailsActivity : LaunchActivity(),
             val audioUri = Uri.parse(audioUrl)
 
             player!!.setOnPreparedListener(this)
+            player!!.setOnErrorListener { _, _, _ -> showPlaybackError(); true }
+            // The controls wait for onPrepared; until then the player can't play or seek.
+            findViewById<ImageView>(R.id.ivPlay).isEnabled = false
+            findViewById<SeekBar>(R.id.seekBar).isEnabled = false
 
             // The data source must be set before prepare(), as MediaPlayer requires.
             player!!.setDataSource(activity, audioUri)
 
             player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
 
-            // prepare() is synchronous and returns only once the stream can play, so start() may
-            // follow directly.
-            player!!.prepare()
-            player!!.start()
+            // prepareAsync() returns at once, so a slow stream does not hold up the screen;
+            // onPrepared starts playback and the progress loop.
+            player!!.prepareAsync()
 
             // mark selected
             audio.setSelected(true)
-
-            // start progress update
-            updateProgress()
 
             // listeners
 
@@ -166,9 +173,10 @@ class AudioDetailsActivity : LaunchActivity(),
 
         } catch (e: Exception) {
 
-            // Any failure in URL parsing, data source or preparation is only logged; the click and
+            // Any failure in URL parsing or the data source is logged and shown; the click and
             // seekbar listeners below are still attached.
             e.printStackTrace()
+            showPlaybackError()
 
         }
 
@@ -253,6 +261,18 @@ class AudioDetailsActivity : LaunchActivity(),
         }
     }
 
+    /**
+     * The audio can't be played: the spinner and the progress loop stop, the controls are turned
+     * off and the user is told.
+     */
+    private fun showPlaybackError() {
+        handler.removeCallbacks(progressUpdater)
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<ImageView>(R.id.ivPlay).isEnabled = false
+        findViewById<SeekBar>(R.id.seekBar).isEnabled = false
+        Toast.makeText(this, R.string.audio_error, Toast.LENGTH_LONG).show()
+    }
+
     /** View lookup under the name the completion listener calls. */
     fun findCachedView(id: Int): View? = findViewById(id)
 
@@ -269,9 +289,11 @@ class AudioDetailsActivity : LaunchActivity(),
     override fun onDestroy() {
 
         // stop playback
+        handler.removeCallbacks(progressUpdater)
         if (player != null) {
             // Playback is stopped before the activity is destroyed.
-            player!!.stop()
+            player!!.release()
+            player = null
         }
 
         super.onDestroy()

@@ -18,6 +18,7 @@ import app.model.AudioItem;
 
 import com.taltadex.imasdar.R;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Job 22: the audio player screen. ShadowMediaPlayer stands for the device's player. */
@@ -90,6 +93,42 @@ public class AudioDetailsActivityTest {
         assertEquals("0:10", start.getText().toString());
         assertEquals("0:10", end.getText().toString());
         assertEquals(100, seekBar.getProgress());
+    }
+
+    @Test
+    public void aSlowStreamPreparesWhileTheScreenShowsAndLeavingReleasesThePlayer() {
+        AudioItem item = new AudioItem();
+        item.audioFile = "media/slow.wav";
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
+        // The host's part: the stream takes 3 s to be ready.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 3000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioDetailsActivity.class).putExtra("audio", item);
+        ActivityController<AudioDetailsActivity> controller = Robolectric.buildActivity(AudioDetailsActivity.class, intent).setup();
+        AudioDetailsActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(activity.findViewById(R.id.ivPlay).isEnabled());
+
+        idle(Duration.ofSeconds(3));
+        assertTrue(activity.getPlayer().isPlaying());
+        assertTrue(activity.findViewById(R.id.ivPlay).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    @Test
+    public void anUnreachableFileStopsTheSpinnerAndSaysSo() {
+        AudioItem item = new AudioItem();
+        item.audioFile = "media/missing.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(AppConfig.getBaseUrl() + item.audioFile)), new IOException("unreachable"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioDetailsActivity.class).putExtra("audio", item);
+        AudioDetailsActivity activity = Robolectric.buildActivity(AudioDetailsActivity.class, intent).setup().get();
+        idle(Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("This audio can't be played", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.findViewById(R.id.ivPlay).isEnabled());
     }
 
     private static int icon(ImageView view) {
