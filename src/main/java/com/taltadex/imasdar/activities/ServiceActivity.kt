@@ -543,6 +543,10 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
                 findViewById<RelativeLayout>(ViewIds.rlMain).visibility = View.VISIBLE
             }
 
+            // The online-access panel's request opens the request form, as the subscriptions
+            // screen's button does.
+            R.id.rlOnlineRequest -> OnlineRequestActivity.start(activity)
+
             // The sort tap flips the icon and the order, restarts at page 1 and fetches again.
             // Unlike onRefresh, it does not clear the list first.
             R.id.ivSort ->

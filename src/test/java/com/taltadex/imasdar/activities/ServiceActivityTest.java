@@ -212,6 +212,16 @@ public class ServiceActivityTest extends AppTestCase {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
+    @Test
+    public void theOnlineAccessPanelsRequestOpensTheRequestForm() throws Exception {
+        signIn(USER);
+        ServiceActivity panel = open(3, "Online access").get();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.flOnlineAccess).getVisibility());
+        panel.findViewById(R.id.rlOnlineRequest).performClick();
+        Intent next = shadowOf(panel).getNextStartedActivity();
+        assertEquals(OnlineRequestActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** Opens the list of one category as its Home tile does, and waits for page 1. */
     private static ActivityController<ServiceActivity> open(int id, String name) {
         Category category = new Category();
