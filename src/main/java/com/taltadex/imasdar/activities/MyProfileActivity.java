@@ -69,6 +69,7 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
 
     /**
      * Set in openCamera before the camera starts. The camera result throws if it is still null.
+     * It is kept in the saved state, so a screen made again while the camera was open has it.
      */
     public Uri photoUri;
 
@@ -273,10 +274,19 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_my_profile);
+        if (savedInstanceState != null) {
+            this.photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         TextView titlebar = (TextView) this.findCachedView(ViewIds.tvTitle);
         titlebar.setText(this.getString(R.string.myProfile));
         MessageUtils.INSTANCE.hide(activityContext);
         this.setClickListeners();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", this.photoUri);
     }
 
     /**

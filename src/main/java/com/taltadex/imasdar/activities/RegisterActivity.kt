@@ -128,6 +128,8 @@ class RegisterActivity : LaunchActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A screen made again while the camera was open gets back the uri the camera writes to.
+        savedInstanceState?.getParcelable<Uri>("imageUri")?.let { imageUri = it }
         setContentView(R.layout.activity_register)
 
         tvTitle.text = getString(R.string.register)
@@ -240,6 +242,11 @@ class RegisterActivity : LaunchActivity(), View.OnClickListener {
         ApiClient.instance.enqueueLoginAware(body, activity, null, true,
                 RegisterResponseCallback(this))
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::imageUri.isInitialized) outState.putParcelable("imageUri", imageUri)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
