@@ -170,6 +170,7 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
                 if (resultCode == 204) {
                     Intrinsics.checkExpressionValueIsNotNull(result, "result");
                     Exception error = result.getError();
+                    MessageUtils.INSTANCE.showMessage(this.activityContext, this.getString(R.string.crop_error), false);
                     return;
                 }
             }
@@ -224,7 +225,7 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
             // that URI instead of returning a thumbnail.
             camera.putExtra("output", output);
             camera.setFlags(1);
-            camera.setFlags(2);
+            camera.addFlags(2);
             this.startActivityForResult(camera, this.requestCamera);
         } catch (Exception e) {
             e.printStackTrace();

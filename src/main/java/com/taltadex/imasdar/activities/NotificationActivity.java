@@ -139,12 +139,9 @@ public final class NotificationActivity  extends LaunchActivity  implements View
                 this.onBackPressed();
                 break;
             case R.id.tvClearAll:
-                // An empty list makes clear-all do nothing: no dialog and no toast.
-                if (this.notifications.size() <= 0)
-                    break;
-                // With rows on screen but hasNotifications false, a toast is shown in place of the
-                // confirmation dialog.
-                if (this.hasNotifications) {
+                // Rows on screen ask for confirmation; an empty list says so and shows the empty
+                // view.
+                if (this.notifications.size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
                     builder.setTitle(this.getString(R.string.app_name));
                     builder.setMessage(this.getString(R.string.do_you_want_delete_all_notifications));

@@ -208,6 +208,14 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
         }
     }
 
+    // Started in onCreate and cancelled in onDestroy, so it no longer updates a finished screen.
+    private lateinit var countDownTimer: OtpCountdownTimer
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_otp)
@@ -239,7 +247,7 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
         firebaseInstance.instanceId.addOnCompleteListener(TokenCompleteListener(this))
 
         // The timer runs for 120000 ms with 1000 ms ticks, which is two minutes and 120 ticks.
-        val countDownTimer = OtpCountdownTimer(this, 120000, 1000)
+        countDownTimer = OtpCountdownTimer(this, 120000, 1000)
         countDownTimer.start()
 
         ivBack.setOnClickListener(this)

@@ -297,6 +297,7 @@ class RegisterActivity : LaunchActivity(), View.OnClickListener {
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     val error = result.error
+                    Toast.makeText(activity, R.string.crop_error, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -354,7 +355,7 @@ class RegisterActivity : LaunchActivity(), View.OnClickListener {
 
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
             captureIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-            captureIntent.flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
             startActivityForResult(captureIntent, captureRequestCode)
 

@@ -53,6 +53,8 @@ class VideoDetailsActivity : LaunchActivity(), View.OnClickListener {
             videoView.setMediaController(videoControl)
             // The video path is relative to AppConfig.baseUrl.
             videoView.setVideoURI(Uri.parse(AppConfig.getBaseUrl() + item.videoFile))
+            // A screen made again goes on from the position onSaveInstanceState kept.
+            savedInstanceState?.let { videoView.seekTo(it.getInt("pos")) }
 
             videoView.requestFocus()
             videoView.setOnTouchListener(VideoTouchListener(this, videoControl))
