@@ -153,7 +153,7 @@ class AudioDetailsActivity : LaunchActivity(),
             findViewById<ImageView>(R.id.ivPlay).isEnabled = false
             findViewById<SeekBar>(R.id.seekBar).isEnabled = false
 
-            // The data source must be set before prepare(), as MediaPlayer requires.
+            // The data source must be set before prepareAsync(), as MediaPlayer requires.
             player!!.setDataSource(activity, audioUri)
 
             player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -291,7 +291,7 @@ class AudioDetailsActivity : LaunchActivity(),
         // stop playback
         handler.removeCallbacks(progressUpdater)
         if (player != null) {
-            // Playback is stopped before the activity is destroyed.
+            // Playback is stopped and the player released before the activity is destroyed.
             player!!.release()
             player = null
         }
