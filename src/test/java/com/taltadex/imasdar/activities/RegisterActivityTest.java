@@ -34,6 +34,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -165,6 +166,23 @@ public class RegisterActivityTest extends AppTestCase {
         await(() -> shadowOf(register).peekNextStartedActivity() != null);
         next(register, OTPActivity.class);
         assertTrue(server.profileImage("cam@example.com").length > 0);
+    }
+
+    @Test
+    public void aCameraPhotoIsCroppedWhenTheScreenWasMadeAgainMeanwhile() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        controller.get().findViewById(R.id.ivCamera).performClick();
+        pick((AlertDialog) ShadowDialog.getLatestDialog(), 0);
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        try (OutputStream out = app().getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            writeImage(out);
+        }
+
+        // The system ends the screen while the camera is in front and makes it again for the result.
+        RegisterActivity register = controller.recreate().get();
+        shadowOf(register).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        crop(register);
     }
 
     private static void pick(AlertDialog chooser, int position) {
