@@ -133,7 +133,9 @@ public class ServiceActivityTest extends AppTestCase {
         ServiceActivity list = open(10, "Reports").get();
         assertEquals(3, ServiceActivity.getReportItems(list).size());
         list.findViewById(R.id.ivSearch).performClick();
-        ((EditText) list.findViewById(R.id.etSearch)).setText("zzzz");
+        for (char key : "zzzz".toCharArray()) {
+            ((EditText) list.getWindow().getCurrentFocus()).append(String.valueOf(key));
+        }
         idle(Duration.ofSeconds(1));
         loaded(list);
         assertEquals("zzzz", server.requests("report/listings").get(1).get("terms"));
