@@ -60,7 +60,7 @@ public final class LoginCallback implements ResultCallback {
                 this.activity.startActivity(intent);
             }
 
-            // Reached on both branches, but a JSONException skips it.
+            // Reached on both branches, and through onFailure(null) after a JSONException.
             ApiClient.loginInProgress = false;
         } catch (JSONException e) {
             // A reply that is not JSON or has no "data" object is a refused refresh as well: the
