@@ -166,8 +166,13 @@ public abstract class AppTestCase {
         View box = otp.findViewById(R.id.etOtp1);
         box.performClick();
         box.requestFocus();
-        for (char digit : digits.toCharArray()) {
-            ((EditText) otp.getWindow().getCurrentFocus()).append(String.valueOf(digit));
+        type(otp, digits);
+    }
+
+    /** Types each key into the view that holds the window's focus (see typeCode). */
+    protected static void type(Activity activity, String keys) {
+        for (char key : keys.toCharArray()) {
+            ((EditText) activity.getWindow().getCurrentFocus()).append(String.valueOf(key));
         }
     }
 

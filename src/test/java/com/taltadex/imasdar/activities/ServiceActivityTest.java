@@ -132,28 +132,22 @@ public class ServiceActivityTest extends AppTestCase {
         signIn(USER);
         ServiceActivity list = open(10, "Reports").get();
         assertEquals(3, ServiceActivity.getReportItems(list).size());
-        list.findViewById(R.id.ivSearch).performClick();
-        for (char key : "zzzz".toCharArray()) {
-            ((EditText) list.getWindow().getCurrentFocus()).append(String.valueOf(key));
-        }
-        idle(Duration.ofSeconds(1));
-        loaded(list);
-        assertEquals("zzzz", server.requests("report/listings").get(1).get("terms"));
-        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
+        searchingForNothingEmptiesTheList(list, "report/listings");
     }
 
     @Test
     public void anEBookSearchMatchingNothingEmptiesTheListAndShowsTheEmptyView() throws Exception {
         signIn(USER);
-        ServiceActivity list = open(4, "E-Books").get();
+        searchingForNothingEmptiesTheList(open(4, "E-Books").get(), "ebook/listings");
+    }
+
+    /** Types a search that matches nothing: page 1 comes back empty and replaces the rows shown. */
+    private void searchingForNothingEmptiesTheList(ServiceActivity list, String listings) {
         list.findViewById(R.id.ivSearch).performClick();
-        for (char key : "zzz".toCharArray()) {
-            ((EditText) list.getWindow().getCurrentFocus()).append(String.valueOf(key));
-        }
+        type(list, "zzz");
         idle(Duration.ofSeconds(1));
         loaded(list);
-        assertEquals("zzz", server.requests("ebook/listings").get(1).get("terms"));
+        assertEquals("zzz", server.requests(listings).get(1).get("terms"));
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
     }
