@@ -70,14 +70,14 @@ public final class AudioClickListener implements View.OnClickListener {
             } else {
                 audioAdapter2.addAudioFavorite(audioItem2);
             }
-            ((AudioHolder) this.target).adapter.callback.onFavouritesChanged();
+            ((AudioHolder) this.target).adapter.notifyDataSetChanged();
         }
         AudioAdapter audioAdapter3 = ((AudioHolder) this.target).adapter;
         // In the favourites list every click goes through toggleAudioFavorite, regardless of
         // selected.
         if (audioAdapter3.source instanceof FavouritesFragment) {
             audioAdapter3.toggleAudioFavorite(audioItem2);
-            ((AudioHolder) this.target).adapter.callback.onFavouritesChanged();
+            ((AudioHolder) this.target).adapter.notifyDataSetChanged();
         }
     }
 }

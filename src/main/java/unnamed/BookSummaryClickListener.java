@@ -42,21 +42,21 @@ public final class BookSummaryClickListener implements View.OnClickListener {
             BookSummary bookSummary = (BookSummary) obj;
             BookSummaryAdapter bookSummaryAdapter = ((BookSummaryHolder) this.target).adapter;
             // A selected item goes through toggleBookFavorite, an unselected one through
-            // addBookFavorite; both then call onFavouritesChanged.
+            // addBookFavorite; both then call notifyDataSetChanged.
             if (bookSummaryAdapter.activity instanceof ServiceActivity) {
                 if (bookSummary.selected) {
                     bookSummaryAdapter.toggleBookFavorite(bookSummary);
                 } else {
                     bookSummaryAdapter.addBookFavorite(bookSummary);
                 }
-                ((BookSummaryHolder) this.target).adapter.callback.onFavouritesChanged();
+                ((BookSummaryHolder) this.target).adapter.notifyDataSetChanged();
             }
             BookSummaryAdapter bookSummaryAdapter2 = ((BookSummaryHolder) this.target).adapter;
             // In the favourites list every click goes through toggleBookFavorite, regardless of
             // selected. Not an else branch, so both blocks can run.
             if (bookSummaryAdapter2.source instanceof FavouritesFragment) {
                 bookSummaryAdapter2.toggleBookFavorite(bookSummary);
-                ((BookSummaryHolder) this.target).adapter.callback.onFavouritesChanged();
+                ((BookSummaryHolder) this.target).adapter.notifyDataSetChanged();
             }
             return;
         }

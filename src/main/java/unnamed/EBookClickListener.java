@@ -49,14 +49,14 @@ public final class EBookClickListener implements View.OnClickListener {
                 } else {
                     eBookAdapter.addEBookFavorite(eBook);
                 }
-                ((EBookHolder) this.target).adapter.callback.onFavouritesChanged();
+                ((EBookHolder) this.target).adapter.notifyDataSetChanged();
             }
             EBookAdapter eBookAdapter2 = ((EBookHolder) this.target).adapter;
             // The favourites list always uses toggleEBookFavorite. Separate if, so both blocks may
             // run.
             if (eBookAdapter2.source instanceof FavouritesFragment) {
                 eBookAdapter2.toggleEBookFavorite(eBook);
-                ((EBookHolder) this.target).adapter.callback.onFavouritesChanged();
+                ((EBookHolder) this.target).adapter.notifyDataSetChanged();
             }
             return;
         }

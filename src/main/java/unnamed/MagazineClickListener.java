@@ -50,13 +50,13 @@ public final class MagazineClickListener implements View.OnClickListener {
                 } else {
                     magazineAdapter.addFavourite(magazine);
                 }
-                ((MagazineHolder) this.target).adapter.callback.onFavouritesChanged();
+                ((MagazineHolder) this.target).adapter.notifyDataSetChanged();
             }
             MagazineAdapter magazineAdapter2 = ((MagazineHolder) this.target).adapter;
             // The favourites list always removes. This check does not depend on the one above.
             if (magazineAdapter2.fragment instanceof FavouritesFragment) {
                 magazineAdapter2.removeFavourite(magazine);
-                ((MagazineHolder) this.target).adapter.callback.onFavouritesChanged();
+                ((MagazineHolder) this.target).adapter.notifyDataSetChanged();
             }
             return;
         }

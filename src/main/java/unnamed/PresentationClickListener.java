@@ -51,14 +51,14 @@ public final class PresentationClickListener implements View.OnClickListener {
                 } else {
                     presentationAdapter.addFavourite(presentation);
                 }
-                ((PresentationHolder) this.target).adapter.callback.onFavouritesChanged();
+                ((PresentationHolder) this.target).adapter.notifyDataSetChanged();
             }
             PresentationAdapter presentationAdapter2 = ((PresentationHolder) this.target).adapter;
             // In the favourites list the click only removes, whatever selected says. This is a
             // separate if, so both blocks run when both checks hold.
             if (presentationAdapter2.fragment instanceof FavouritesFragment) {
                 presentationAdapter2.removeFavourite(presentation);
-                ((PresentationHolder) this.target).adapter.callback.onFavouritesChanged();
+                ((PresentationHolder) this.target).adapter.notifyDataSetChanged();
             }
             return;
         }

@@ -45,14 +45,14 @@ public final class ReportClickListener implements View.OnClickListener {
                 } else {
                     adapter.toggleFavorite(report);
                 }
-                ((ReportViewHolder) this.target).adapter.callback.onFavouritesChanged();
+                ((ReportViewHolder) this.target).adapter.notifyDataSetChanged();
             }
             ReportsAdapter adapter2 = ((ReportViewHolder) this.target).adapter;
             // Separate check: in the favourites list the click always goes through removeReport,
             // whatever selected says.
             if (adapter2.fragment instanceof FavouritesFragment) {
                 adapter2.removeReport(report);
-                ((ReportViewHolder) this.target).adapter.callback.onFavouritesChanged();
+                ((ReportViewHolder) this.target).adapter.notifyDataSetChanged();
             }
             return;
         }

@@ -73,13 +73,13 @@ public final class VideoClickListener implements View.OnClickListener {
             } else {
                 videoAdapter3.addToFavorites(videoItem2);
             }
-            ((VideoViewHolder) this.target).adapter.callback.onFavouritesChanged();
+            ((VideoViewHolder) this.target).adapter.notifyDataSetChanged();
         }
         VideoAdapter videoAdapter4 = ((VideoViewHolder) this.target).adapter;
         // In the favourites list every click goes through toggleFavorite, whatever selected says.
         if (videoAdapter4.fragment instanceof FavouritesFragment) {
             videoAdapter4.toggleFavorite(videoItem2);
-            ((VideoViewHolder) this.target).adapter.callback.onFavouritesChanged();
+            ((VideoViewHolder) this.target).adapter.notifyDataSetChanged();
         }
     }
 }

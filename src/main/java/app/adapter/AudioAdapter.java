@@ -44,18 +44,6 @@ public final class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioH
         this.source = jVar;
     }
 
-    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
-    public final AudioAdapter callback = this;
-    public final AudioAdapter notifier = this;
-
-    public final void onFavouritesChanged() {
-        notifyDataSetChanged();
-    }
-
-    public final void notifyChanged() {
-        notifyDataSetChanged();
-    }
-
     /**
      * The id is captured before the request, so the callback records the same id even if the list
      * changes meanwhile. The local favourite state changes only in the callback.
@@ -69,22 +57,22 @@ public final class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioH
 
     // Removes the audio from the favourites; the id sent depends on the screen that hosts the list
     public final void toggleAudioFavorite(AudioItem audioItem) {
-        Ref.IntRef serviceItem = new Ref.IntRef();
+        Ref.IntRef favoriteId = new Ref.IntRef();
         // Stays 0, and 0 is sent, when the host is neither a ServiceActivity nor a
         // FavouritesFragment.
-        serviceItem.element = 0;
+        favoriteId.element = 0;
         // The ServiceActivity check runs first, so it wins even when the source is also a
         // FavouritesFragment.
         if (this.activity instanceof ServiceActivity) {
-            serviceItem.element = audioItem.id;
+            favoriteId.element = audioItem.id;
         } else if (this.source instanceof FavouritesFragment) {
             // Rows in the favourites list send audioId rather than id.
-            serviceItem.element = audioItem.audioId;
+            favoriteId.element = audioItem.audioId;
         }
         ApiService apiService = ApiClient.INSTANCE.getApiService();
-        Call<String> removeAudioFromFavorite = apiService.removeAudioFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, serviceItem.element);
+        Call<String> removeAudioFromFavorite = apiService.removeAudioFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, favoriteId.element);
         // The holder object is passed on, so the callback sees the id chosen above.
-        ApiClient.INSTANCE.enqueue(removeAudioFromFavorite, this.activity, null, true, new AudioEmptyCallback(this, serviceItem, audioItem));
+        ApiClient.INSTANCE.enqueue(removeAudioFromFavorite, this.activity, null, true, new AudioEmptyCallback(this, favoriteId, audioItem));
     }
 
     @Override

@@ -49,18 +49,6 @@ public final class EBookAdapter extends RecyclerView.Adapter<EBookAdapter.EBookH
     // The row listener and the remove callback read the list under this name
     public final ArrayList<EBook> items;
 
-    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
-    public final EBookAdapter callback = this;
-    public final EBookAdapter notifier = this;
-
-    public final void onFavouritesChanged() {
-        notifyDataSetChanged();
-    }
-
-    public final void notifyChanged() {
-        notifyDataSetChanged();
-    }
-
     public final void addEBookFavorite(EBook eBook) {
         // The id is captured before the request, so the callback records the same id even if the
         // list changes meanwhile. The local favourite state changes only in the callback.
@@ -72,22 +60,22 @@ public final class EBookAdapter extends RecyclerView.Adapter<EBookAdapter.EBookH
 
     // Removes the e-book from the favourites; the id sent depends on the screen that hosts the list
     public final void toggleEBookFavorite(EBook eBook) {
-        Ref.IntRef serviceItem = new Ref.IntRef();
+        Ref.IntRef favoriteId = new Ref.IntRef();
         // Stays 0, and 0 is sent, when the host is neither a ServiceActivity nor a
         // FavouritesFragment.
-        serviceItem.element = 0;
+        favoriteId.element = 0;
         // The ServiceActivity check runs first, so it wins even when the source is also a
         // FavouritesFragment.
         if (this.activity instanceof ServiceActivity) {
-            serviceItem.element = eBook.id;
+            favoriteId.element = eBook.id;
         } else if (this.source instanceof FavouritesFragment) {
             // Rows in the favourites list send eBookId rather than id.
-            serviceItem.element = eBook.eBookId;
+            favoriteId.element = eBook.eBookId;
         }
         ApiService apiService = ApiClient.INSTANCE.getApiService();
-        Call<String> removeEbookFromFavorite = apiService.removeEbookFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, serviceItem.element);
+        Call<String> removeEbookFromFavorite = apiService.removeEbookFromFavorite(AppConfig.language, AppConfig.androidId, AppConfig.platform, favoriteId.element);
         // The holder object is passed on, so the callback sees the id chosen above.
-        ApiClient.INSTANCE.enqueue(removeEbookFromFavorite, this.activity, null, true, new EBookEmptyCallback(this, serviceItem, eBook));
+        ApiClient.INSTANCE.enqueue(removeEbookFromFavorite, this.activity, null, true, new EBookEmptyCallback(this, favoriteId, eBook));
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.api.ResultCallback
 import app.common.AppPreferences
 import app.favourites.FavouritesFragment
 import app.model.EBook
-import kotlin.jvm.internal.Ref.IntRef as ServiceItem
+import kotlin.jvm.internal.Ref
 import com.taltadex.imasdar.R
 import com.taltadex.imasdar.activities.ServiceActivity
 import org.json.JSONObject
@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 class EBookEmptyCallback(
     val host: EBookAdapter,
-    val source: ServiceItem,
+    val favoriteId: Ref.IntRef,
     val entry: EBook,
 ) : ResultCallback {
     override fun onFailure(s: String?) {
@@ -33,17 +33,17 @@ class EBookEmptyCallback(
         // Takes priority over the fragment check, so inside ServiceActivity the adapter list is
         // never changed.
         if (host.activity is ServiceActivity) {
-            favItems.eBooks.remove(source.element)
+            favItems.eBooks.remove(favoriteId.element)
         } else if (host.source is FavouritesFragment) {
             host.items.remove(entry)
             // The favourites screen drops the stored id too, so it agrees with the server
-            favItems.eBooks.remove(source.element)
+            favItems.eBooks.remove(favoriteId.element)
 
         }
         AppPreferences.getInstance(host.activity).saveFavItems(favItems)
-        // Cleared before notifyChanged so the redrawn row shows as unselected.
+        // Cleared before notifyDataSetChanged so the redrawn row shows as unselected.
         entry.selected = false
-        host.notifier.notifyChanged()
+        host.notifyDataSetChanged()
         val fragment = host.source
         if (fragment is FavouritesFragment) {
             if (fragment.eBooks.size == 0) {

@@ -11,12 +11,12 @@ import app.favourites.FavouritesFragment
 import app.model.Report
 import com.taltadex.imasdar.R
 import com.taltadex.imasdar.activities.ServiceActivity
-import kotlin.jvm.internal.Ref.IntRef as e_2
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 class FavouriteResponseHandler(
     private val host: ReportsAdapter,
-    private val item: e_2,
+    private val favoriteId: Ref.IntRef,
     private val state: Report
 ) : ResultCallback {
 
@@ -32,18 +32,18 @@ class FavouriteResponseHandler(
             // Under ServiceActivity the entry is dropped from the stored favourites; under
             // FavouritesFragment the report is dropped from the adapter's list and the stored favourites.
             if (host.activity is ServiceActivity) {
-                favItems.reports.remove(item.element)
+                favItems.reports.remove(favoriteId.element)
             } else if (host.fragment is FavouritesFragment) {
                 host.reports.remove(state)
                 // The favourites screen drops the stored id too, so it agrees with the server
-                favItems.reports.remove(item.element)
+                favItems.reports.remove(favoriteId.element)
             }
 
             // The favourites are saved whichever branch ran, even if nothing was removed.
             AppPreferences.getInstance(host.activity).saveFavItems(favItems)
 
             state.selected = false
-            host.notifier.notifyChanged()
+            host.notifyDataSetChanged()
 
             if (host.fragment is FavouritesFragment) {
                 if (host.fragment.reports.size == 0) {

@@ -52,18 +52,6 @@ public final class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.fragment = fragment;
     }
 
-    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
-    public final MagazineAdapter callback = this;
-    public final MagazineAdapter notifier = this;
-
-    public final void onFavouritesChanged() {
-        notifyDataSetChanged();
-    }
-
-    public final void notifyChanged() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return this.magazines.size();

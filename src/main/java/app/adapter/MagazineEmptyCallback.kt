@@ -9,7 +9,7 @@ import app.api.ResultCallback
 import app.common.AppPreferences
 import app.favourites.FavouritesFragment
 import app.model.Magazine
-import kotlin.jvm.internal.Ref.IntRef as ServiceItem
+import kotlin.jvm.internal.Ref
 import com.taltadex.imasdar.R
 import com.taltadex.imasdar.activities.ServiceActivity
 import org.json.JSONObject
@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 class MagazineEmptyCallback(
     val host: MagazineAdapter,
-    val source: ServiceItem,
+    val favoriteId: Ref.IntRef,
     val entry: Magazine,
 ) : ResultCallback {
     override fun onFailure(s: String?) {
@@ -33,19 +33,19 @@ class MagazineEmptyCallback(
         // Checked before the fragment, so inside ServiceActivity only the stored favourites
         // change.
         if (host.currActivity is ServiceActivity) {
-            favItems.magazines.remove(source.element)
+            favItems.magazines.remove(favoriteId.element)
         } else if (host.fragment is FavouritesFragment) {
             host.magazines.remove(entry)
             // The favourites screen drops the stored id too, so it agrees with the server
-            favItems.magazines.remove(source.element)
+            favItems.magazines.remove(favoriteId.element)
 
         }
         // Saved whichever branch ran. When neither matches, the unchanged favourites are written
         // back.
         AppPreferences.getInstance(host.currActivity).saveFavItems(favItems)
-        // Cleared before notifyChanged so the redrawn row shows as unselected.
+        // Cleared before notifyDataSetChanged so the redrawn row shows as unselected.
         entry.selected = false
-        host.notifier.notifyChanged()
+        host.notifyDataSetChanged()
         val fragment = host.fragment
         if (fragment is FavouritesFragment) {
             if (fragment.magazines.size == 0) {

@@ -49,18 +49,6 @@ public final class PresentationAdapter extends RecyclerView.Adapter<RecyclerView
         this.fragment = fragment;
     }
 
-    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
-    public final PresentationAdapter callback = this;
-    public final PresentationAdapter notifier = this;
-
-    public final void onFavouritesChanged() {
-        notifyDataSetChanged();
-    }
-
-    public final void notifyChanged() {
-        notifyDataSetChanged();
-    }
-
     // PresentationEmptyCallback reads the list as items
     public final ArrayList<Presentation> getItems() {
         return presentations;

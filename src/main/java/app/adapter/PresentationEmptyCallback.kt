@@ -9,7 +9,7 @@ import app.api.ResultCallback
 import app.common.AppPreferences
 import app.favourites.FavouritesFragment
 import app.model.Presentation
-import kotlin.jvm.internal.Ref.IntRef as ServiceItem
+import kotlin.jvm.internal.Ref
 import com.taltadex.imasdar.R
 import com.taltadex.imasdar.activities.ServiceActivity
 import org.json.JSONObject
@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 class PresentationEmptyCallback(
     val host: PresentationAdapter,
-    val source: ServiceItem,
+    val favoriteId: Ref.IntRef,
     val entry: Presentation,
 ) : ResultCallback {
     override fun onFailure(s: String?) {
@@ -33,17 +33,17 @@ class PresentationEmptyCallback(
         // Takes priority over the fragment check, so inside ServiceActivity the adapter list is
         // never changed.
         if (host.currActivity is ServiceActivity) {
-            favItems.presentations.remove(source.element)
+            favItems.presentations.remove(favoriteId.element)
         } else if (host.fragment is FavouritesFragment) {
             host.items.remove(entry)
             // The favourites screen drops the stored id too, so it agrees with the server
-            favItems.presentations.remove(source.element)
+            favItems.presentations.remove(favoriteId.element)
 
         }
         AppPreferences.getInstance(host.currActivity).saveFavItems(favItems)
-        // Cleared before notifyChanged so the redrawn row shows as unselected.
+        // Cleared before notifyDataSetChanged so the redrawn row shows as unselected.
         entry.selected = false
-        host.notifier.notifyChanged()
+        host.notifyDataSetChanged()
         val fragment = host.fragment
         if (fragment is FavouritesFragment) {
             if (fragment.presentations.size == 0) {

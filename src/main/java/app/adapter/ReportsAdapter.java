@@ -65,18 +65,6 @@ public final class ReportsAdapter extends RecyclerView.Adapter {
     // The row listener reads the host activity under this name
     public final Activity currActivity;
 
-    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
-    public final ReportsAdapter callback = this;
-    public final ReportsAdapter notifier = this;
-
-    public final void onFavouritesChanged() {
-        notifyDataSetChanged();
-    }
-
-    public final void notifyChanged() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return reports.size();

@@ -99,18 +99,6 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         this.viewType = 1;
     }
 
-    // The row listener's "favourites changed" hook and the remove callback's redraw: both rebind the rows
-    public final VideoAdapter callback = this;
-    public final VideoAdapter notifier = this;
-
-    public final void onFavouritesChanged() {
-        notifyDataSetChanged();
-    }
-
-    public final void notifyChanged() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;

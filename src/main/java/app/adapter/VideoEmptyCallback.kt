@@ -8,7 +8,7 @@ import app.ViewIds
 import app.api.ResultCallback
 import app.common.AppPreferences
 import app.favourites.FavouritesFragment
-import kotlin.jvm.internal.Ref.IntRef as ServiceItem
+import kotlin.jvm.internal.Ref
 import app.model.VideoItem
 import com.taltadex.imasdar.R
 import com.taltadex.imasdar.activities.ServiceActivity
@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 class VideoEmptyCallback(
     val host: VideoAdapter,
-    val source: ServiceItem,
+    val favoriteId: Ref.IntRef,
     val entry: VideoItem,
 ) : ResultCallback {
     override fun onFailure(s: String?) {
@@ -33,16 +33,16 @@ class VideoEmptyCallback(
         // Checked before the fragment, so inside ServiceActivity only the stored favourites
         // change.
         if (host.activity is ServiceActivity) {
-            favItems.videos.remove(source.element)
+            favItems.videos.remove(favoriteId.element)
         } else if (host.fragment is FavouritesFragment) {
             host.videos.remove(entry)
             // The favourites screen drops the stored id too, so it agrees with the server
-            favItems.videos.remove(source.element)
+            favItems.videos.remove(favoriteId.element)
         }
         AppPreferences.getInstance(host.activity).saveFavItems(favItems)
-        // Cleared before notifyChanged so the redrawn row shows as unselected.
+        // Cleared before notifyDataSetChanged so the redrawn row shows as unselected.
         entry.selected = false
-        host.notifier.notifyChanged()
+        host.notifyDataSetChanged()
         val fragment = host.fragment
         if (fragment is FavouritesFragment) {
             if (fragment.videos.size == 0) {
