@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: with no network a request offers the Wi-Fi or mobile-data settings and sends nothing. */
+/** With no network a request offers the Wi-Fi or mobile-data settings and sends nothing. */
 public class OfflinePromptTest extends AppTestCase {
 
     @Test

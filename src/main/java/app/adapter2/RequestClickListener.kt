@@ -1,12 +1,11 @@
 package app.adapter2
 
 import android.view.View
-import app.adapter2.SourceAdapter as RequestAdapter
 import app.model.Subscription
 import com.taltadex.imasdar.activities.OnlineRequestActivity
 
 class RequestClickListener(
-    private val holder: RequestAdapter.ViewHolder
+    private val holder: SourceAdapter.ViewHolder
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
