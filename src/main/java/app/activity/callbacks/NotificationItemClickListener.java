@@ -21,7 +21,7 @@ public final class NotificationItemClickListener extends SwipeDeleteCallback {
         // Nothing is requested unless the activity's has-notifications flag is set. The lookup
         // above runs either way, so the position must index the adapter's list.
         if (NotificationActivity.isHasNotifications(this.activity)) {
-            NotificationActivity.fetchPageStatic(this.activity, position, id);
+            NotificationActivity.invokeRemoveNotification(this.activity, position, id);
         }
 
     }

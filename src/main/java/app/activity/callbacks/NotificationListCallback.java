@@ -60,10 +60,10 @@ public final class NotificationListCallback implements ResultCallback {
 
                 NotificationActivity notificationActivity = this.activity;
                 String optString = orderObject.optString("total");
-                // The total is kept in the selected-position field, which
+                // The total is kept in totalCount, which
                 // NotificationLoadMoreListener compares against the list size. A non-numeric total
                 // throws NumberFormatException.
-                NotificationActivity.setSelectedPosition(notificationActivity,Integer.parseInt(optString));
+                NotificationActivity.setTotalCount(notificationActivity,Integer.parseInt(optString));
                 // The page counts as empty when the array is missing or has no entries.
                 Boolean empty = true;
                 if (orders != null) {

@@ -19,7 +19,7 @@ public final class NotificationLoadMoreListener extends EndlessRecyclerOnScrollL
         // The next page is requested only when none is loading and fewer notifications are held
         // than the total that NotificationListCallback stored. For example, 10 of 25 loads more;
         // 25 of 25 stops.
-        if (!NotificationActivity.isLoadingMore(this.activity) && NotificationActivity.getNotifications(this.activity).size() < NotificationActivity.getSelectedPosition(this.activity)) {
+        if (!NotificationActivity.isLoadingMore(this.activity) && NotificationActivity.getNotifications(this.activity).size() < NotificationActivity.getTotalCount(this.activity)) {
             // The page number is raised before the load is invoked.
             NotificationActivity.setPageNumber(this.activity, NotificationActivity.getPageNumber(this.activity) + 1);
             NotificationActivity.setShowProgress(this.activity, false);

@@ -65,7 +65,7 @@ public final class NotificationActivity  extends LaunchActivity  implements View
      * load-more can be tried again.
      */
     public boolean isLoadingMore;
-    public int selectedPosition;
+    public int totalCount;
 
     /**
      * True only for the first load from onCreate; onRefresh sets it false because the swipe
@@ -189,9 +189,9 @@ public final class NotificationActivity  extends LaunchActivity  implements View
 
     /**
      * Sends a delete request for messageToRemove with the progress dialog always shown;
-     * pageToFetch is only handed to the response callback.
+     * position, the swiped row's, is only handed to the response callback.
      */
-    public final void fetchPage(int pageToFetch, int messageToRemove) {
+    public final void removeNotification(int position, int messageToRemove) {
         ApiService service = ApiClient.instance.createService();
         String locale = AppConfig.language;
         String deviceId = AppConfig.androidId;
@@ -199,7 +199,7 @@ public final class NotificationActivity  extends LaunchActivity  implements View
 
         ApiClient.instance.enqueueLoginAware(
                 service.deleteNotificationById(locale, deviceId, deviceType, messageToRemove),
-                this.activity, null, true, new NotificationRemoveCallback(this, pageToFetch));
+                this.activity, null, true, new NotificationRemoveCallback(this, position));
 
     }
 
@@ -248,8 +248,8 @@ public final class NotificationActivity  extends LaunchActivity  implements View
         instance.showEmptyState();
     }
 
-    public static final void fetchPageStatic(NotificationActivity instance, int pageToFetch, int messageToRemove) {
-        instance.fetchPage(pageToFetch, messageToRemove);
+    public static final void invokeRemoveNotification(NotificationActivity instance, int position, int messageToRemove) {
+        instance.removeNotification(position, messageToRemove);
     }
 
     public static final void setHasNotifications(NotificationActivity instance, boolean value) {
@@ -268,16 +268,16 @@ public final class NotificationActivity  extends LaunchActivity  implements View
         instance.isLoadingMore = value;
     }
 
-    public static final void setSelectedPosition(NotificationActivity instance, int value) {
-        instance.selectedPosition = value;
+    public static final void setTotalCount(NotificationActivity instance, int value) {
+        instance.totalCount = value;
     }
 
     public static final boolean isLoadingMore(NotificationActivity instance) {
         return instance.isLoadingMore;
     }
 
-    public static final int getSelectedPosition(NotificationActivity instance) {
-        return instance.selectedPosition;
+    public static final int getTotalCount(NotificationActivity instance) {
+        return instance.totalCount;
     }
 
     public static final int getPageNumber(NotificationActivity instance) {
