@@ -37,7 +37,7 @@ public final class TokenCompleteListener implements OnCompleteListener<InstanceI
             return;
         }
 
-        OTPActivity.setOtpCode(this.activity, otp);
+        OTPActivity.setFcmToken(this.activity, otp);
         Context context = this.activity.getApplicationContext();
         AppPreferences.getInstance(context).saveString(AppConfig.getDeviceTokenKey(), otp);
     }

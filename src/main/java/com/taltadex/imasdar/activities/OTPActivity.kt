@@ -41,7 +41,7 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
     val typeLogin: Int = 1
     val typeSignup: Int = 1
     val typeActivate: Int = 2
-    var otpCode: String = ""
+    var fcmToken: String = ""
 
     // The layout's views, looked up by id.
     private val etOtp1: EditText get() = findViewById(R.id.etOtp1)
@@ -284,10 +284,10 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
         inputMethodManager.showSoftInput(view, 0)
     }
 
-    // Sends the four entered digits with userId, hasToken and otpCode as they are at call time.
+    // Sends the four entered digits with userId, hasToken and fcmToken as they are at call time.
     fun verifyOtp() {
         val apiService = ApiClient.instance.createService()
-        val params = RequestParams.buildFcmOtpParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, userId, otpDigits, hasToken, otpCode)
+        val params = RequestParams.buildFcmOtpParams(AppConfig.language, AppConfig.androidId, AppConfig.platform, userId, otpDigits, hasToken, fcmToken)
         val call = apiService.verifyOtp(params)
         ApiClient.instance.enqueueLoginAware(call, currActivity, null,true,
                 OtpVerifyCallback2(this))
@@ -298,7 +298,8 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
         /**
          * These extra keys must match the names read in onCreate.
          */
-        fun start2(currActivity: Activity, last4Digits: String, totalDigits: Int, userId: String,
+        @JvmStatic
+        fun start(currActivity: Activity, last4Digits: String, totalDigits: Int, userId: String,
                    hasToken: String, activityType: Int) {
             val intent = Intent(currActivity, OTPActivity::class.java)
             intent.putExtra("last4Digits", last4Digits)
@@ -309,12 +310,6 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
             currActivity.startActivity(intent)
         }
 
-        // The name the Java callbacks call start2 by.
-        @JvmStatic
-        fun start(currActivity: Activity, last4Digits: String, totalDigits: Int, userId: String,
-                  hasToken: String, activityType: Int) =
-                start2(currActivity, last4Digits, totalDigits, userId, hasToken, activityType)
-
         // Accessors for the Java callbacks.
         @JvmStatic
         fun getCurrActivity(a: OTPActivity): Activity = a.currActivity
@@ -323,8 +318,8 @@ class OTPActivity : LaunchActivity(), View.OnClickListener, View.OnFocusChangeLi
         fun getActivity(a: OTPActivity): Activity = a.activity
 
         @JvmStatic
-        fun setOtpCode(a: OTPActivity, code: String) {
-            a.otpCode = code
+        fun setFcmToken(a: OTPActivity, token: String) {
+            a.fcmToken = token
         }
     }
 
