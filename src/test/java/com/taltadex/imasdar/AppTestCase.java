@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.ApiServer;
 
 /**
- * Base of the job tests: a fresh stand-in API server per test with the app's base URL pointed at
+ * Base of the screen tests: a fresh stand-in API server per test with the app's base URL pointed at
  * it, no preferences left from an earlier test, and what a phone gives and Robolectric doesn't:
  * a device id, the manifest's providers started with the app (Picasso takes its context from its
  * own), and the public folders inside the external storage that FileProvider's paths start from.

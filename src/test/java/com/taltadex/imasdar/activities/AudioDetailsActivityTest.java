@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 22: the audio player screen. ShadowMediaPlayer stands for the device's player. */
+/** The audio player screen. ShadowMediaPlayer stands for the device's player. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailsActivityTest {
 

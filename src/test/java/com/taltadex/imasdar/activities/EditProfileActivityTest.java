@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 32 and 33: editing the name and email, and confirming an email change with its code. */
+/** Editing the name and email, and confirming an email change with its code. */
 public class EditProfileActivityTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";

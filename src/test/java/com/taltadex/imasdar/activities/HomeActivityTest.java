@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Jobs 11-13: the Home screen's service categories, bottom tabs and notification badge. */
+/** The Home screen's service categories, bottom tabs and notification badge. */
 public class HomeActivityTest extends AppTestCase {
 
     private static final String USER = "user@example.com";

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: sign in by email up to the OTP screen; the blank-email check. */
+/** Sign in by email up to the OTP screen; the blank-email check. */
 public class LoginActivityTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 29-31: the profile screen shows the stored profile, changes the photo and removes it. */
+/** The profile screen shows the stored profile, changes the photo and removes it. */
 public class MyProfileActivityTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";
@@ -157,7 +157,7 @@ public class MyProfileActivityTest extends AppTestCase {
         assertEquals(R.drawable.user_profile, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
-    /** The user has a photo on the server, and the stored profile names it (as after job 30). */
+    /** The user has a photo on the server, and the stored profile names it (as after a photo change). */
     private void givePhoto() throws Exception {
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", "me.jpg",
                 RequestBody.create(MediaType.parse("image/jpeg"), jpeg()));

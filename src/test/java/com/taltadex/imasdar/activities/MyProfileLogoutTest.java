@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: log out from the profile screen; the next start lands on LoginRegisterActivity. */
+/** Log out from the profile screen; the next start lands on LoginRegisterActivity. */
 public class MyProfileLogoutTest extends AppTestCase {
 
     @Test

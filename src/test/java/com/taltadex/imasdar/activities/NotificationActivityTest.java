@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26-28: the notifications list, deleting one by swiping it, and clearing all. */
+/** The notifications list, deleting one by swiping it, and clearing all. */
 public class NotificationActivityTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3-5: verify the code, resend it, change the email; the wrong code. */
+/** Verify the code, resend it, change the email; the wrong code. */
 public class OTPActivityTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: the online report request, and the rules of its form. */
+/** The online report request, and the rules of its form. */
 public class OnlineRequestActivityTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";

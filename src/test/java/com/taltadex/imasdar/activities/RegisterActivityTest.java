@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6: register, verify the code sent for sign-up, land on Home signed in; the form's validation.
- * Job 7: the registration photo (camera or gallery, crop, preview, the `image` part).
+ * Register, verify the code sent for sign-up, land on Home signed in; the form's validation.
+ * The registration photo (camera or gallery, crop, preview, the `image` part).
  */
 public class RegisterActivityTest extends AppTestCase {
 
@@ -102,7 +102,7 @@ public class RegisterActivityTest extends AppTestCase {
         assertNull(server.profile("bad@exa_mple.com"));
     }
 
-    /** Job 7: gallery -> crop -> preview in ivUser -> sent as the `image` part. */
+    /** Gallery -> crop -> preview in ivUser -> sent as the `image` part. */
     @Test
     public void registersWithAPhotoPickedCroppedAndPreviewed() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -134,7 +134,7 @@ public class RegisterActivityTest extends AppTestCase {
         assertEquals((byte) 0xD8, sent[1]);
     }
 
-    /** Job 7, the camera after the permissions: its photo, left where the app asked, is cropped and sent. */
+    /** The camera after the permissions: its photo, left where the app asked, is cropped and sent. */
     @Test
     public void aCameraPhotoIsCroppedAndSent() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -23,7 +23,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: favourites from a list row. */
+/** Favourites from a list row. */
 public class ServiceActivityFavouriteTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
-/** Jobs 14-16: a content list's pages, pull-to-refresh, search and sort, and the rules under them. */
+/** A content list's pages, pull-to-refresh, search and sort, and the rules under them. */
 public class ServiceActivityTest extends AppTestCase {
 
     private static final String USER = "user@example.com";

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 18-21: the details screen of a list item. */
+/** The details screen of a list item. */
 public class ServiceDetailsActivityTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";

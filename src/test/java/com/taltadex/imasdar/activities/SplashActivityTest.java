@@ -20,7 +20,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: start-up routing after the splash delay, and the push token kept. */
+/** Start-up routing after the splash delay, and the push token kept. */
 public class SplashActivityTest extends AppTestCase {
 
     @Test

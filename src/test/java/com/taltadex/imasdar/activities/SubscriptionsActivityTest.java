@@ -16,7 +16,7 @@ import com.taltadex.imasdar.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 24: the subscriptions grid; a tile opens its subscription in the details screen. */
+/** The subscriptions grid; a tile opens its subscription in the details screen. */
 public class SubscriptionsActivityTest extends AppTestCase {
 
 

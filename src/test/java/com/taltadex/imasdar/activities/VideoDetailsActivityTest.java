@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 23: the video player screen. */
+/** The video player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailsActivityTest {
 
