@@ -17,7 +17,7 @@ import app.activity.callbacks.AudioResponseHandler
 import app.activity.callbacks.BookSummaryResponseHandler
 import app.activity.callbacks.EBookResponseHandler
 import app.activity.callbacks.KnowledgePackageResponseHandler
-import app.activity.callbacks.PresentationResponseHandler
+import app.activity.callbacks.MagazineResponseHandler
 import app.activity.callbacks.NewsletterResponseHandler
 import app.activity.callbacks.PresentationPageResponseHandler
 import app.activity.callbacks.ServiceReportsCallback
@@ -665,7 +665,7 @@ class ServiceActivity : LaunchActivity(), View.OnClickListener,
                 sortOrder
             )
         )
-        ApiClient.instance.enqueueLoginAware(call, activity, null, showLoading, PresentationResponseHandler(this))
+        ApiClient.instance.enqueueLoginAware(call, activity, null, showLoading, MagazineResponseHandler(this))
     }
 
 

@@ -18,12 +18,12 @@ import app.api.ApiClient
 import app.common.AppConfig
 import app.api.RequestParams
 import app.common.AppPreferences
-import app.activity.callbacks.EbookFavoriteAddCallback
-import app.activity.callbacks.EbookFavoriteRemoveCallback
+import app.activity.callbacks.ReportFavoriteAddCallback
+import app.activity.callbacks.ReportFavoriteRemoveCallback
 import app.activity.callbacks.FavoriteAddCallback
 import app.activity.callbacks.ServiceFavoriteRemoveCallback
-import app.activity.callbacks.VideoFavoriteAddCallback
-import app.activity.callbacks.VideoFavoriteRemoveCallback
+import app.activity.callbacks.MagazineFavoriteAddCallback
+import app.activity.callbacks.MagazineFavoriteRemoveCallback
 import com.taltadex.imasdar.common.FileOpener
 import app.common.LaunchActivity
 import app.model.AudioItem as Audio
@@ -376,7 +376,7 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
 
                             ApiClient.INSTANCE.enqueueLoginAware(favCall, this.activity,
                                 null, true,
-                                VideoFavoriteRemoveCallback(this, serviceId, this.magazineModel))
+                                MagazineFavoriteRemoveCallback(this, serviceId, this.magazineModel))
                             return
                         }
                         val serviceId = this.magazineModel.id
@@ -385,7 +385,7 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
 
                         ApiClient.INSTANCE.enqueueLoginAware(favCall, this.activity,
                             null, true,
-                            VideoFavoriteAddCallback(this, serviceId, this.magazineModel))
+                            MagazineFavoriteAddCallback(this, serviceId, this.magazineModel))
                     }
                     AppConfig.trackReport() -> {
                         if (this.reportModel.isFavorite) {
@@ -395,7 +395,7 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
 
                             ApiClient.INSTANCE.enqueueLoginAware(favCall, this.activity,
                                 null, true,
-                                EbookFavoriteRemoveCallback(this, serviceId, this.reportModel))
+                                ReportFavoriteRemoveCallback(this, serviceId, this.reportModel))
                             return
                         }
                         val serviceId = this.reportModel.id
@@ -404,7 +404,7 @@ class ServiceDetailsActivity : LaunchActivity(), View.OnClickListener, AdvancedW
 
                         ApiClient.INSTANCE.enqueueLoginAware(favCall, this.activity,
                             null, true,
-                            EbookFavoriteAddCallback(this, serviceId, this.reportModel))
+                            ReportFavoriteAddCallback(this, serviceId, this.reportModel))
                     }
                 }
             }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles the reply to adding a report to favourites. Local state changes only after the server
  * answers.
  */
-public final class EbookFavoriteAddCallback
+public final class ReportFavoriteAddCallback
     implements ResultCallback {
 
     public final ServiceDetailsActivity activity;
@@ -53,7 +53,7 @@ public final class EbookFavoriteAddCallback
         }
     }
 
-    public EbookFavoriteAddCallback(ServiceDetailsActivity activity, int ebookId, Report ebook) {
+    public ReportFavoriteAddCallback(ServiceDetailsActivity activity, int ebookId, Report ebook) {
         this.activity = activity;
         this.ebookId = ebookId;
         this.ebook = ebook;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to removing a magazine from favourites.
  */
-public final class VideoFavoriteRemoveCallback
+public final class MagazineFavoriteRemoveCallback
     implements ResultCallback {
 
     public final ServiceDetailsActivity activity;
@@ -48,7 +48,7 @@ public final class VideoFavoriteRemoveCallback
         }
     }
 
-    public VideoFavoriteRemoveCallback(ServiceDetailsActivity activity, int videoId, Magazine video) {
+    public MagazineFavoriteRemoveCallback(ServiceDetailsActivity activity, int videoId, Magazine video) {
         this.activity = activity;
         this.videoId = videoId;
         this.video = video;

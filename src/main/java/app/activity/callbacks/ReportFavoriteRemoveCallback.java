@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to removing a report from favourites.
  */
-public final class EbookFavoriteRemoveCallback implements ResultCallback {
+public final class ReportFavoriteRemoveCallback implements ResultCallback {
 
     public final ServiceDetailsActivity activity;
 
@@ -47,7 +47,7 @@ public final class EbookFavoriteRemoveCallback implements ResultCallback {
         }
     }
 
-    public EbookFavoriteRemoveCallback(ServiceDetailsActivity activity, int ebookId, Report ebook) {
+    public ReportFavoriteRemoveCallback(ServiceDetailsActivity activity, int ebookId, Report ebook) {
         this.activity = activity;
         this.ebookId = ebookId;
         this.ebook = ebook;

@@ -24,10 +24,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Applies one page of a JSON response shaped {"data": {"data": [items], "total": n}} to the
  * activity's magazine list.
  */
-public final class PresentationResponseHandler implements ResultCallback {
+public final class MagazineResponseHandler implements ResultCallback {
    public final ServiceActivity activity;
 
-   public PresentationResponseHandler(ServiceActivity activity) {
+   public MagazineResponseHandler(ServiceActivity activity) {
       this.activity = activity;
    }
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles the reply to adding a magazine to favourites. Local state changes only after the server
  * answers.
  */
-public final class VideoFavoriteAddCallback
+public final class MagazineFavoriteAddCallback
     implements ResultCallback {
 
     public final ServiceDetailsActivity activity;
@@ -53,7 +53,7 @@ public final class VideoFavoriteAddCallback
         }
     }
 
-    public VideoFavoriteAddCallback(ServiceDetailsActivity activity, int videoId, Magazine video) {
+    public MagazineFavoriteAddCallback(ServiceDetailsActivity activity, int videoId, Magazine video) {
         this.activity = activity;
         this.videoId = videoId;
         this.video = video;
