@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 8: a request answered 401 renews the session (refresh/token) and is replayed; a refused
+ * A request answered 401 renews the session (refresh/token) and is replayed; a refused
  * renewal signs the user out; calls made while a renewal runs wait for it.
  */
 public class SessionRenewalTest extends AppTestCase {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Job 37: the update dialog's button downloads the APK and, once it is in, opens the installer. */
+/** The update dialog's button downloads the APK and, once it is in, opens the installer. */
 public class InstallDialogListenerTest extends AppTestCase {
 
     private static final String APK_TYPE = "application/vnd.android.package-archive";

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 36: Home's about-us tab fetches about us once, shows it from the cache after, and Home's end clears it. */
+/** Home's about-us tab fetches about us once, shows it from the cache after, and Home's end clears it. */
 public class AboutUsFragmentTest extends AppTestCase {
 
     private HomeActivity home;

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: Home's favourites tab, a page per content type; open, page, refresh and remove favourites. */
+/** Home's favourites tab, a page per content type; open, page, refresh and remove favourites. */
 public class FavouriteFragmentTest extends AppTestCase {
 
     private static final String EMAIL = "user@example.com";

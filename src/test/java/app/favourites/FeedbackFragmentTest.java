@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: Home's feedback tab sends the signed-in user's feedback; the fields are validated first. */
+/** Home's feedback tab sends the signed-in user's feedback; the fields are validated first. */
 public class FeedbackFragmentTest extends AppTestCase {
 
     private HomeActivity home;
