@@ -79,7 +79,7 @@ public interface ApiService {
             @Field("locale") String locale,
             @Field("device_id") String deviceId,
             @Field("device_type") String deviceType,
-            @Field("presentation_id") int presentation_id);
+            @Field("presentation_id") int presentationId);
 
     /**
      * The image part carries no name in its annotation, unlike the named text parts before it.
@@ -134,7 +134,7 @@ public interface ApiService {
             @Field("locale") String locale,
             @Field("device_id") String deviceId,
             @Field("device_type") String deviceType,
-            @Field("report_id") int report_id);
+            @Field("report_id") int reportId);
 
     @FormUrlEncoded
     @POST("api/v1/magazine/add-to-favorite")
@@ -146,7 +146,7 @@ public interface ApiService {
             @Field("locale") String locale,
             @Field("device_id") String deviceId,
             @Field("device_type") String deviceType,
-            @Field("audio_id") int audio_id);
+            @Field("audio_id") int audioId);
 
     @FormUrlEncoded
     @POST("api/v1/submit/feedback")
@@ -158,7 +158,7 @@ public interface ApiService {
             @Field("locale") String locale,
             @Field("device_id") String deviceId,
             @Field("device_type") String deviceType,
-            @Field("e_book_id") int e_book_id);
+            @Field("e_book_id") int eBookId);
 
     /**
      * Login and the map-based calls take a caller-built map, so the caller chooses which keys are
@@ -174,7 +174,7 @@ public interface ApiService {
             @Field("locale") String locale,
             @Field("device_id") String deviceId,
             @Field("device_type") String deviceType,
-            @Field("video_id") int video_id);
+            @Field("video_id") int videoId);
 
     @FormUrlEncoded
     @POST("api/v1/favorite/report/listings")
@@ -186,7 +186,7 @@ public interface ApiService {
             @Field("locale") String locale,
             @Field("device_id") String deviceId,
             @Field("device_type") String deviceType,
-            @Field("book_summary_id") int book_summary_id);
+            @Field("book_summary_id") int bookSummaryId);
 
     @FormUrlEncoded
     @POST("api/v1/presentation/listings")
@@ -198,7 +198,7 @@ public interface ApiService {
             @Field("locale") String locale,
             @Field("device_id") String deviceId,
             @Field("device_type") String deviceType,
-            @Field("magazine_id") int magazine_id);
+            @Field("magazine_id") int magazineId);
 
     @FormUrlEncoded
     @POST("api/v1/favorite/book-summary/listings")
@@ -213,7 +213,7 @@ public interface ApiService {
         @Field("locale") String locale,
         @Field("device_id") String deviceId,
         @Field("device_type") String deviceType,
-        @Field("notification_id") int notification_id);
+        @Field("notification_id") int notificationId);
 
     @FormUrlEncoded
     @POST("api/v1/report/add-to-favorite")
