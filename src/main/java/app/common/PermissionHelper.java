@@ -3,6 +3,7 @@ package app.common;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 public final class PermissionHelper {
@@ -11,8 +12,8 @@ public final class PermissionHelper {
     public static final boolean ensurePermissions(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
         boolean granted = true;
-        if (sdkInt >= 23 && (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0
-                || android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+        if (sdkInt >= Build.VERSION_CODES.M && (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED
+                || android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
             android.support.v4.app.ActivityCompat.requestPermissions((Activity) context,
                     new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 103);
             granted = false;
