@@ -224,8 +224,8 @@ public final class MyProfileActivity extends LaunchActivity implements View.OnCl
             // "output" is the key of MediaStore.EXTRA_OUTPUT. The camera writes the full image to
             // that URI instead of returning a thumbnail.
             camera.putExtra("output", output);
-            camera.setFlags(1);
-            camera.addFlags(2);
+            camera.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             this.startActivityForResult(camera, this.requestCamera);
         } catch (Exception e) {
             e.printStackTrace();
